@@ -1,0 +1,5 @@
+package com.dormera.battery;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
