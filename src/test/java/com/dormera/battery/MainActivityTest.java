@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The app's start: the splash opens the main screen, whose five radio buttons show the tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +37,9 @@ public class MainActivityTest {
 
 	@Test
 	public void eachRadioButtonShowsItsTab() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class)
+				.setup();
+		MainActivity main = controller.get();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager1);
 		FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
 		int[] radios = { R.id.radio1, R.id.radio2, R.id.radio3, R.id.radio4, R.id.radio0 };
@@ -60,5 +63,7 @@ public class MainActivityTest {
 				}
 			}
 		}
+		// Closing the screen stops the Save tab's spinner, whose animation state is static.
+		controller.pause().stop().destroy();
 	}
 }
