@@ -353,7 +353,8 @@ public class SavePowerActivity extends Activity implements OnClickListener {
 
     protected void onRestart() {
         super.onRestart();
-        if (SharedPreferencesConfig.GetIsOn(SavePowerActivity.this) == true) {
+        if (SharedPreferencesConfig.GetIsOn(SavePowerActivity.this) == true
+                && SharedPreferencesConfig.GetIsShow(SavePowerActivity.this)) {
             im_super.setBackgroundResource(R.drawable.switch_on);
             if (!hasShortcut(SavePowerActivity.this)) {
                 createShortCut();
@@ -557,7 +558,7 @@ public class SavePowerActivity extends Activity implements OnClickListener {
         im_super = (ImageButton) findViewById(R.id.im_super);
         im_super.setOnClickListener(this);
         // The switch shows on only when both GetIsOn and GetIsShow hold, and a missing shortcut is
-        // created then. onRestart checks GetIsOn alone.
+        // created then. onRestart checks the same.
         if (SharedPreferencesConfig.GetIsOn(SavePowerActivity.this)
                 && SharedPreferencesConfig
                 .GetIsShow(SavePowerActivity.this)) {
