@@ -276,6 +276,10 @@ public class DeepCleanActivity extends Activity {
 	@Override
 	public void onRestart() {
 		super.onRestart();
+		// Back from an App-info screen during the run the list is kept, as in SavePowerActivity.
+		if (list.size() != 0) {
+			return;
+		}
 		String version = PhoneVersion.GetVersion();
 		if ("5".equals(version)||"6".equals(version)) {
 			if (!PhoneVersion.needPermissionForBlocking(this)) {

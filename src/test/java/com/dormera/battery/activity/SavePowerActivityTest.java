@@ -58,7 +58,9 @@ public class SavePowerActivityTest {
 	private static final long MINUTE = 60 * 1000L;
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private void install(String packageName, int flags) {
+	/** Installs a package with an icon; DeepCleanActivityTest uses these steps too. */
+	static void install(String packageName, int flags) {
+		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;
 		info.applicationInfo = new ApplicationInfo();
@@ -69,7 +71,8 @@ public class SavePowerActivityTest {
 	}
 
 	/** An Android 6 device with usage access granted, on which these packages were last used in this order. */
-	private void usedOnAndroid6(String... packageNames) {
+	static void usedOnAndroid6(String... packageNames) {
+		Application app = RuntimeEnvironment.getApplication();
 		ShadowBuild.setVersionRelease("6.0.1");
 		shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
 				AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
@@ -84,7 +87,7 @@ public class SavePowerActivityTest {
 	}
 
 	/** Runs the main looper, its clock moving on, until the condition holds (the code's worker threads are real). */
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 15000;
 		boolean holds;
 		while (!(holds = condition.getAsBoolean()) && System.currentTimeMillis() < deadline) {
