@@ -382,7 +382,7 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 					if (is_switch) {
 						boolean is_disable = sharedPreferencesSwitch.getBoolean("isdisable", true);
 						boolean iskaiqi = sharedPreferencesSwitch.getBoolean("iskaiqi", true);
-						boolean isRecover = sharedPreferences.getBoolean("isRecovers", false);
+						boolean isRecover = sharedPreferencesSwitch.getBoolean("isRecovers", false);
 						if (is_disable) {
 							if (iskaiqi) {
 								if (isRecover) {
@@ -430,19 +430,18 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 
 		}
 
-		// Each call either starts a task or cancels the running one. A call made while a switch is
-		// in flight cancels that switch and does not start the requested mode.
+		// A call made while a switch is in flight cancels that switch and then starts the requested
+		// mode, so the last mode asked for is the one applied.
 		private void switchToMode(long id) {
-			if (mModeSwicherTask == null) {
-				mModeSwicherTask = new ModeSwitcherTask();
-				mModeSwicherTask.setModeSwitcherListener(LowPowerNotificationService.this);
-				mModeSwicherTask.execute(id);
-			} else {
+			if (mModeSwicherTask != null) {
 				mModeSwicherTask.setModeSwitcherListener(null);
 				ModeSwitcherTask t = mModeSwicherTask;
 				mModeSwicherTask = null;
 				t.cancel(true);
 			}
+			mModeSwicherTask = new ModeSwitcherTask();
+			mModeSwicherTask.setModeSwitcherListener(LowPowerNotificationService.this);
+			mModeSwicherTask.execute(id);
 		}
 
 		// Returns the first mode whose name equals the text, or null when none does.

@@ -1,0 +1,122 @@
+package com.dormera.battery.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dormera.battery.R;
+import com.melvavio.utils.SharedPreferencesConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LowPowerNotificationServiceTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private NotificationManager notifications;
+
+	@Before
+	public void startService() {
+		notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		battery(80, BatteryManager.BATTERY_STATUS_DISCHARGING, 300);
+		Robolectric.buildService(LowPowerNotificationService.class).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The battery state as the system announces it: a sticky broadcast. */
+	private void battery(int level, int status, int temperature) {
+		Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED);
+		intent.putExtra("level", level);
+		intent.putExtra("scale", 100);
+		intent.putExtra("status", status);
+		intent.putExtra("temperature", temperature);
+		app.sendStickyBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Announces the battery state while discharging; returns the notification it brought, or null. */
+	private Notification announce(int level, int temperature) {
+		notifications.cancelAll();
+		battery(level, BatteryManager.BATTERY_STATUS_DISCHARGING, temperature);
+		return shadowOf(notifications).getNotification(14);
+	}
+
+	private View shown(Notification notification) {
+		return notification.contentView.apply(app, null);
+	}
+
+	private String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the notification and returns the action it broadcast. */
+	private String tap(Notification notification) throws Exception {
+		notification.contentIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		java.util.List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		return sent.get(sent.size() - 1).getAction();
+	}
+
+	@Test
+	public void lowBatteryNotificationAtTheThresholdWithDrainingApps() throws Exception {
+		for (String pkg : new String[] { "com.example.mail", "com.example.maps", "com.example.music" }) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = pkg;
+			info.applicationInfo = new ApplicationInfo();
+			info.applicationInfo.packageName = pkg;
+			shadowOf(app.getPackageManager()).installPackage(info);
+		}
+		assertNull(announce(31, 300));
+
+		// The default threshold is 30 %, and power-draining apps are shown by default.
+		Notification notification = announce(30, 300);
+		View view = shown(notification);
+		assertEquals("30%Remaining!Power draining apps!!", text(view, R.id.dl_title));
+		assertNotNull(((ImageView) view.findViewById(R.id.dl_iv3)).getDrawable());
+		assertEquals("com.aio.lowpower", tap(notification));
+
+		// Then quiet for three hours.
+		assertNull(announce(25, 300));
+		long wait = SharedPreferencesConfig.GetLowPowerThree(app) - System.currentTimeMillis();
+		assertTrue(wait > 179 * 60 * 1000 && wait <= 180 * 60 * 1000);
+
+		// With the 20 % threshold and the draining-apps notice off, the plain notice comes at 20 %.
+		app.getSharedPreferences("currentpower", 0).edit().putInt("current", 20).commit();
+		app.getSharedPreferences("isnoti", 0).edit().putBoolean("isdrain", false).commit();
+		assertNull(announce(21, 300));
+		view = shown(announce(20, 300));
+		assertEquals("20%Remaining!", text(view, R.id.dl_ti));
+		assertEquals("Battery is low,turn on battery saver", text(view, R.id.dl_ti1));
+	}
+
+	@Test
+	public void highTemperatureNotificationOnceADay() throws Exception {
+		assertNull(announce(80, 399));
+		Notification notification = announce(80, 400);
+		View view = shown(notification);
+		assertEquals("Temperature is too high", text(view, R.id.dl_ti));
+		assertEquals("Seriously affects the battery health.", text(view, R.id.dl_ti1));
+		assertEquals("com.aio.repair", tap(notification));
+		assertNull(announce(80, 452));
+	}
+}
