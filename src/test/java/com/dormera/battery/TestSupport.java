@@ -2,13 +2,28 @@ package com.dormera.battery;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dormera.battery.R;
+import com.yaohao.wheelview.WheelView;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 public class TestSupport {
 
@@ -27,5 +42,58 @@ public class TestSupport {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		return receivers.size();
+	}
+
+	/**
+	 * Waits up to 5 s for what a background thread of the app does, running the main looper in
+	 * between.
+	 */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		// Counted, because Robolectric's clock stands still while the test waits.
+		for (int i = 0; i < 250; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("not done within 5 s");
+	}
+
+	/** Lays the list out on a phone-sized screen and returns the row shown at the position. */
+	public static View listRow(ListView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		return list.getChildAt(position);
+	}
+
+	/**
+	 * Taps the row that opens a wheel dialog (the time dialog with hour and minute wheels, or the
+	 * mode dialog with one), turns the wheels to the items and taps OK.
+	 */
+	public static void pickInWheelDialog(Activity screen, int row, int... items) {
+		screen.findViewById(row).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		int[] wheels = items.length == 2 ? new int[] { R.id.wv_hours, R.id.wv_mins } : new int[] { R.id.wv_low };
+		for (int i = 0; i < items.length; i++) {
+			((WheelView) dialog.findViewById(wheels[i])).setCurrentItem(items[i]);
+		}
+		dialog.findViewById(R.id.btn_myinfo_sure).performClick();
+	}
+
+	/** Installs a user app with this name and a plain icon. */
+	public static void installUserApp(Context context, String packageName, String label) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		info.applicationInfo.nonLocalizedLabel = label;
+		shadowOf(context.getPackageManager()).installPackage(info);
+		// Robolectric knows no icon of an installed app unless it is given one.
+		Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+		icon.eraseColor(Color.BLUE);
+		shadowOf(context.getPackageManager()).setApplicationIcon(packageName,
+				new BitmapDrawable(context.getResources(), icon));
 	}
 }

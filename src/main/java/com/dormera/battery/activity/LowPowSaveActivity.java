@@ -167,7 +167,7 @@ public class LowPowSaveActivity extends Activity implements OnClickListener{
 		case R.id.rl_batterysave:
 			// The toggle reads the stored value, not the field. Turning off clears isLow and
 			// isRecovers. Turning on sets isLow true and isRecovers false.
-			is_switch = sharedPreferences.getBoolean("isswitch", true);
+			is_switch = sharedPreferences.getBoolean("isswitch", false);
 			if (is_switch) {
 				iv_switch.setBackgroundResource(R.drawable.switch_off);
 				editor.putBoolean("isswitch", false);

@@ -154,10 +154,10 @@ public class ScheduleActivity extends Activity implements OnClickListener, OnIte
 			intent.putExtra("schedule", schedule);
 			// A PendingIntent is matched by action and request code, not by extras. That is how
 			// the cancel calls below find these alarms again.
-			PendingIntent alarmIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
+			PendingIntent alarmIntent = PendingIntent.getBroadcast(this, schedule.getId(), intent, 0);
 			Intent intentend = new Intent("AlarmEnd");
 			intentend.putExtra("schedule", schedule);
-			PendingIntent alarmIntentend = PendingIntent.getBroadcast(this, 0, intentend, 0);
+			PendingIntent alarmIntentend = PendingIntent.getBroadcast(this, schedule.getId(), intentend, 0);
 	        // RTC_WAKEUP fires by wall-clock time even with the device asleep. The alarms repeat
 	        // every 24 h from the next start and end times.
 	        alarms.setRepeating(AlarmManager.RTC_WAKEUP, getTime(schedule), AlarmManager.INTERVAL_DAY, alarmIntent);
@@ -179,12 +179,12 @@ public class ScheduleActivity extends Activity implements OnClickListener, OnIte
 		} else if (schedule.getIsChoose() == 1) {
 			Intent intent = new Intent("Alarm");
 			intent.putExtra("schedule", schedule);
-			PendingIntent alarmIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
+			PendingIntent alarmIntent = PendingIntent.getBroadcast(this, schedule.getId(), intent, 0);
 			alarms.cancel(alarmIntent);
 			
 			Intent intentend = new Intent("AlarmEnd");
 			intentend.putExtra("schedule", schedule);
-			PendingIntent alarmIntentend = PendingIntent.getBroadcast(this, 0, intentend, 0);
+			PendingIntent alarmIntentend = PendingIntent.getBroadcast(this, schedule.getId(), intentend, 0);
 			alarms.cancel(alarmIntentend);
 			
 			schedule.setIsChoose(0);

@@ -11,15 +11,18 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
+import android.content.SharedPreferences;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dormera.battery.R;
+import com.dormera.battery.TestSupport;
+import com.dormera.battery.activity.LowPowSaveActivity;
 import com.melvavio.utils.SharedPreferencesConfig;
 
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LowPowerNotificationServiceTest {
@@ -77,15 +81,42 @@ public class LowPowerNotificationServiceTest {
 		return sent.get(sent.size() - 1).getAction();
 	}
 
+	private void awaitScreenTimeout(int timeout) throws Exception {
+		TestSupport.await(() -> Settings.System.getInt(app.getContentResolver(),
+				Settings.System.SCREEN_OFF_TIMEOUT, 0) == timeout);
+	}
+
+	@Test
+	public void autoSwitchToTheLowModeBelowTheLevelAndBackOnCharging() throws Exception {
+		LowPowSaveActivity settings = Robolectric.buildActivity(LowPowSaveActivity.class).setup().get();
+		SharedPreferences stored = app.getSharedPreferences("Switch", 0);
+		settings.findViewById(R.id.rl_batterysave).performClick();
+		assertTrue(stored.getBoolean("isswitch", false));
+		assertTrue(settings.findViewById(R.id.rl_is_low).isEnabled());
+		// Mode wheel items: 0 is mode_name_long, 1 is mode_name_short.
+		TestSupport.pickInWheelDialog(settings, R.id.rl_is_low, 0);
+		TestSupport.pickInWheelDialog(settings, R.id.rl_recovers, 1);
+		((SeekBar) settings.findViewById(R.id.sb_low_save)).setProgress(15);
+		assertEquals("25%", ((TextView) settings.findViewById(R.id.tv_current_bar)).getText().toString());
+		assertEquals("mode_name_long", stored.getString("currentMode", null));
+		assertEquals("mode_name_short", stored.getString("recoversMode", null));
+		assertEquals(25, stored.getInt("lowpowervalue", 0));
+
+		battery(25, BatteryManager.BATTERY_STATUS_DISCHARGING, 300);
+		assertNull(ShadowToast.getTextOfLatestToast());
+		battery(24, BatteryManager.BATTERY_STATUS_DISCHARGING, 300);
+		awaitScreenTimeout(15000);
+		assertEquals("Have to switch to mode_name_long mode!", ShadowToast.getTextOfLatestToast());
+		battery(24, BatteryManager.BATTERY_STATUS_CHARGING, 300);
+		awaitScreenTimeout(60000);
+		assertEquals("Have to switch to mode_name_short mode!", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void lowBatteryNotificationAtTheThresholdWithDrainingApps() throws Exception {
-		for (String pkg : new String[] { "com.example.mail", "com.example.maps", "com.example.music" }) {
-			PackageInfo info = new PackageInfo();
-			info.packageName = pkg;
-			info.applicationInfo = new ApplicationInfo();
-			info.applicationInfo.packageName = pkg;
-			shadowOf(app.getPackageManager()).installPackage(info);
-		}
+		TestSupport.installUserApp(app, "com.example.mail", "Mail");
+		TestSupport.installUserApp(app, "com.example.maps", "Maps");
+		TestSupport.installUserApp(app, "com.example.music", "Music");
 		assertNull(announce(31, 300));
 
 		// The default threshold is 30 %, and power-draining apps are shown by default.
