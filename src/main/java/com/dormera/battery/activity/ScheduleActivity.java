@@ -154,10 +154,10 @@ public class ScheduleActivity extends Activity implements OnClickListener, OnIte
 			intent.putExtra("schedule", schedule);
 			// A PendingIntent is matched by action and request code, not by extras. That is how
 			// the cancel calls below find these alarms again.
-			PendingIntent alarmIntent = PendingIntent.getBroadcast(this, schedule.getId(), intent, 0);
+			PendingIntent alarmIntent = PendingIntent.getBroadcast(this, schedule.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			Intent intentend = new Intent("AlarmEnd");
 			intentend.putExtra("schedule", schedule);
-			PendingIntent alarmIntentend = PendingIntent.getBroadcast(this, schedule.getId(), intentend, 0);
+			PendingIntent alarmIntentend = PendingIntent.getBroadcast(this, schedule.getId(), intentend, PendingIntent.FLAG_UPDATE_CURRENT);
 	        // RTC_WAKEUP fires by wall-clock time even with the device asleep. The alarms repeat
 	        // every 24 h from the next start and end times.
 	        alarms.setRepeating(AlarmManager.RTC_WAKEUP, getTime(schedule), AlarmManager.INTERVAL_DAY, alarmIntent);

@@ -87,7 +87,7 @@ public class ScheduleActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The armed alarms as "action hh:mm schedule-start", checking each repeats daily within the next day. */
+	/** The armed alarms as "action hh:mm mode-during-of-its-schedule", checking each repeats daily within the next day. */
 	private List<String> armed() {
 		List<String> result = new ArrayList<String>();
 		for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
@@ -99,8 +99,8 @@ public class ScheduleActivityTest {
 			assertTrue(alarm.triggerAtTime > now && alarm.triggerAtTime <= now + AlarmManager.INTERVAL_DAY);
 			Calendar at = Calendar.getInstance();
 			at.setTimeInMillis(alarm.triggerAtTime);
-			result.add(String.format("%s %02d:%02d %s:%s", intent.getAction(), at.get(Calendar.HOUR_OF_DAY),
-					at.get(Calendar.MINUTE), schedule.getStart_h(), schedule.getStart_m()));
+			result.add(String.format("%s %02d:%02d %s", intent.getAction(), at.get(Calendar.HOUR_OF_DAY),
+					at.get(Calendar.MINUTE), schedule.getDurMode()));
 		}
 		Collections.sort(result);
 		return result;
@@ -122,12 +122,12 @@ public class ScheduleActivityTest {
 		tap(list, 1);
 		assertEquals("22:30-06:15 mode_name_long on", rowText(list, 0));
 		assertEquals("12:00-13:45 mode_name_short on", rowText(list, 1));
-		assertEquals(Arrays.asList("Alarm 12:00 12:00", "Alarm 22:30 22:30", "AlarmEnd 06:15 22:30",
-				"AlarmEnd 13:45 12:00"), armed());
+		assertEquals(Arrays.asList("Alarm 12:00 mode_name_short", "Alarm 22:30 mode_name_long",
+				"AlarmEnd 06:15 mode_name_long", "AlarmEnd 13:45 mode_name_short"), armed());
 
 		tap(list, 0);
 		assertEquals("22:30-06:15 mode_name_long", rowText(list, 0));
-		assertEquals(Arrays.asList("Alarm 12:00 12:00", "AlarmEnd 13:45 12:00"), armed());
+		assertEquals(Arrays.asList("Alarm 12:00 mode_name_short", "AlarmEnd 13:45 mode_name_short"), armed());
 		assertEquals(0, DbUtils.create(app).findAll(Schedule.class).get(0).getIsChoose());
 	}
 
@@ -136,8 +136,10 @@ public class ScheduleActivityTest {
 		ScheduleActivity list = openList();
 		add(list, 22, 30, 6, 15, 0, 1);
 		add(list, 12, 0, 13, 45, 1, 0);
+		tap(list, 0);
+		tap(list, 0);
 
-		// Edit the first from its long-press menu: a new end time.
+		// Edit the first from its long-press menu: a new end time and mode, armed again.
 		ListView listView = (ListView) list.findViewById(R.id.schedule_list);
 		listView.getOnItemLongClickListener().onItemLongClick(listView, row(list, 0), 0, 0);
 		PopupWindow menu = shadowOf(app).getLatestPopupWindow();
@@ -146,24 +148,25 @@ public class ScheduleActivityTest {
 		menu.getContentView().findViewById(R.id.btn_schedule_edit).performClick();
 		AddScheduleActivity form = openStarted(list);
 		TestSupport.pickInWheelDialog(form, R.id.rl_end, 7, 0);
+		TestSupport.pickInWheelDialog(form, R.id.rl_current_time, 1);
 		form.findViewById(R.id.btn_save).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("22:30-07:00 mode_name_long", rowText(list, 0));
-		assertEquals(2, DbUtils.create(app).findAll(Schedule.class).size());
+		assertEquals("22:30-07:00 mode_name_short", rowText(list, 0));
+		tap(list, 0);
+		assertEquals(Arrays.asList("Alarm 22:30 mode_name_short", "AlarmEnd 07:00 mode_name_short"), armed());
 
-		// An armed schedule opened with its edit button cannot be changed.
-		tap(list, 1);
-		row(list, 1).findViewById(R.id.im_edit_schedule).performClick();
+		// The armed schedule, opened with its edit button, cannot be changed.
+		row(list, 0).findViewById(R.id.im_edit_schedule).performClick();
 		form = openStarted(list);
 		assertFalse(form.findViewById(R.id.btn_save).isEnabled());
 		assertFalse(form.findViewById(R.id.rl_start).isEnabled());
 		form.findViewById(R.id.rl_top).performClick();
 		assertEquals(app.getString(R.string.notedit), ShadowToast.getTextOfLatestToast());
 
-		// Delete the first from its long-press menu.
-		listView.getOnItemLongClickListener().onItemLongClick(listView, row(list, 0), 0, 0);
+		// Delete the second from its long-press menu.
+		listView.getOnItemLongClickListener().onItemLongClick(listView, row(list, 1), 1, 1);
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_schedule_delete).performClick();
 		assertEquals(1, listView.getAdapter().getCount());
-		assertEquals("12:00-13:45 mode_name_short on", rowText(list, 0));
+		assertEquals("22:30-07:00 mode_name_short on", rowText(list, 0));
 	}
 }
