@@ -17,15 +17,38 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import com.dormera.battery.R;
+import com.dormera.battery.activity.StartActivity1;
 import com.yaohao.wheelview.WheelView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-public class TestSupport {
+/** Steps the tests and the start driver share. */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	/**
+	 * Creates the launcher activity as Android does and returns the intent of the screen it opens
+	 * once its splash has passed (its timer is a real thread: waits up to 5 s), or null.
+	 */
+	public static Intent screenAfterSplash() throws InterruptedException {
+		StartActivity1 splash = Robolectric.buildActivity(StartActivity1.class).setup().get();
+		ShadowActivity shadow = shadowOf(splash);
+		long deadline = System.currentTimeMillis() + 5000;
+		Intent next = shadow.getNextStartedActivity();
+		while (next == null && System.currentTimeMillis() < deadline) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadow.getNextStartedActivity();
+		}
+		return next;
+	}
 
 	/**
 	 * Delivers a broadcast to the receivers the manifest declares for its action, a new instance
