@@ -1069,7 +1069,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 					tv_music_m.setText("51");
 					tv_movies_h.setText("00");
 					tv_movies_m.setText("32");
-					tv_plane_h.setText("10");
+					tv_plane_h.setText("01");
 					tv_plane_m.setText("12");
 				}
 				if (intLevel >= battery[43]) {

@@ -436,12 +436,12 @@ public class ChartView extends View {
         	 // deeper look-ahead at Data[6], so Data needs at least 7 entries.
         	 for (int i = 1;i<7; i++){
         		 
-        			 if(YCoord(Data[i])==-999){
+        			 if(YCoord(Data[i])==-999&&YCoord(Data[i-1])!=-999){
         				 if(i==6)
         					 break;
         				 if(YCoord(Data[i+1])!=-999){
-        					 // When the point before the gap is present, the bridge starts there.
-        					 // When nothing earlier is present, it falls through to the origin.
+        					 // Only a gap's first point gets here, so the bridge starts at the point
+        					 // before the gap. A gap at the day's start is joined to the origin above.
         					 if(YCoord(Data[i-1])!=-999){
         						 canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
       	        						 (int)(XPoint+(i+1)*XScale), YCoord(Data[i+1]), paint);
@@ -466,7 +466,7 @@ public class ChartView extends View {
         				if(i==5)
         					break;
         				 if(YCoord(Data[i+2])!=-999){
-        					 if(YCoord(Data[i+1])!=-999){
+        					 if(YCoord(Data[i-1])!=-999){
         						 
             					 canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
         	        						 (int)(XPoint+(i+2)*XScale), YCoord(Data[i+2]), paint);
@@ -491,7 +491,7 @@ public class ChartView extends View {
         					 if(i==4)
         						 break;
         				 if(YCoord(Data[i+3])!=-999){
-        					 if(YCoord(Data[i+2])!=-999){
+        					 if(YCoord(Data[i-1])!=-999){
         						 
             					 canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
         	        						 (int)(XPoint+(i+3)*XScale), YCoord(Data[i+3]), paint);
@@ -521,7 +521,7 @@ public class ChartView extends View {
         					 if(i==3)
         						 break;
         				 if(YCoord(Data[i+4])!=-999){
-        					 if(YCoord(Data[i+3])!=-999){
+        					 if(YCoord(Data[i-1])!=-999){
         						 
             					 canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
         	        						 (int)(XPoint+(i+4)*XScale), YCoord(Data[i+4]), paint);
@@ -556,7 +556,7 @@ public class ChartView extends View {
         					 if(i==2)
         						 break;
         						 if(YCoord(Data[i+5])!=-999){
-        							 if(YCoord(Data[i+4])!=-999){
+        							 if(YCoord(Data[i-1])!=-999){
             							 
                     					 canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
                 	        						 (int) (XPoint+(i+5)*XScale), YCoord(Data[i+5]), paint);
