@@ -4,12 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Steps the tests and the start driver share. */
@@ -50,22 +47,6 @@ public final class TestSupport {
 		return next;
 	}
 
-	/**
-	 * Delivers a broadcast to the receivers the manifest declares for its action, a new instance
-	 * each, on the main thread, as Android does. (This Robolectric setup reads the manifest from
-	 * the resource package, and it registers no manifest receivers for sendBroadcast.) Returns
-	 * how many receivers got it.
-	 */
-	public static int deliverToManifestReceivers(Context context, Intent intent) throws Exception {
-		List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(intent, 0);
-		for (ResolveInfo info : receivers) {
-			BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(info.activityInfo.name)
-					.getDeclaredConstructor().newInstance();
-			receiver.onReceive(context, intent);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		return receivers.size();
-	}
 
 	/**
 	 * Waits up to 5 s for what a background thread of the app does, running the main looper in

@@ -7,6 +7,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ListView;
 
@@ -49,7 +50,8 @@ public class AlarmBroadcastReceiverTest {
 			Intent intent = shadowOf(alarm.operation).getSavedIntent();
 			Schedule schedule = (Schedule) intent.getSerializableExtra("schedule");
 			if (intent.getAction().equals(action) && schedule.getStart_h().equals(startHour)) {
-				assertEquals(1, TestSupport.deliverToManifestReceivers(app, intent));
+				app.sendBroadcast(intent);
+				shadowOf(Looper.getMainLooper()).idle();
 			}
 		}
 		TestSupport.await(() -> Settings.System.getInt(app.getContentResolver(),

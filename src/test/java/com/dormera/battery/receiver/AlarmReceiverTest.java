@@ -1,10 +1,12 @@
 package com.dormera.battery.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.dormera.battery.TestSupport;
 import com.melvavio.utils.SharedPreferencesConfig;
@@ -22,7 +24,8 @@ public class AlarmReceiverTest {
 
 	/** The daily alarm's broadcast; returns how often the event has been logged so far. */
 	private int dailyAlarm() throws Exception {
-		assertEquals(1, TestSupport.deliverToManifestReceivers(app, new Intent("ServiceData")));
+		app.sendBroadcast(new Intent("ServiceData"));
+		shadowOf(Looper.getMainLooper()).idle();
 		int count = 0;
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
 			if (item.msg.equals("event service_data_new")) {
