@@ -501,7 +501,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 		getActivity().registerReceiver(mBatInfoReceiver, filter);
 
 		IntentFilter filterchartview = new IntentFilter();
-		filterchartview.addAction("com.dormera.battery.chartview");
+		filterchartview.addAction("com.example.chartview");
 		chartviewreceiver = new ChartViewBroadcastReceiver();
 		getActivity().registerReceiver(chartviewreceiver, filterchartview);
 
@@ -2396,7 +2396,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 		public void onReceive(Context context, Intent intent) {
 
 			String action = intent.getAction();
-			if ("com.dormera.battery.chartview".equals(action)) {
+			if ("com.example.chartview".equals(action)) {
 				setChartView();
 			}
 		}

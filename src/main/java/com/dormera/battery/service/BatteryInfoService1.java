@@ -784,7 +784,8 @@ public class BatteryInfoService1 extends Service {
 					if (System.currentTimeMillis() > SharedPreferencesConfig
 							.GetChengeNoti(context)
 							&& System.currentTimeMillis() > SharedPreferencesConfig
-									.GetFirstAPP(context)) {
+									.GetFirstAPP(context)
+							&& sharedPreferences.getBoolean("isCharging", true)) {
 						showNotifiBoost();
 						MobclickAgent.onEvent(context, "charge_speed_notifi_show");
 						long time = System.currentTimeMillis();
