@@ -7,9 +7,9 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.dormera.battery.MainActivity;
-import com.dormera.battery.TestSupport;
 import com.dormera.battery.activity.StartActivity1;
 import com.melvavio.utils.SharedPreferencesConfig;
 
@@ -35,7 +35,8 @@ public class MyStatusReceiverTest {
 	private String tap(String action) throws Exception {
 		SharedPreferencesConfig.SetCharge(app, false);
 		SharedPreferencesConfig.SetRepair(app, false);
-		assertEquals(1, TestSupport.deliverToManifestReceivers(app, new Intent(action)));
+		app.sendBroadcast(new Intent(action));
+		shadowOf(Looper.getMainLooper()).idle();
 		List<ShadowLog.LogItem> logged = ShadowLog.getLogsForTag("MobclickAgent");
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		return logged.get(logged.size() - 1).msg + " " + opened.getComponent().getShortClassName() + " "

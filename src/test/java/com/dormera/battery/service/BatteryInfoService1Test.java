@@ -267,8 +267,6 @@ public class BatteryInfoService1Test {
 		// Its tap reaches MyStatusReceiver, which opens the main screen on the Charge tab.
 		boost.contentIntent.send();
 		shadowOf(Looper.getMainLooper()).idle();
-		List<Intent> sent = shadowOf(app).getBroadcastIntents();
-		assertEquals(1, TestSupport.deliverToManifestReceivers(app, sent.get(sent.size() - 1)));
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, opened).setup();
 		assertEquals(1, ((ViewPager) main.get().findViewById(R.id.viewpager1)).getCurrentItem());
