@@ -879,6 +879,7 @@ public class RepairedActivity extends Activity implements AdListener,View.OnClic
 			break;
 		case R.id.ll_batteryinfo:
 			Intent intent = new Intent(this, BatteryInfoActivity.class);
+			intent.putExtra("health", tv_health.getText().toString());
 			startActivity(intent);
 			break;
 		case R.id.repair_share:
