@@ -325,6 +325,18 @@ public class SaveFragmentTest {
 		chart.setData(day);
 		chart.Redraw();
 		assertEquals(Arrays.asList(yAxis, xAxis, "97,65-116,75", "40,28-97,65"), draw(chart));
+
+		// The battery service's broadcast reloads the chart; a row of another day empties the table.
+		CurrentPower old = new CurrentPower();
+		old.setTime(6);
+		old.setPower("70");
+		old.setDateTime("2000-01-01");
+		db.save(old);
+		app.sendBroadcast(new Intent("com.example.chartview"));
+		shadowOf(Looper.getMainLooper()).idle();
+		List<CurrentPower> left = db.findAll(CurrentPower.class);
+		assertTrue(left == null || left.isEmpty());
+		assertEquals(Arrays.asList(yAxis, xAxis), draw(chart));
 	}
 
 	@Test
