@@ -1384,14 +1384,13 @@ private GestureDetector mGestureDetector;
 			break;
 			//wifi
 			case R.id.lib_wifi:
-				// The second test is a separate if and reads the state again after
-				// setWifiEnabled(true). It switches Wi-Fi off only if the state already reads
-				// ENABLED at that moment.
+				// One tap switches one way: the else keeps a state that already reads ENABLED
+				// after setWifiEnabled(true) from being switched straight off again.
 				if (wm.getWifiState() == WifiManager.WIFI_STATE_DISABLED) {
 					wm.setWifiEnabled(true);
 					lib_wifi.setImageResource(R.drawable.switcher_wifi_on);
 					tv_lc_wifi.setTextColor(-13409073);
-				}if (wm.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
+				}else if (wm.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
 					wm.setWifiEnabled(false);
 					lib_wifi.setImageResource(R.drawable.switcher_wifi_off);
 					tv_lc_wifi.setTextColor(-9800566);
