@@ -100,4 +100,15 @@ public final class TestSupport {
 		shadowOf(context.getPackageManager()).setApplicationIcon(packageName,
 				new BitmapDrawable(context.getResources(), icon));
 	}
+
+	/** Announces a battery state (level of 100, status, tenths of a degree) as a sticky broadcast. */
+	public static void battery(Context context, int level, int status, int temperature) {
+		Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED);
+		intent.putExtra("level", level);
+		intent.putExtra("scale", 100);
+		intent.putExtra("status", status);
+		intent.putExtra("temperature", temperature);
+		context.sendStickyBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }

@@ -49,13 +49,7 @@ public class LowPowerNotificationServiceTest {
 
 	/** The battery state as the system announces it: a sticky broadcast. */
 	private void battery(int level, int status, int temperature) {
-		Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED);
-		intent.putExtra("level", level);
-		intent.putExtra("scale", 100);
-		intent.putExtra("status", status);
-		intent.putExtra("temperature", temperature);
-		app.sendStickyBroadcast(intent);
-		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.battery(app, level, status, temperature);
 	}
 
 	/** Announces the battery state while discharging; returns the notification it brought, or null. */
