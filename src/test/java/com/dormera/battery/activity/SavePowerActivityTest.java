@@ -13,8 +13,6 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -25,6 +23,7 @@ import android.widget.TextView;
 
 import com.dormera.battery.MainActivity;
 import com.dormera.battery.R;
+import com.dormera.battery.TestSupport;
 import com.dormera.battery.dao.IgnoreListDBDao;
 import com.dormera.battery.dialog.SuperOptimizeDialog;
 import com.dormera.battery.entity.Info;
@@ -58,16 +57,11 @@ public class SavePowerActivityTest {
 	private static final long MINUTE = 60 * 1000L;
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** Installs a package with an icon; DeepCleanActivityTest uses these steps too. */
+	/** Installs an app with an icon, a system app with FLAG_SYSTEM; DeepCleanActivityTest uses these steps too. */
 	static void install(String packageName, int flags) {
 		Application app = RuntimeEnvironment.getApplication();
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		info.applicationInfo.flags = flags;
-		shadowOf(app.getPackageManager()).installPackage(info);
-		shadowOf(app.getPackageManager()).setApplicationIcon(packageName, new ColorDrawable(0xff000000 | packageName.hashCode()));
+		TestSupport.installUserApp(app, packageName, packageName);
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(packageName).applicationInfo.flags |= flags;
 	}
 
 	/** An Android 6 device with usage access granted, on which these packages were last used in this order. */

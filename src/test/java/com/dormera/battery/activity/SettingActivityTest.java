@@ -10,19 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dormera.battery.MainScreenTest;
 import com.dormera.battery.R;
 import com.dormera.battery.service.BatteryInfoService1;
 import com.melvavio.utils.SharedPreferencesConfig;
@@ -39,45 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	/** The stock launcher's favorites table, holding the shortcuts it was asked to add. */
-	public static class Launcher extends ContentProvider {
-		static String added;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			MatrixCursor rows = new MatrixCursor(new String[] { "title" });
-			if ("title=?".equals(selection) && args[0].equals(added)) {
-				rows.addRow(new Object[] { added });
-			}
-			return rows;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	private static void tap(View root, int id) {
 		root.findViewById(id).performClick();
@@ -162,16 +119,15 @@ public class SettingActivityTest {
 		assertFalse(choices.isShowing());
 
 		// No launcher row yet: the shortcut to the deep clean is added.
-		Launcher.added = null;
-		Robolectric.setupContentProvider(Launcher.class, "com.android.launcher.settings");
 		tap(root, R.id.bt_add_shortcut);
 		Intent install = shadowOf(app).getBroadcastIntents().get(0);
 		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", install.getAction());
+		assertEquals(app.getString(R.string.shortcutname), install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
 		assertEquals(DeepCleanActivity.class.getName(),
 				((Intent) install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getComponent().getClassName());
 		assertEquals(app.getString(R.string.added), ShadowToast.getTextOfLatestToast());
 		// Tapped again once the launcher holds it: it says so and adds no second one.
-		Launcher.added = install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+		Robolectric.setupContentProvider(MainScreenTest.LauncherFavorites.class, "com.android.launcher.settings");
 		tap(root, R.id.rl_add_shortcut);
 		assertEquals(app.getString(R.string.hasbeen), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, shadowOf(app).getBroadcastIntents().size());
