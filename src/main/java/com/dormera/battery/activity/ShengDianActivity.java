@@ -887,6 +887,7 @@ public void initView() {
 				break;
 			case R.id.ll_batteryinfo:
 				Intent intent = new Intent(this, BatteryInfoActivity.class);
+				intent.putExtra("health", tvHealth.getText().toString());
                 startActivity(intent);
 				break;
 			case R.id.button_cleaner:

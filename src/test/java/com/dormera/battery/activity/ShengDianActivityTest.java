@@ -85,7 +85,9 @@ public class ShengDianActivityTest {
 		result.findViewById(R.id.button_cleaner).performClick();
 		assertEquals("market://details?id=com.evzapp.cleanmaster", next(result).getDataString());
 		result.findViewById(R.id.ll_batteryinfo).performClick();
-		assertEquals(BatteryInfoActivity.class.getName(), next(result).getComponent().getClassName());
+		Intent info = next(result);
+		assertEquals(BatteryInfoActivity.class.getName(), info.getComponent().getClassName());
+		assertEquals("Good", info.getStringExtra("health"));
 
 		// Five seconds after the panel the rating prompt opens; rating opens the store page, feedback a mail;
 		// each stores the value that keeps the prompt away.
