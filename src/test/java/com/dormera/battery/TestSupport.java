@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -21,6 +22,7 @@ import com.yaohao.wheelview.WheelView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.util.function.BooleanSupplier;
 
@@ -88,12 +90,7 @@ public final class TestSupport {
 
 	/** Installs a user app with this name and a plain icon. */
 	public static void installUserApp(Context context, String packageName, String label) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		info.applicationInfo.nonLocalizedLabel = label;
-		shadowOf(context.getPackageManager()).installPackage(info);
+		installApp(context, packageName, label, 0);
 		// Robolectric knows no icon of an installed app unless it is given one.
 		Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
 		icon.eraseColor(Color.BLUE);
@@ -110,5 +107,26 @@ public final class TestSupport {
 		intent.putExtra("temperature", temperature);
 		context.sendStickyBroadcast(intent);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Installs a package with this label (null for none) under this uid. */
+	public static void installApp(Context context, String packageName, String label, int uid) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		info.applicationInfo.nonLocalizedLabel = label;
+		info.applicationInfo.uid = uid;
+		shadowOf(context.getPackageManager()).installPackage(info);
+	}
+
+	/** Records a usage-statistics bucket: the package in the foreground this long between first and last. */
+	public static void usedInForeground(Context context, String packageName, long first, long last,
+			long foregroundMillis) {
+		UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
+		shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_BEST,
+				ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(packageName)
+						.setFirstTimeStamp(first).setLastTimeStamp(last)
+						.setTotalTimeInForeground(foregroundMillis).build());
 	}
 }

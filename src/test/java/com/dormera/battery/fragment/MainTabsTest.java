@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -24,6 +21,7 @@ import android.widget.TextView;
 
 import com.dormera.battery.MainActivity;
 import com.dormera.battery.R;
+import com.dormera.battery.TestSupport;
 import com.dormera.battery.activity.BatteryInfoActivity;
 import com.dormera.battery.activity.ChargeHistoryActivity;
 import com.dormera.battery.activity.LeanMore;
@@ -43,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowResolveInfo;
-import org.robolectric.shadows.ShadowUsageStatsManager;
 
 /** The Charge, Repair, Mode and Rank tabs, each opened from the main screen's radio buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -315,13 +312,7 @@ public class MainTabsTest {
 	}
 
 	private void installApp(String packageName, int uid, String label, boolean launchable) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		info.applicationInfo.uid = uid;
-		info.applicationInfo.nonLocalizedLabel = label;
-		shadowOf(app.getPackageManager()).installPackage(info);
+		TestSupport.installApp(app, packageName, label, uid);
 		if (launchable) {
 			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
 			shadowOf(app.getPackageManager()).addResolveInfoForIntent(launch,
@@ -334,11 +325,7 @@ public class MainTabsTest {
 		installApp(packageName, uid, label, false);
 		long now = System.currentTimeMillis();
 		long boot = now - SystemClock.elapsedRealtime();
-		UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
-		shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_BEST,
-				ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(packageName)
-						.setFirstTimeStamp(boot + MINUTE).setLastTimeStamp(now - MINUTE)
-						.setTotalTimeInForeground((long) (minutes * MINUTE)).build());
+		TestSupport.usedInForeground(app, packageName, boot + MINUTE, now - MINUTE, (long) (minutes * MINUTE));
 	}
 
 	private static String row(ListView list, int position) {

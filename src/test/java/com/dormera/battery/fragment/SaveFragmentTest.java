@@ -10,12 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.usage.UsageStatsManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -65,7 +62,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowUsageStatsManager;
 
 /** The Save tab of the main screen, as the user sees and taps it. */
 @RunWith(RobolectricTestRunner.class)
@@ -228,19 +224,10 @@ public class SaveFragmentTest {
 	}
 
 	private void installApp(String packageName, String label, int uid, long foregroundMinutes, long boot) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		info.applicationInfo.nonLocalizedLabel = label;
-		info.applicationInfo.uid = uid;
-		shadowOf(app.getPackageManager()).installPackage(info);
+		TestSupport.installApp(app, packageName, label, uid);
 		shadowOf(app.getPackageManager()).setPackagesForUid(uid, packageName);
-		UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
-		shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_BEST,
-				ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(packageName)
-						.setFirstTimeStamp(boot + 60 * 1000).setLastTimeStamp(boot + 2 * 60 * 60 * 1000)
-						.setTotalTimeInForeground(foregroundMinutes * 60 * 1000).build());
+		TestSupport.usedInForeground(app, packageName, boot + 60 * 1000, boot + 2 * 60 * 60 * 1000,
+				foregroundMinutes * 60 * 1000);
 	}
 
 	@Test

@@ -3,13 +3,10 @@ package vn.brilazo.obs.andriod.batterystats2.service;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.usage.UsageStatsManager;
-import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.dormera.battery.TestSupport;
 import com.dormera.battery.application.OBS;
 
 import java.io.ByteArrayInputStream;
@@ -20,7 +17,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowUsageStatsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class UsageStatsCounterTest {
@@ -28,19 +24,11 @@ public class UsageStatsCounterTest {
 	private static final long MINUTE = 60 * 1000L;
 
 	private void install(String packageName, int uid) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		info.applicationInfo.uid = uid;
-		shadowOf(OBS.getInstance().getPackageManager()).installPackage(info);
+		TestSupport.installApp(OBS.getInstance(), packageName, null, uid);
 	}
 
 	private void used(String packageName, long first, long last, long foreground) {
-		UsageStatsManager usm = (UsageStatsManager) OBS.getInstance().getSystemService(Context.USAGE_STATS_SERVICE);
-		shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_BEST,
-				ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(packageName)
-						.setFirstTimeStamp(first).setLastTimeStamp(last).setTotalTimeInForeground(foreground).build());
+		TestSupport.usedInForeground(OBS.getInstance(), packageName, first, last, foreground);
 	}
 
 	@Test
