@@ -626,6 +626,8 @@ public class SavePowerActivity extends Activity implements OnClickListener {
                                 Intent killIntent = new Intent(
                                         "android.settings.ACCESSIBILITY_SETTINGS");
                                 startActivity(killIntent);
+                                SharedPreferencesConfig.SetIsShow(
+                                        SavePowerActivity.this, true);
                                 dialogserverce.dismiss();
                                 superDialog.show();
                                 break;
@@ -1207,13 +1209,14 @@ public class SavePowerActivity extends Activity implements OnClickListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // Home dismisses the progress dialog and ends the run state. Recent apps only closes
+            // Home dismisses the progress dialog and ends the run. Recent apps only closes
             // the screen. Any other reason, or none, is ignored.
             if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 String reason = intent.getStringExtra(SYSTEM_REASON);
                 if (reason != null) {
                     if (reason.equals(SYSTEM_HOME_KEY)) {
                         flag1 = false;
+                        flag = false;
 
                         dialog.dismiss();
                         SavePowerActivity.this.finish();

@@ -263,12 +263,12 @@ private GestureDetector mGestureDetector;
 	 		context = this.getActivity();
 	 		dao = new IgnoreListDBDao(context);
 	 	  	initView(view);
- 		// ACTION_BATTERY_CHANGED is sticky, so the receiver gets the current state right after it
- 		// is registered. Delivery runs later on the main thread, after onCreateView has returned,
- 		// so the views found in initViewChange are set by then. It is unregistered in onDestroy.
+ 		initViewChange(view);
+ 		// ACTION_BATTERY_CHANGED is sticky, so the receiver gets the current state inside
+ 		// registerReceiver; it is registered once the views it sets are found. It is unregistered
+ 		// in onDestroy.
  		IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
  		getActivity().registerReceiver(mBatInfoReceiver, filter);
- 		initViewChange(view);
  		initViewWidgets(view);
  		ClearView(view);
  		aManager= (ActivityManager)getActivity()

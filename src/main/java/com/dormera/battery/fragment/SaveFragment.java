@@ -1701,8 +1701,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 			if (wm.getWifiState() == wm.WIFI_STATE_DISABLED) {
 				wm.setWifiEnabled(true);
 				wifi.setBackgroundResource(R.drawable.wifi_on);
-			}
-			if (wm.getWifiState() == wm.WIFI_STATE_ENABLED) {
+			} else if (wm.getWifiState() == wm.WIFI_STATE_ENABLED) {
 				wm.setWifiEnabled(false);
 				wifi.setBackgroundResource(R.drawable.wifi_off);
 			}

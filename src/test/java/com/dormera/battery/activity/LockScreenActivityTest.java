@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.dormera.battery.MainActivity;
 import com.dormera.battery.R;
+import com.dormera.battery.TestSupport;
 import com.dormera.battery.service.LockScreenService;
 import com.dormera.battery.util.DateUtils;
 import com.melvavio.utils.SharedPreferencesConfig;
@@ -53,12 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * The charging lock screen: when it opens, what closes it, and its page. The battery state goes out
- * as a live broadcast, not a sticky one: Robolectric hands a sticky one to a receiver inside
- * registerReceiver, before the lock page has found its views, where Android delivers it later
- * through the main looper.
- */
+/** The charging lock screen: when it opens, what closes it, and its page. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenActivityTest {
 
@@ -67,13 +63,6 @@ public class LockScreenActivityTest {
 
 	@Rule
 	public final TemporaryFolder folder = new TemporaryFolder();
-
-	private void battery(int status, int level) {
-		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_STATUS, status).putExtra(BatteryManager.EXTRA_LEVEL, level)
-				.putExtra(BatteryManager.EXTRA_SCALE, 100));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** Sends a screen broadcast and returns the screen it opened, if any. */
 	private Intent screen(String action) {
@@ -133,7 +122,7 @@ public class LockScreenActivityTest {
 		shadowApp.clearNextStartedActivities();
 		// MainActivity starts the service each time it is created: the second start adds no receiver.
 		Robolectric.buildService(LockScreenService.class, start).create().startCommand(0, 1).startCommand(0, 2);
-		battery(BatteryManager.BATTERY_STATUS_CHARGING, 60);
+		TestSupport.battery(app, 60, BatteryManager.BATTERY_STATUS_CHARGING, 300);
 
 		Intent lock = screen(Intent.ACTION_SCREEN_OFF);
 		assertEquals(LockScreenActivity1.class.getName(), lock.getComponent().getClassName());
@@ -157,19 +146,21 @@ public class LockScreenActivityTest {
 
 		ActivityController<LockScreenActivity1> controller = Robolectric.buildActivity(LockScreenActivity1.class, lock).setup();
 		LockScreenActivity1 shown = controller.get();
+		// The lock page shows the level of the battery state the system holds.
+		assertEquals("60", text(shown, R.id.tv_dianliang));
 		assertTrue(app.getSharedPreferences("showbar", 0).getBoolean("isAlive", false));
 		ViewPager pager = (ViewPager) shown.findViewById(R.id.viewpager1);
 		assertEquals(1, pager.getCurrentItem());
 		// Turning the screen on while it already shows does not open it again.
 		assertNull(screen(Intent.ACTION_SCREEN_ON));
 		// Unplugging closes it, and the screen going off then opens nothing.
-		battery(BatteryManager.BATTERY_STATUS_DISCHARGING, 60);
+		TestSupport.battery(app, 60, BatteryManager.BATTERY_STATUS_DISCHARGING, 300);
 		assertTrue(shown.isFinishing());
 		assertNull(screen(Intent.ACTION_SCREEN_OFF));
 		controller.pause().stop().destroy();
 		assertFalse(app.getSharedPreferences("showbar", 0).getBoolean("isAlive", true));
 
-		battery(BatteryManager.BATTERY_STATUS_FULL, 100);
+		TestSupport.battery(app, 100, BatteryManager.BATTERY_STATUS_FULL, 300);
 		// A full battery opens it only when the screen goes off.
 		assertNull(screen(Intent.ACTION_SCREEN_ON));
 		assertEquals(LockScreenActivity1.class.getName(), screen(Intent.ACTION_SCREEN_OFF).getComponent().getClassName());
@@ -199,15 +190,15 @@ public class LockScreenActivityTest {
 		ActivityController<LockScreenActivity1> controller = Robolectric.buildActivity(LockScreenActivity1.class).setup();
 		final LockScreenActivity1 lock = controller.get();
 		// Level, wave, time to full and charge stages follow the battery broadcast.
-		battery(BatteryManager.BATTERY_STATUS_CHARGING, 57);
+		TestSupport.battery(app, 57, BatteryManager.BATTERY_STATUS_CHARGING, 300);
 		assertEquals("57", text(lock, R.id.tv_dianliang));
 		assertEquals(View.VISIBLE, lock.findViewById(R.id.tv_bai).getVisibility());
 		assertEquals(View.VISIBLE, lock.findViewById(R.id.wave_view).getVisibility());
 		assertEquals("00:52", text(lock, R.id.tv_hour) + ":" + text(lock, R.id.tv_min));
-		battery(BatteryManager.BATTERY_STATUS_CHARGING, 85);
+		TestSupport.battery(app, 85, BatteryManager.BATTERY_STATUS_CHARGING, 300);
 		assertEquals(R.drawable.lc_tiao1, backgroundOf(lock, R.id.Prb1));
 		assertEquals(R.drawable.lc_tiao, backgroundOf(lock, R.id.ProgressBar21));
-		battery(BatteryManager.BATTERY_STATUS_FULL, 100);
+		TestSupport.battery(app, 100, BatteryManager.BATTERY_STATUS_FULL, 300);
 		assertEquals(View.VISIBLE, lock.findViewById(R.id.tv_charged).getVisibility());
 		assertEquals(View.GONE, lock.findViewById(R.id.ll_charge).getVisibility());
 		assertEquals(R.drawable.lc_fulled, backgroundOf(lock, R.id.iv_full1));

@@ -2,6 +2,7 @@ package com.dormera.battery.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,19 @@ public class SavePowerActivityTest {
 		return shadowOf(root.findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
+	/** Opens the screen, once it has listed them, with the accessibility service on and two recently used apps. */
+	private ActivityController<SavePowerActivity> openWithServiceOnAndTwoRecentApps() throws InterruptedException {
+		install("com.example.chat", 0);
+		install("com.example.game", 0);
+		usedOnAndroid6("com.example.game", "com.example.chat");
+		// What the enabled accessibility service stores.
+		SharedPreferencesConfig.SetIsOn(app, true);
+		ActivityController<SavePowerActivity> controller = Robolectric.buildActivity(SavePowerActivity.class).setup();
+		View root = controller.get().getWindow().getDecorView();
+		waitFor(() -> root.findViewById(R.id.ll_optimize_probar).getVisibility() == View.GONE);
+		return controller;
+	}
+
 	@Test
 	public void listsRecentUserAppsAndOptimizeStopsThem() throws Exception {
 		install("com.example.chat", 0);
@@ -146,16 +160,9 @@ public class SavePowerActivityTest {
 
 	@Test
 	public void superOptimizeOpensEachAppInfoScreenUnderTheProgressDialog() throws Exception {
-		install("com.example.chat", 0);
-		install("com.example.game", 0);
-		usedOnAndroid6("com.example.game", "com.example.chat");
-		// What the enabled accessibility service stores.
-		SharedPreferencesConfig.SetIsOn(app, true);
-
-		ActivityController<SavePowerActivity> controller = Robolectric.buildActivity(SavePowerActivity.class).setup();
+		ActivityController<SavePowerActivity> controller = openWithServiceOnAndTwoRecentApps();
 		SavePowerActivity screen = controller.get();
 		View root = screen.getWindow().getDecorView();
-		waitFor(() -> root.findViewById(R.id.ll_optimize_probar).getVisibility() == View.GONE);
 		assertEquals(R.drawable.switch_off, background(root, R.id.im_super));
 		click(root, R.id.im_super);
 		assertEquals(R.drawable.switch_on, background(root, R.id.im_super));
@@ -236,6 +243,32 @@ public class SavePowerActivityTest {
 		assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
 		assertTrue(ShadowDialog.getLatestDialog() instanceof SuperOptimizeDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		// The user turns the service on and comes back: the switch is on, and the launcher gets the shortcut.
+		controller.pause().stop();
+		SharedPreferencesConfig.SetIsOn(app, true);
+		controller.restart().resume();
+		assertEquals(R.drawable.switch_on, background(root, R.id.im_super));
+		assertEquals(1, shadowOf(app).getBroadcastIntents().stream()
+				.filter(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())).count());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void homeDuringSuperOptimizeEndsTheRun() throws Exception {
+		ActivityController<SavePowerActivity> controller = openWithServiceOnAndTwoRecentApps();
+		SavePowerActivity screen = controller.get();
+		View root = screen.getWindow().getDecorView();
+		click(root, R.id.im_super);
+		click(root, R.id.bt_youhua);
+		waitFor(() -> shadowOf(screen).getNextStartedActivity() != null);
+
+		app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.isFinishing());
+		// The worker would open the next App-info screen 3 s after the first.
+		Thread.sleep(3500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(screen).getNextStartedActivity());
 		controller.pause().stop().destroy();
 	}
 }

@@ -28,9 +28,13 @@ import com.dormera.battery.activity.LeanMore;
 import com.dormera.battery.activity.RepairActivity;
 import com.dormera.battery.activity.RepairedActivity;
 import com.dormera.battery.activity.RepariWanCheng;
+import com.dormera.battery.application.OBS;
 import com.melvavio.utils.SharedPreferencesConfig;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -41,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowResolveInfo;
+
+import vn.brilazo.obs.andriod.batterystats2.service.ICounterService;
 
 /** The Charge, Repair, Mode and Rank tabs, each opened from the main screen's radio buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -361,5 +367,27 @@ public class MainTabsTest {
 		Intent details = shadowOf(app).getNextStartedActivity();
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
 		assertEquals("package:com.example.chat", details.getDataString());
+	}
+
+	@Test
+	public void withoutUsageDataTheRankingsStayHiddenAndLoadOnce() throws Exception {
+		// Counts the loads the screens ask of the app's energy counter.
+		Field field = OBS.class.getDeclaredField("counterService");
+		field.setAccessible(true);
+		ICounterService counter = (ICounterService) field.get(OBS.getInstance());
+		AtomicInteger loads = new AtomicInteger();
+		field.set(OBS.getInstance(), Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { ICounterService.class }, (proxy, method, args) -> {
+					if (method.getName().equals("getUidInfo")) {
+						loads.incrementAndGet();
+					}
+					return method.invoke(counter, args);
+				}));
+		openTab(R.id.radio4);
+		waitFor(1, () -> false);
+		// The Save tab's top-3 card and the Rank tab, once each.
+		assertEquals(2, loads.get());
+		assertEquals(View.INVISIBLE, main.findViewById(R.id.ll_rank).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_show_info).getVisibility());
 	}
 }

@@ -152,6 +152,8 @@ public class SaveFragmentTest {
 
 		tap(R.id.wifi);
 		assertFalse(wifi.isWifiEnabled());
+		tap(R.id.wifi);
+		assertTrue(wifi.isWifiEnabled());
 		tap(R.id.shiju);
 		assertEquals(30000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, -1));
 		assertEquals(app.getString(R.string.screen_30s), ShadowToast.getTextOfLatestToast());

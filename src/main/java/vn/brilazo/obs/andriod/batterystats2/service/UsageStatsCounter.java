@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * The counter the app runs itself, from the usage statistics it may read: an app's energy is
  * the time it spent in the foreground times the draw of a lit screen and a busy CPU, summed per
- * uid. Needs usage access; without it the statistics are empty and so is the result.
+ * uid. Needs usage access; without it the statistics are empty and the result is null.
  */
 public class UsageStatsCounter implements ICounterService {
 
@@ -71,6 +71,9 @@ public class UsageStatsCounter implements ICounterService {
 				byUid.put(uid, info);
 			}
 			info.totalEnergy += seconds * watts;
+		}
+		if (byUid.isEmpty()) {
+			return null;
 		}
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
