@@ -1,19 +1,17 @@
 package com.dormera.battery.indicator;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dormera.battery.R;
 import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * A loading spinner: draws a SemiCircleSpinIndicator and runs its animations while the view is
- * attached and visible. The colour comes from the indicatorColor attribute (white if unset).
+ * attached and visible, in white.
  */
 public class AVLoadingIndicatorView extends View {
 
@@ -35,9 +33,7 @@ public class AVLoadingIndicatorView extends View {
 
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AVLoadingIndicatorView);
-        mPaint.setColor(a.getColor(R.styleable.AVLoadingIndicatorView_indicatorColor, Color.WHITE));
-        a.recycle();
+        mPaint.setColor(Color.WHITE);
         mPaint.setStyle(Paint.Style.FILL);
         mIndicator.setTarget(this);
     }
