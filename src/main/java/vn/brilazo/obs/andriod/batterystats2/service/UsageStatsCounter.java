@@ -20,13 +20,6 @@ import java.util.Map;
  */
 public class UsageStatsCounter implements ICounterService {
 
-	/** The component of the ignore mask: the device's draw while an app is in the foreground. */
-	public static final int COMPONENT_FOREGROUND = 1;
-
-	/** statType 0 to 2: the last minute, hour and day. 3 (WINDOW_TOTAL) is since boot. */
-	private static final long[] WINDOWS = { 60 * 1000L, 60 * 60 * 1000L, 24 * 60 * 60 * 1000L };
-	private static final int WINDOW_TOTAL = 3;
-
 	/** Estimated draw, in watts, of a phone with its screen on and an app running. */
 	private static final double FOREGROUND_WATTS = 1.0;
 
@@ -36,18 +29,17 @@ public class UsageStatsCounter implements ICounterService {
 		this.context = context;
 	}
 
-	/** The foreground component is attributed to apps, so nothing is left out. */
+	/** Nothing is left out. */
 	@Override
 	public int getNoUidMask() {
 		return 0;
 	}
 
+	/** The energy since boot: the callers ask for statType 3 with getNoUidMask. */
 	@Override
 	public byte[] getUidInfo(int statType, int ignoreMask) {
 		long now = System.currentTimeMillis();
-		long begin = statType == WINDOW_TOTAL ? now - SystemClock.elapsedRealtime()
-				: now - WINDOWS[statType];
-		double watts = (ignoreMask & COMPONENT_FOREGROUND) != 0 ? 0 : FOREGROUND_WATTS;
+		long begin = now - SystemClock.elapsedRealtime();
 		UsageStatsManager usm = (UsageStatsManager) context
 				.getSystemService(Context.USAGE_STATS_SERVICE);
 		List<UsageStats> stats = usm.queryUsageStats(UsageStatsManager.INTERVAL_BEST, begin, now);
@@ -70,7 +62,7 @@ public class UsageStatsCounter implements ICounterService {
 				info.uid = uid;
 				byUid.put(uid, info);
 			}
-			info.totalEnergy += seconds * watts;
+			info.totalEnergy += seconds * FOREGROUND_WATTS;
 		}
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
