@@ -20,7 +20,7 @@ import vn.brilazo.obs.android.provider.OptimalMode;
 import vn.brilazo.obs.android.tasks.ModeSwitcherTask;
 
 /**
- * The Mode tab: lists the power modes with their settings; a tap applies that mode with a
+ * The Mode tab: lists the power modes by name; a tap applies that mode with a
  * ModeSwitcherTask, and the line under the list tells how the switch ended.
  */
 public class ModeTabFragment extends Fragment implements ModeSwitcherListener {
@@ -80,7 +80,7 @@ public class ModeTabFragment extends Fragment implements ModeSwitcherListener {
         }
     }
 
-    /** One row per mode: its name above what it sets. */
+    /** One row per mode: its name. */
     private static class ModeAdapter extends ArrayAdapter<OptimalMode> {
 
         ModeAdapter(Context context, List<OptimalMode> modes) {
@@ -91,14 +91,7 @@ public class ModeTabFragment extends Fragment implements ModeSwitcherListener {
         public View getView(int position, View convertView, ViewGroup parent) {
             View row = convertView != null ? convertView : LayoutInflater.from(getContext())
                     .inflate(R.layout.fragment_mode_tab_item, parent, false);
-            OptimalMode mode = getItem(position);
-            ((TextView) row.findViewById(R.id.mode_name)).setText(mode.name);
-            String brightness = mode.brightness == OptimalMode.AUTO_BRIGHTNESS ? "auto"
-                    : mode.brightness * 100 / 255 + "%";
-            ((TextView) row.findViewById(R.id.mode_settings)).setText("Wi-Fi "
-                    + (mode.wifi ? "on" : "off") + ", Bluetooth " + (mode.bluetooth ? "on" : "off")
-                    + ", brightness " + brightness + ", screen off after "
-                    + mode.screenTimeout / 1000 + " s, " + (mode.vibrate ? "vibrate" : "ring"));
+            ((TextView) row.findViewById(R.id.mode_name)).setText(getItem(position).name);
             return row;
         }
     }

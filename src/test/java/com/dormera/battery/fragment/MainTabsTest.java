@@ -188,8 +188,6 @@ public class MainTabsTest {
 		shadowOf(list).populateItems();
 		assertEquals(2, list.getChildCount());
 		assertEquals("mode_name_long", ((TextView) list.getChildAt(0).findViewById(R.id.mode_name)).getText());
-		assertEquals("Wi-Fi off, Bluetooth off, brightness 11%, screen off after 15 s, ring",
-				((TextView) list.getChildAt(0).findViewById(R.id.mode_settings)).getText().toString());
 
 		shadowOf(list).performItemClick(0);
 		assertTrue(waitFor(5, () -> text(main, R.id.mode_result).equals("Switched to mode_name_long mode")));
