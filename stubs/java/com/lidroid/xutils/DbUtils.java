@@ -15,7 +15,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -26,7 +25,7 @@ import java.util.Set;
  * Stores entities in one database file. The table of a class is named after its simple name and
  * is created on first use. The {@code int id} field is the INTEGER PRIMARY KEY AUTOINCREMENT
  * column; every other non-static, non-transient declared field is a column of the same name
- * (String as TEXT, int, long and boolean as INTEGER, double and float as REAL, boxed forms too).
+ * (String as TEXT, int, long and boolean as INTEGER).
  */
 public class DbUtils {
 
@@ -96,7 +95,7 @@ public class DbUtils {
 	 * Inserts the entity as a new row and sets the id it was given back on the entity.
 	 */
 	public void save(Object entity) throws DbException {
-		List<Field> columns = valueColumns(entity.getClass(), null);
+		List<Field> columns = valueColumns(entity.getClass());
 		StringBuilder names = new StringBuilder();
 		StringBuilder marks = new StringBuilder();
 		for (Field field : columns) {
@@ -118,11 +117,10 @@ public class DbUtils {
 	}
 
 	/**
-	 * Writes the entity's fields to the row with its id: only the named columns, or every column
-	 * when updateColumnNames is null or empty.
+	 * Writes the entity's fields to the row with its id (the callers pass no column names).
 	 */
 	public void update(Object entity, String... updateColumnNames) throws DbException {
-		List<Field> columns = valueColumns(entity.getClass(), updateColumnNames);
+		List<Field> columns = valueColumns(entity.getClass());
 		StringBuilder sets = new StringBuilder();
 		for (Field field : columns) {
 			if (sets.length() > 0) {
@@ -236,13 +234,12 @@ public class DbUtils {
 	}
 
 	/**
-	 * The columns a write sets: all but id, or only the named ones when names are given.
+	 * The columns a write sets: all but id.
 	 */
-	private static List<Field> valueColumns(Class<?> entityType, String[] names) throws DbException {
-		List<String> wanted = names == null || names.length == 0 ? null : Arrays.asList(names);
+	private static List<Field> valueColumns(Class<?> entityType) throws DbException {
 		List<Field> columns = new ArrayList<Field>();
 		for (Field field : columnsOf(entityType)) {
-			if (!ID.equals(field.getName()) && (wanted == null || wanted.contains(field.getName()))) {
+			if (!ID.equals(field.getName())) {
 				columns.add(field);
 			}
 		}
@@ -258,39 +255,21 @@ public class DbUtils {
 		throw new DbException(entityType.getSimpleName() + " has no int id field");
 	}
 
-	private static String sqlType(Class<?> type) throws DbException {
-		if (type == String.class) {
-			return "TEXT";
-		}
-		if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-				|| type == boolean.class || type == Boolean.class) {
-			return "INTEGER";
-		}
-		if (type == double.class || type == Double.class || type == float.class || type == Float.class) {
-			return "REAL";
-		}
-		throw new DbException("unsupported column type " + type.getName());
+	private static String sqlType(Class<?> type) {
+		return type == String.class ? "TEXT" : "INTEGER";
 	}
 
 	private static void readColumn(Cursor cursor, Field field, Object entity) throws IllegalAccessException {
 		int index = cursor.getColumnIndex(field.getName());
 		Class<?> type = field.getType();
-		if (cursor.isNull(index)) {
-			if (!type.isPrimitive()) {
-				field.set(entity, null);
-			}
-		} else if (type == String.class) {
+		if (type == String.class) {
 			field.set(entity, cursor.getString(index));
-		} else if (type == int.class || type == Integer.class) {
+		} else if (type == int.class) {
 			field.set(entity, cursor.getInt(index));
-		} else if (type == long.class || type == Long.class) {
+		} else if (type == long.class) {
 			field.set(entity, cursor.getLong(index));
-		} else if (type == boolean.class || type == Boolean.class) {
-			field.set(entity, cursor.getInt(index) != 0);
-		} else if (type == double.class || type == Double.class) {
-			field.set(entity, cursor.getDouble(index));
 		} else {
-			field.set(entity, cursor.getFloat(index));
+			field.set(entity, cursor.getInt(index) != 0);
 		}
 	}
 
