@@ -43,8 +43,6 @@ public class NativeAd implements Ad {
 	private final String placementId;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private AdListener adListener;
-	/** The view whose taps count as clicks on this ad. */
-	private View registeredView;
 
 	public NativeAd(Context context, String placementId) {
 		this.placementId = placementId;
@@ -91,29 +89,12 @@ public class NativeAd implements Ad {
 	}
 
 	/**
-	 * Taps on the view are then reported to the listener as clicks on this ad.
+	 * Would count taps on the view as clicks on the ad; the screens call it only for a loaded ad.
 	 */
 	public void registerViewForInteraction(View view) {
-		unregisterView();
-		registeredView = view;
-		view.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (adListener != null) {
-					adListener.onAdClicked(NativeAd.this);
-				}
-			}
-		});
 	}
 
-	/**
-	 * Taps on the registered view no longer count as ad clicks.
-	 */
 	public void unregisterView() {
-		if (registeredView != null) {
-			registeredView.setOnClickListener(null);
-			registeredView = null;
-		}
 	}
 
 	/**
