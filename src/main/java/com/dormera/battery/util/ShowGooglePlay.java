@@ -1,6 +1,5 @@
 package com.dormera.battery.util;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,18 +17,12 @@ public class ShowGooglePlay {
 	}
 
 	/**
-	 * Opens the app's store page in the store app, or in the browser when no store app is
-	 * installed.
+	 * Opens the app's store page in the store app.
 	 */
 	public static void showMarket(Context context, String packageName) {
 		Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("market://details?id=" + packageName));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		try {
-			context.startActivity(intent);
-		} catch (ActivityNotFoundException e) {
-			intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-			context.startActivity(intent);
-		}
+		context.startActivity(intent);
 	}
 }
