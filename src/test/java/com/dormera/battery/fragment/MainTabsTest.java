@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -183,6 +185,7 @@ public class MainTabsTest {
 	public void modeTabListsTheModesAndAppliesTheTappedOne() throws Exception {
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(true);
+		BluetoothAdapter.getDefaultAdapter().enable();
 		openTab(R.id.radio3);
 		final ListView list = (ListView) main.findViewById(R.id.mode_list);
 		shadowOf(list).populateItems();
@@ -192,6 +195,8 @@ public class MainTabsTest {
 		shadowOf(list).performItemClick(0);
 		assertTrue(waitFor(5, () -> text(main, R.id.mode_result).equals("Switched to mode_name_long mode")));
 		assertFalse(wifi.isWifiEnabled());
+		assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
+		assertEquals(30, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
 		assertEquals(15000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
 
 		// A second tap before the first switch ends replaces it: the last tapped mode is applied.
@@ -199,7 +204,10 @@ public class MainTabsTest {
 		shadowOf(list).performItemClick(1);
 		assertTrue(waitFor(5, () -> text(main, R.id.mode_result).equals("Switched to mode_name_short mode")));
 		assertTrue(wifi.isWifiEnabled());
+		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC,
+				Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE));
 		assertEquals(60000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
+		assertEquals(AudioManager.RINGER_MODE_VIBRATE, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
 	}
 	@Test
 	public void repairRunPlaysItsStepsThenShowsTheRepairedScreen() throws Exception {

@@ -3,6 +3,7 @@ package com.dormera.battery.fragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -236,7 +237,11 @@ public class SaveFragmentTest {
 		long boot = System.currentTimeMillis() - SystemClock.elapsedRealtime();
 		// The largest is a search app, which the card leaves out of the ranking.
 		installApp("com.example.search", "Search Widget", 10001, 50, boot);
-		installApp("com.example.video", "Video Player", 10002, 40, boot);
+		// The counter sums a uid's packages, counts the part of a bucket after boot, and skips removed apps.
+		TestSupport.installApp(app, "com.example.video.helper", null, 10002);
+		TestSupport.usedInForeground(app, "com.example.video.helper", boot - 60 * 60 * 1000, boot + 60 * 60 * 1000, 20 * 60 * 1000);
+		TestSupport.usedInForeground(app, "com.example.removed", boot, boot + 60 * 60 * 1000, 50 * 60 * 1000);
+		installApp("com.example.video", "Video Player", 10002, 30, boot);
 		installApp("com.example.chat", "Chat", 10003, 25, boot);
 		installApp("com.example.music", "Music", 10004, 10, boot);
 		installApp("com.example.reader", "Reader", 10005, 5, boot);
@@ -341,7 +346,11 @@ public class SaveFragmentTest {
 		assertTrue((ad.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		assertEquals(View.INVISIBLE, gift.getVisibility());
 		controller.pause().resume();
-		assertEquals(View.VISIBLE, tab.findViewById(R.id.av_loading).getVisibility());
+		View spinner = tab.findViewById(R.id.av_loading);
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		float turned = spinner.getRotation();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertNotEquals(turned, spinner.getRotation(), 0f);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(View.VISIBLE, gift.getVisibility());
 
