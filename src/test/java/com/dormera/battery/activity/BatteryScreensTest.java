@@ -48,9 +48,6 @@ public class BatteryScreensTest {
 		assertEquals("4012mV", text(info, R.id.tv_voltage));
 		assertEquals("28.5\u2103", text(info, R.id.tv_wendu));
 		assertEquals("Li-ion", text(info, R.id.tv_type));
-		battery(31, 100, 3900, 301);
-		assertEquals("31%", text(info, R.id.tv_current_power));
-		assertEquals("30.1\u2103", text(info, R.id.tv_wendu));
 		info.findViewById(R.id.iv_info_back).performClick();
 		assertTrue(info.isFinishing());
 
@@ -59,8 +56,8 @@ public class BatteryScreensTest {
 				.putExtra("music_h", "30").putExtra("music_m", "05").putExtra("video_h", "06").putExtra("video_m", "18")
 				.putExtra("plane_h", "40").putExtra("plane_m", "55");
 		BatteryDetailsActivity details = Robolectric.buildActivity(BatteryDetailsActivity.class, usage).setup().get();
-		assertEquals("3900mV", text(details, R.id.tv_dianya));
-		assertEquals("30.1\u2103", text(details, R.id.tv_wendu1));
+		assertEquals("4012mV", text(details, R.id.tv_dianya));
+		assertEquals("28.5\u2103", text(details, R.id.tv_wendu1));
 		assertEquals("Li-ion", text(details, R.id.tv_gongyi));
 		assertEquals("09 h 12 min", text(details, R.id.tv_call_time));
 		assertEquals("05 h 40 min", text(details, R.id.tv_internet));

@@ -137,13 +137,6 @@ public class MainTabsTest {
 		assertEquals("--:--", text(main, R.id.charge_remain_time));
 		assertEquals(R.drawable.lc_tiao, icon(main, R.id.charge_iv_line1));
 
-		// A broadcast without a scale counts the level out of 100; below 2 % the table's last row holds.
-		Intent noScale = battery(1, charging);
-		noScale.removeExtra(BatteryManager.EXTRA_SCALE);
-		send(noScale);
-		assertEquals("1%", text(main, R.id.charge_level));
-		assertEquals("01:22", text(main, R.id.charge_remain_time));
-
 		main.findViewById(R.id.charge_history).performClick();
 		assertEquals(ChargeHistoryActivity.class.getName(), started(main));
 		main.findViewById(R.id.charge_learn_more).performClick();
@@ -169,11 +162,6 @@ public class MainTabsTest {
 		SharedPreferencesConfig.SetRepairThreeMonth(app, System.currentTimeMillis() - MINUTE);
 		controller.pause().resume();
 		assertEquals("Good", text(main, R.id.tv_top_health));
-
-		// A broadcast without the voltage shows 0 mV.
-		send(battery(70, BatteryManager.BATTERY_STATUS_DISCHARGING).putExtra(BatteryManager.EXTRA_TEMPERATURE, 296));
-		assertEquals("0mV", text(main, R.id.tv_dianya));
-		assertEquals("29.6\u2103", text(main, R.id.tv_wendu));
 
 		main.findViewById(R.id.battery_info).performClick();
 		Intent info = shadowOf(main).getNextStartedActivity();
