@@ -98,13 +98,19 @@ public final class TestSupport {
 				new BitmapDrawable(context.getResources(), icon));
 	}
 
-	/** Announces a battery state (level of 100, status, tenths of a degree) as a sticky broadcast. */
-	public static void battery(Context context, int level, int status, int temperature) {
+	/**
+	 * Announces a battery state (level of 100, status, tenths of a degree, then the extras of any
+	 * intents given) as a sticky broadcast.
+	 */
+	public static void battery(Context context, int level, int status, int temperature, Intent... extras) {
 		Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED);
 		intent.putExtra("level", level);
 		intent.putExtra("scale", 100);
 		intent.putExtra("status", status);
 		intent.putExtra("temperature", temperature);
+		for (Intent more : extras) {
+			intent.putExtras(more);
+		}
 		context.sendStickyBroadcast(intent);
 		shadowOf(Looper.getMainLooper()).idle();
 	}

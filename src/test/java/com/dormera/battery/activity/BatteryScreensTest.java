@@ -2,16 +2,15 @@ package com.dormera.battery.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.dormera.battery.R;
+import com.dormera.battery.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,22 +24,14 @@ public class BatteryScreensTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private void battery(int level, int scale, int millivolts, int tenthsOfDegree) {
-		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
-				.putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, scale)
-				.putExtra(BatteryManager.EXTRA_VOLTAGE, millivolts).putExtra(BatteryManager.EXTRA_TEMPERATURE, tenthsOfDegree)
-				.putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
-		app.sendStickyBroadcast(battery);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test
 	public void infoAndDetailsShowTheBatteryBroadcastAndTheirExtras() {
-		battery(45, 50, 4012, 285);
+		TestSupport.battery(app, 45, BatteryManager.BATTERY_STATUS_DISCHARGING, 285, new Intent().putExtra(BatteryManager.EXTRA_SCALE, 50)
+				.putExtra(BatteryManager.EXTRA_VOLTAGE, 4012).putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion"));
 		BatteryInfoActivity info = Robolectric.buildActivity(BatteryInfoActivity.class,
 				new Intent(app, BatteryInfoActivity.class).putExtra("health", "Best")).setup().get();
 		assertEquals("Best", text(info, R.id.tv_health));

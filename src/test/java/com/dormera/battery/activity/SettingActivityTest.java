@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.dormera.battery.MainScreenTest;
 import com.dormera.battery.R;
+import com.dormera.battery.TestSupport;
 import com.dormera.battery.service.BatteryInfoService1;
 import com.melvavio.utils.SharedPreferencesConfig;
 
@@ -45,17 +46,11 @@ public class SettingActivityTest {
 		return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
-	private void battery(int level) {
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
-				.putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_TEMPERATURE, 300));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void eachSwitchIsStoredAndTheStatusBarOneActsOnTheNotification() {
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Robolectric.buildService(BatteryInfoService1.class).create().startCommand(0, 1);
-		battery(64);
+		TestSupport.battery(app, 64, BatteryManager.BATTERY_STATUS_DISCHARGING, 300);
 		assertNotNull(shadowOf(notifications).getNotification(1));
 
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -80,11 +75,11 @@ public class SettingActivityTest {
 		assertEquals(0.5f, threshold.getAlpha(), 0);
 		// The status-bar notification is gone and the service posts it no more, until it is on again.
 		assertNull(shadowOf(notifications).getNotification(1));
-		battery(63);
+		TestSupport.battery(app, 63, BatteryManager.BATTERY_STATUS_DISCHARGING, 300);
 		assertNull(shadowOf(notifications).getNotification(1));
 		tap(settings.getWindow().getDecorView(), R.id.rl_show_floating);
 		assertTrue(app.getSharedPreferences("isnoti", 0).getBoolean("isshow", false));
-		battery(62);
+		TestSupport.battery(app, 62, BatteryManager.BATTERY_STATUS_DISCHARGING, 300);
 		assertNotNull(shadowOf(notifications).getNotification(1));
 		tap(settings.getWindow().getDecorView(), R.id.rl_low_power_noti);
 		assertTrue(threshold.isClickable());

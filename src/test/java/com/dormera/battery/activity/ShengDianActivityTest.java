@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.dormera.battery.MainActivity;
 import com.dormera.battery.R;
+import com.dormera.battery.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +43,8 @@ public class ShengDianActivityTest {
 
 	@Test
 	public void showsTheGainAndBatteryThenAsksForARatingOnAnOddLaunch() throws Exception {
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 76)
-				.putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_VOLTAGE, 4123)
-				.putExtra(BatteryManager.EXTRA_TEMPERATURE, 315).putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
-				.putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD));
+		TestSupport.battery(app, 76, BatteryManager.BATTERY_STATUS_DISCHARGING, 315, new Intent().putExtra(BatteryManager.EXTRA_VOLTAGE, 4123)
+				.putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion").putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD));
 		app.getSharedPreferences("countName", 0).edit().putInt("key_record", 3).commit();
 		// The gallery app is installed, the cleaner is not.
 		ComponentName gallery = new ComponentName("com.dormera.gallery", "com.dormera.gallery.Main");

@@ -87,16 +87,6 @@ public class MainTabsTest {
 		return condition.getAsBoolean();
 	}
 
-	private Intent battery(int level, int status) {
-		return new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
-				.putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, status);
-	}
-
-	private void send(Intent battery) {
-		app.sendStickyBroadcast(battery);
-		idle();
-	}
-
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -113,26 +103,26 @@ public class MainTabsTest {
 	public void chargeTabFollowsTheBatteryAndOpensHistoryAndTips() {
 		openTab(R.id.radio1);
 		int charging = BatteryManager.BATTERY_STATUS_CHARGING;
-		send(battery(50, charging));
+		TestSupport.battery(app, 50, charging, 300);
 		assertEquals("50%", text(main, R.id.charge_level));
 		assertEquals("Charging", text(main, R.id.charge_state));
 		assertEquals(main.getString(R.string.fast_remaining), text(main, R.id.charge_remain_label));
 		assertEquals("00:55", text(main, R.id.charge_remain_time));
 		assertEquals(R.drawable.lc_full, icon(main, R.id.charge_iv_full));
 
-		send(battery(91, charging));
+		TestSupport.battery(app, 91, charging, 300);
 		assertEquals(main.getString(R.string.full_remaining), text(main, R.id.charge_remain_label));
 		assertEquals("00:19", text(main, R.id.charge_remain_time));
 		assertEquals(R.drawable.lc_tiao1, icon(main, R.id.charge_iv_line1));
 		assertEquals(R.drawable.lc_trickle, icon(main, R.id.charge_iv_trickle));
 
-		send(battery(100, BatteryManager.BATTERY_STATUS_FULL));
+		TestSupport.battery(app, 100, BatteryManager.BATTERY_STATUS_FULL, 300);
 		assertEquals("Fully charged", text(main, R.id.charge_state));
 		assertEquals("00:00", text(main, R.id.charge_remain_time));
 		assertEquals(R.drawable.lc_fulled, icon(main, R.id.charge_iv_full));
 		assertEquals(R.drawable.lc_trickled, icon(main, R.id.charge_iv_trickle));
 
-		send(battery(64, BatteryManager.BATTERY_STATUS_DISCHARGING));
+		TestSupport.battery(app, 64, BatteryManager.BATTERY_STATUS_DISCHARGING, 300);
 		assertEquals("Not charging", text(main, R.id.charge_state));
 		assertEquals("--:--", text(main, R.id.charge_remain_time));
 		assertEquals(R.drawable.lc_tiao, icon(main, R.id.charge_iv_line1));
@@ -145,8 +135,8 @@ public class MainTabsTest {
 
 	@Test
 	public void repairTabShowsTheBatteryAndTheStoredHealth() {
-		send(battery(70, BatteryManager.BATTERY_STATUS_DISCHARGING).putExtra(BatteryManager.EXTRA_TEMPERATURE, 312)
-				.putExtra(BatteryManager.EXTRA_VOLTAGE, 3850).putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-poly"));
+		TestSupport.battery(app, 70, BatteryManager.BATTERY_STATUS_DISCHARGING, 312,
+				new Intent().putExtra(BatteryManager.EXTRA_VOLTAGE, 3850).putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-poly"));
 		openTab(R.id.radio2);
 		assertEquals("31.2\u2103", text(main, R.id.tv_wendu));
 		assertEquals("3850mV", text(main, R.id.tv_dianya));
@@ -199,9 +189,8 @@ public class MainTabsTest {
 	}
 	@Test
 	public void repairRunPlaysItsStepsThenShowsTheRepairedScreen() throws Exception {
-		send(battery(55, BatteryManager.BATTERY_STATUS_DISCHARGING).putExtra(BatteryManager.EXTRA_TEMPERATURE, 305)
-				.putExtra(BatteryManager.EXTRA_VOLTAGE, 3900).putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
-				.putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_OVERHEAT));
+		TestSupport.battery(app, 55, BatteryManager.BATTERY_STATUS_DISCHARGING, 305, new Intent().putExtra(BatteryManager.EXTRA_VOLTAGE, 3900)
+				.putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion").putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_OVERHEAT));
 		installApp("com.evzapp.cleanmaster", 10100, "Cleaner", true);
 		openTab(R.id.radio2);
 		main.findViewById(R.id.bt_repair).performClick();

@@ -78,20 +78,8 @@ public class SaveFragmentTest {
 		controller.pause().stop().destroy();
 	}
 
-	private void battery(int level) {
-		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
-		battery.putExtra(BatteryManager.EXTRA_LEVEL, level);
-		battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
-		battery.putExtra(BatteryManager.EXTRA_VOLTAGE, 3900);
-		battery.putExtra(BatteryManager.EXTRA_TEMPERATURE, 312);
-		battery.putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD);
-		battery.putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
-		app.sendStickyBroadcast(battery);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private void openSaveTab(int level) {
-		battery(level);
+		TestSupport.battery(app, level, BatteryManager.BATTERY_STATUS_DISCHARGING, 312);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		main = controller.get();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager1);
@@ -120,7 +108,7 @@ public class SaveFragmentTest {
 		// Airplane use at 10 %, between 00:59 at 8 % and 01:22 at 12 %.
 		assertEquals("01:12", text(R.id.plane_h) + ":" + text(R.id.plane_m));
 
-		battery(76);
+		TestSupport.battery(app, 76, BatteryManager.BATTERY_STATUS_DISCHARGING, 312);
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.rp).getVisibility());
 		assertEquals(View.GONE, tab.findViewById(R.id.rp_20).getVisibility());
 		assertEquals("07:49", text(R.id.tv_time_h) + ":" + text(R.id.tv_time_m));
