@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.dormera.battery.MainActivity;
 import com.dormera.battery.R;
+import com.dormera.battery.TestSupport;
 import com.dormera.battery.service.LockScreenService;
 import com.dormera.battery.util.DateUtils;
 import com.melvavio.utils.SharedPreferencesConfig;
@@ -40,7 +41,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Date;
-import java.util.concurrent.Callable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -107,17 +107,6 @@ public class LockScreenActivityTest {
 
 	private static int backgroundOf(Activity activity, int id) {
 		return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
-	}
-
-	/** Idles the main looper until the condition holds, for up to 10 s of real time. */
-	private static boolean await(Callable<Boolean> condition) throws Exception {
-		long deadline = System.currentTimeMillis() + 10000;
-		shadowOf(Looper.getMainLooper()).idle();
-		while (!condition.call() && System.currentTimeMillis() < deadline) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-		return condition.call();
 	}
 
 	@Test
@@ -212,7 +201,7 @@ public class LockScreenActivityTest {
 		assertEquals(View.GONE, lock.findViewById(R.id.ll_charge).getVisibility());
 		assertEquals(R.drawable.lc_fulled, backgroundOf(lock, R.id.iv_full1));
 		// The clock thread fills in the time and date.
-		assertTrue(await(() -> text(lock, R.id.tv_time).length() > 0));
+		TestSupport.await(() -> text(lock, R.id.tv_time).length() > 0);
 		assertTrue(text(lock, R.id.tv_time).matches("\\d\\d:\\d\\d"));
 		assertEquals(DateUtils.getChangeDateFormat(new Date()), text(lock, R.id.tv_date));
 
@@ -240,7 +229,7 @@ public class LockScreenActivityTest {
 		ViewPager pager = (ViewPager) lock.findViewById(R.id.viewpager1);
 		swipeRight(pager);
 		assertEquals(1, pager.getCurrentItem());
-		assertTrue(await(() -> lock.findViewById(R.id.rl_roate2).getVisibility() == View.VISIBLE));
+		TestSupport.await(() -> lock.findViewById(R.id.rl_roate2).getVisibility() == View.VISIBLE);
 
 		// Quick toggles: each tap moves its setting one step.
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
@@ -273,7 +262,7 @@ public class LockScreenActivityTest {
 		lock.findViewById(R.id.clear_count).performClick();
 		assertEquals("com.example.game", shadowOf(activities).getBackgroundPackage());
 		assertEquals(View.VISIBLE, lock.findViewById(R.id.iv_ufo).getVisibility());
-		assertTrue(await(() -> toastText().startsWith("Optimized")));
+		TestSupport.await(() -> toastText().startsWith("Optimized"));
 		assertEquals("Optimized \uff1a4.0KBMemory, boosted by 100%.", toastText());
 		lock.findViewById(R.id.clear_count).performClick();
 		assertEquals("Your device is in optimal state.", toastText());

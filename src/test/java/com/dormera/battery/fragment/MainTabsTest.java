@@ -33,7 +33,6 @@ import com.dormera.battery.activity.RepariWanCheng;
 import com.melvavio.utils.SharedPreferencesConfig;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,17 +73,6 @@ public class MainTabsTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Idles the main looper until the condition holds, for up to the given seconds of real time. */
-	private static boolean waitFor(int seconds, BooleanSupplier condition) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + seconds * 1000L;
-		idle();
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-			Thread.sleep(50);
-			idle();
-		}
-		return condition.getAsBoolean();
 	}
 
 	private static String text(Activity activity, int id) {
@@ -171,7 +159,7 @@ public class MainTabsTest {
 		assertEquals("mode_name_long", ((TextView) list.getChildAt(0).findViewById(R.id.mode_name)).getText());
 
 		shadowOf(list).performItemClick(0);
-		assertTrue(waitFor(5, () -> text(main, R.id.mode_result).equals("Switched to mode_name_long mode")));
+		TestSupport.await(() -> text(main, R.id.mode_result).equals("Switched to mode_name_long mode"));
 		assertFalse(wifi.isWifiEnabled());
 		assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
 		assertEquals(30, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
@@ -180,7 +168,7 @@ public class MainTabsTest {
 		// A second tap before the first switch ends replaces it: the last tapped mode is applied.
 		shadowOf(list).performItemClick(0);
 		shadowOf(list).performItemClick(1);
-		assertTrue(waitFor(5, () -> text(main, R.id.mode_result).equals("Switched to mode_name_short mode")));
+		TestSupport.await(() -> text(main, R.id.mode_result).equals("Switched to mode_name_short mode"));
 		assertTrue(wifi.isWifiEnabled());
 		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC,
 				Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE));
@@ -202,10 +190,12 @@ public class MainTabsTest {
 		int health = Integer.parseInt(text(repair, R.id.tv_health));
 		assertTrue(health >= 50 && health <= 59);
 		assertEquals(repair.getString(R.string.loudianbaohu_name), text(repair, R.id.tv_repair_current));
-		assertTrue(waitFor(6, () -> text(repair, R.id.tv_repair_current).equals(repair.getString(R.string.wenya_name))));
+		TestSupport.await(() -> text(repair, R.id.tv_repair_current).equals(repair.getString(R.string.wenya_name)));
 		assertEquals(repair.getString(R.string.wancheng_name), text(repair, R.id.tv_lp_ok));
-		assertTrue(waitFor(8, () -> text(repair, R.id.tv_repair_current).equals(repair.getString(R.string.lengque_name))));
-		assertTrue(waitFor(7, () -> repair.findViewById(R.id.bt_finish).getVisibility() == View.VISIBLE));
+		// This step's Timer runs 5 s of real time, as long as await waits at most.
+		Thread.sleep(2000);
+		TestSupport.await(() -> text(repair, R.id.tv_repair_current).equals(repair.getString(R.string.lengque_name)));
+		TestSupport.await(() -> repair.findViewById(R.id.bt_finish).getVisibility() == View.VISIBLE);
 		assertEquals("100", text(repair, R.id.tv_health));
 		repair.findViewById(R.id.bt_finish).performClick();
 		assertTrue(repair.isFinishing());
@@ -221,7 +211,7 @@ public class MainTabsTest {
 				+ text(repaired, R.id.wifi_h_1) + ":" + text(repaired, R.id.wifi_m_1) + " "
 				+ text(repaired, R.id.movies_h_1) + ":" + text(repaired, R.id.movies_m_1));
 		// The card flips to its second face, then the lower panel and the share button come in.
-		assertTrue(waitFor(5, () -> repaired.findViewById(R.id.rub_bottom).getVisibility() == View.VISIBLE));
+		TestSupport.await(() -> repaired.findViewById(R.id.rub_bottom).getVisibility() == View.VISIBLE);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(View.VISIBLE, repaired.findViewById(R.id.imageView2).getVisibility());
 		assertEquals(View.GONE, repaired.findViewById(R.id.imageView1).getVisibility());
@@ -331,7 +321,7 @@ public class MainTabsTest {
 		// 6 seconds of 200 minutes is 0.05 %, under the 0.1 % the list shows.
 		used("com.example.tiny", 10008, "Tiny", 0.1);
 		openTab(R.id.radio4);
-		assertTrue(waitFor(5, () -> main.findViewById(R.id.rl_show_info).getVisibility() == View.GONE));
+		TestSupport.await(() -> main.findViewById(R.id.rl_show_info).getVisibility() == View.GONE);
 		ListView list = (ListView) main.findViewById(R.id.listview);
 		shadowOf(list).populateItems();
 		assertEquals(4, list.getChildCount());
