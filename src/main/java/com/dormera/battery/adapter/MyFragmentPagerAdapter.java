@@ -9,20 +9,20 @@ import java.util.ArrayList;
 /** Pages through a fixed list of fragments, one page each, in list order. */
 public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 
-    private final ArrayList<Fragment> mFragments;
+	private final ArrayList<Fragment> mFragments;
 
-    public MyFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
-        super(fm);
-        mFragments = fragments;
-    }
+	public MyFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+		super(fm);
+		mFragments = fragments;
+	}
 
-    @Override
-    public Fragment getItem(int position) {
-        return mFragments.get(position);
-    }
+	@Override
+	public Fragment getItem(int position) {
+		return mFragments.get(position);
+	}
 
-    @Override
-    public int getCount() {
-        return mFragments.size();
-    }
+	@Override
+	public int getCount() {
+		return mFragments.size();
+	}
 }
