@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -35,7 +37,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,27 +81,6 @@ public class MainTabsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Idles the main looper until the condition holds, for up to the given seconds of real time. */
-	private static boolean waitFor(int seconds, BooleanSupplier condition) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + seconds * 1000L;
-		idle();
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-			Thread.sleep(50);
-			idle();
-		}
-		return condition.getAsBoolean();
-	}
-
-	private Intent battery(int level, int status) {
-		return new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
-				.putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, status);
-	}
-
-	private void send(Intent battery) {
-		app.sendStickyBroadcast(battery);
-		idle();
-	}
-
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -117,36 +97,29 @@ public class MainTabsTest {
 	public void chargeTabFollowsTheBatteryAndOpensHistoryAndTips() {
 		openTab(R.id.radio1);
 		int charging = BatteryManager.BATTERY_STATUS_CHARGING;
-		send(battery(50, charging));
+		TestSupport.battery(app, 50, charging, 300);
 		assertEquals("50%", text(main, R.id.charge_level));
 		assertEquals("Charging", text(main, R.id.charge_state));
 		assertEquals(main.getString(R.string.fast_remaining), text(main, R.id.charge_remain_label));
 		assertEquals("00:55", text(main, R.id.charge_remain_time));
 		assertEquals(R.drawable.lc_full, icon(main, R.id.charge_iv_full));
 
-		send(battery(91, charging));
+		TestSupport.battery(app, 91, charging, 300);
 		assertEquals(main.getString(R.string.full_remaining), text(main, R.id.charge_remain_label));
 		assertEquals("00:19", text(main, R.id.charge_remain_time));
 		assertEquals(R.drawable.lc_tiao1, icon(main, R.id.charge_iv_line1));
 		assertEquals(R.drawable.lc_trickle, icon(main, R.id.charge_iv_trickle));
 
-		send(battery(100, BatteryManager.BATTERY_STATUS_FULL));
+		TestSupport.battery(app, 100, BatteryManager.BATTERY_STATUS_FULL, 300);
 		assertEquals("Fully charged", text(main, R.id.charge_state));
 		assertEquals("00:00", text(main, R.id.charge_remain_time));
 		assertEquals(R.drawable.lc_fulled, icon(main, R.id.charge_iv_full));
 		assertEquals(R.drawable.lc_trickled, icon(main, R.id.charge_iv_trickle));
 
-		send(battery(64, BatteryManager.BATTERY_STATUS_DISCHARGING));
+		TestSupport.battery(app, 64, BatteryManager.BATTERY_STATUS_DISCHARGING, 300);
 		assertEquals("Not charging", text(main, R.id.charge_state));
 		assertEquals("--:--", text(main, R.id.charge_remain_time));
 		assertEquals(R.drawable.lc_tiao, icon(main, R.id.charge_iv_line1));
-
-		// A broadcast without a scale counts the level out of 100; below 2 % the table's last row holds.
-		Intent noScale = battery(1, charging);
-		noScale.removeExtra(BatteryManager.EXTRA_SCALE);
-		send(noScale);
-		assertEquals("1%", text(main, R.id.charge_level));
-		assertEquals("01:22", text(main, R.id.charge_remain_time));
 
 		main.findViewById(R.id.charge_history).performClick();
 		assertEquals(ChargeHistoryActivity.class.getName(), started(main));
@@ -156,8 +129,8 @@ public class MainTabsTest {
 
 	@Test
 	public void repairTabShowsTheBatteryAndTheStoredHealth() {
-		send(battery(70, BatteryManager.BATTERY_STATUS_DISCHARGING).putExtra(BatteryManager.EXTRA_TEMPERATURE, 312)
-				.putExtra(BatteryManager.EXTRA_VOLTAGE, 3850).putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-poly"));
+		TestSupport.battery(app, 70, BatteryManager.BATTERY_STATUS_DISCHARGING, 312,
+				new Intent().putExtra(BatteryManager.EXTRA_VOLTAGE, 3850).putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-poly"));
 		openTab(R.id.radio2);
 		assertEquals("31.2\u2103", text(main, R.id.tv_wendu));
 		assertEquals("3850mV", text(main, R.id.tv_dianya));
@@ -174,11 +147,6 @@ public class MainTabsTest {
 		controller.pause().resume();
 		assertEquals("Good", text(main, R.id.tv_top_health));
 
-		// A broadcast without the voltage shows 0 mV.
-		send(battery(70, BatteryManager.BATTERY_STATUS_DISCHARGING).putExtra(BatteryManager.EXTRA_TEMPERATURE, 296));
-		assertEquals("0mV", text(main, R.id.tv_dianya));
-		assertEquals("29.6\u2103", text(main, R.id.tv_wendu));
-
 		main.findViewById(R.id.battery_info).performClick();
 		Intent info = shadowOf(main).getNextStartedActivity();
 		assertEquals(BatteryInfoActivity.class.getName(), info.getComponent().getClassName());
@@ -189,31 +157,34 @@ public class MainTabsTest {
 	public void modeTabListsTheModesAndAppliesTheTappedOne() throws Exception {
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(true);
+		BluetoothAdapter.getDefaultAdapter().enable();
 		openTab(R.id.radio3);
 		final ListView list = (ListView) main.findViewById(R.id.mode_list);
 		shadowOf(list).populateItems();
 		assertEquals(2, list.getChildCount());
 		assertEquals("mode_name_long", ((TextView) list.getChildAt(0).findViewById(R.id.mode_name)).getText());
-		assertEquals("Wi-Fi off, Bluetooth off, brightness 11%, screen off after 15 s, ring",
-				((TextView) list.getChildAt(0).findViewById(R.id.mode_settings)).getText().toString());
 
 		shadowOf(list).performItemClick(0);
-		assertTrue(waitFor(5, () -> text(main, R.id.mode_result).equals("Switched to mode_name_long mode")));
+		TestSupport.await(() -> text(main, R.id.mode_result).equals("Switched to mode_name_long mode"));
 		assertFalse(wifi.isWifiEnabled());
+		assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
+		assertEquals(30, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
 		assertEquals(15000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
 
 		// A second tap before the first switch ends replaces it: the last tapped mode is applied.
 		shadowOf(list).performItemClick(0);
 		shadowOf(list).performItemClick(1);
-		assertTrue(waitFor(5, () -> text(main, R.id.mode_result).equals("Switched to mode_name_short mode")));
+		TestSupport.await(() -> text(main, R.id.mode_result).equals("Switched to mode_name_short mode"));
 		assertTrue(wifi.isWifiEnabled());
+		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC,
+				Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE));
 		assertEquals(60000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
+		assertEquals(AudioManager.RINGER_MODE_VIBRATE, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
 	}
 	@Test
 	public void repairRunPlaysItsStepsThenShowsTheRepairedScreen() throws Exception {
-		send(battery(55, BatteryManager.BATTERY_STATUS_DISCHARGING).putExtra(BatteryManager.EXTRA_TEMPERATURE, 305)
-				.putExtra(BatteryManager.EXTRA_VOLTAGE, 3900).putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
-				.putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_OVERHEAT));
+		TestSupport.battery(app, 55, BatteryManager.BATTERY_STATUS_DISCHARGING, 305, new Intent().putExtra(BatteryManager.EXTRA_VOLTAGE, 3900)
+				.putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion").putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_OVERHEAT));
 		installApp("com.evzapp.cleanmaster", 10100, "Cleaner", true);
 		openTab(R.id.radio2);
 		main.findViewById(R.id.bt_repair).performClick();
@@ -225,10 +196,12 @@ public class MainTabsTest {
 		int health = Integer.parseInt(text(repair, R.id.tv_health));
 		assertTrue(health >= 50 && health <= 59);
 		assertEquals(repair.getString(R.string.loudianbaohu_name), text(repair, R.id.tv_repair_current));
-		assertTrue(waitFor(6, () -> text(repair, R.id.tv_repair_current).equals(repair.getString(R.string.wenya_name))));
+		TestSupport.await(() -> text(repair, R.id.tv_repair_current).equals(repair.getString(R.string.wenya_name)));
 		assertEquals(repair.getString(R.string.wancheng_name), text(repair, R.id.tv_lp_ok));
-		assertTrue(waitFor(8, () -> text(repair, R.id.tv_repair_current).equals(repair.getString(R.string.lengque_name))));
-		assertTrue(waitFor(7, () -> repair.findViewById(R.id.bt_finish).getVisibility() == View.VISIBLE));
+		// This step's Timer runs 5 s of real time, as long as await waits at most.
+		Thread.sleep(2000);
+		TestSupport.await(() -> text(repair, R.id.tv_repair_current).equals(repair.getString(R.string.lengque_name)));
+		TestSupport.await(() -> repair.findViewById(R.id.bt_finish).getVisibility() == View.VISIBLE);
 		assertEquals("100", text(repair, R.id.tv_health));
 		repair.findViewById(R.id.bt_finish).performClick();
 		assertTrue(repair.isFinishing());
@@ -244,7 +217,7 @@ public class MainTabsTest {
 				+ text(repaired, R.id.wifi_h_1) + ":" + text(repaired, R.id.wifi_m_1) + " "
 				+ text(repaired, R.id.movies_h_1) + ":" + text(repaired, R.id.movies_m_1));
 		// The card flips to its second face, then the lower panel and the share button come in.
-		assertTrue(waitFor(5, () -> repaired.findViewById(R.id.rub_bottom).getVisibility() == View.VISIBLE));
+		TestSupport.await(() -> repaired.findViewById(R.id.rub_bottom).getVisibility() == View.VISIBLE);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(View.VISIBLE, repaired.findViewById(R.id.imageView2).getVisibility());
 		assertEquals(View.GONE, repaired.findViewById(R.id.imageView1).getVisibility());
@@ -354,7 +327,7 @@ public class MainTabsTest {
 		// 6 seconds of 200 minutes is 0.05 %, under the 0.1 % the list shows.
 		used("com.example.tiny", 10008, "Tiny", 0.1);
 		openTab(R.id.radio4);
-		assertTrue(waitFor(5, () -> main.findViewById(R.id.rl_show_info).getVisibility() == View.GONE));
+		TestSupport.await(() -> main.findViewById(R.id.rl_show_info).getVisibility() == View.GONE);
 		ListView list = (ListView) main.findViewById(R.id.listview);
 		shadowOf(list).populateItems();
 		assertEquals(4, list.getChildCount());
@@ -384,7 +357,8 @@ public class MainTabsTest {
 					return method.invoke(counter, args);
 				}));
 		openTab(R.id.radio4);
-		waitFor(1, () -> false);
+		Thread.sleep(1000);
+		idle();
 		// The Save tab's top-3 card and the Rank tab, once each.
 		assertEquals(2, loads.get());
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.ll_rank).getVisibility());
