@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Steps the tests and the start driver share. */
@@ -51,19 +52,19 @@ public final class TestSupport {
 
 
 	/**
-	 * Waits up to 5 s for what a background thread of the app does, running the main looper in
-	 * between.
+	 * Waits up to 15 s of real time for what a background thread of the app does, running the main
+	 * looper in between, its clock moving on 100 ms each pass for the messages the app delays.
 	 */
 	public static void await(BooleanSupplier condition) throws InterruptedException {
-		// Counted, because Robolectric's clock stands still while the test waits.
-		for (int i = 0; i < 250; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
+		long deadline = System.currentTimeMillis() + 15000;
+		shadowOf(Looper.getMainLooper()).idle();
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > deadline) {
+				throw new AssertionError("not done within 15 s");
 			}
 			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
-		throw new AssertionError("not done within 5 s");
 	}
 
 	/** Lays the list out on a phone-sized screen and returns the row shown at the position. */

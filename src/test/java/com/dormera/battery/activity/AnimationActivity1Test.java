@@ -1,7 +1,7 @@
 package com.dormera.battery.activity;
 
 import static com.dormera.battery.activity.SavePowerActivityTest.install;
-import static com.dormera.battery.activity.SavePowerActivityTest.waitFor;
+import static com.dormera.battery.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,13 +69,13 @@ public class AnimationActivity1Test {
 		// The bar's width in the layout, 64 dp.
 		int width = Math.round(64 * app.getResources().getDisplayMetrics().density);
 		TextView gain = (TextView) boost.findViewById(R.id.text);
-		waitFor(() -> gain.getVisibility() == View.VISIBLE);
+		await(() -> gain.getVisibility() == View.VISIBLE);
 		assertEquals("Extended by 0h 18m!", gain.getText().toString());
 		assertTrue(bar.getWidth() > 3 * width);
 		assertEquals(View.INVISIBLE, boost.findViewById(R.id.clean_rotate).getVisibility());
 		assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
 		// The bar shrinks back, and the overlay closes.
-		waitFor(boost::isFinishing);
+		await(boost::isFinishing);
 		assertTrue(bar.getWidth() <= width);
 	}
 

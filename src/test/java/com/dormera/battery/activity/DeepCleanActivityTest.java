@@ -2,7 +2,7 @@ package com.dormera.battery.activity;
 
 import static com.dormera.battery.activity.SavePowerActivityTest.install;
 import static com.dormera.battery.activity.SavePowerActivityTest.usedOnAndroid6;
-import static com.dormera.battery.activity.SavePowerActivityTest.waitFor;
+import static com.dormera.battery.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -79,7 +79,7 @@ public class DeepCleanActivityTest {
 		ActivityController<DeepCleanActivity> controller = openShortcut();
 		DeepCleanActivity clean = controller.get();
 		List<String> opened = new ArrayList<String>();
-		waitFor(() -> {
+		await(() -> {
 			Intent started = shadowOf(clean).getNextStartedActivity();
 			if (started != null) {
 				// The App-info screen covers the shortcut's screen until the service goes back.
@@ -114,7 +114,7 @@ public class DeepCleanActivityTest {
 		SharedPreferencesConfig.SetIsOn(app, true);
 
 		DeepCleanActivity clean = openShortcut().get();
-		waitFor(clean::isFinishing);
+		await(clean::isFinishing);
 		assertEquals("Your device is in optimal state.", toastText());
 		assertTrue(shadowOf(clean).getNextStartedActivity() == null);
 	}
@@ -126,7 +126,7 @@ public class DeepCleanActivityTest {
 		running("com.example.chat", "com.example.game");
 
 		DeepCleanActivity clean = openShortcut().get();
-		waitFor(clean::isFinishing);
+		await(clean::isFinishing);
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertTrue(ask instanceof AccessibilityDialog);
 		assertTrue(ask.isShowing());
@@ -135,11 +135,11 @@ public class DeepCleanActivityTest {
 		assertTrue(SharedPreferencesConfig.GetIsShow(app));
 		assertFalse(ask.isShowing());
 		// The tip shows a second later, over the accessibility settings.
-		waitFor(() -> ShadowToast.getLatestToast() != null);
+		await(() -> ShadowToast.getLatestToast() != null);
 		assertTrue(toastText().startsWith("Scroll to find"));
 
 		DeepCleanActivity again = openShortcut().get();
-		waitFor(again::isFinishing);
+		await(again::isFinishing);
 		ShadowDialog.getLatestDialog().findViewById(R.id.accessibilityno).performClick();
 		assertFalse(SharedPreferencesConfig.GetIsShow(app));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

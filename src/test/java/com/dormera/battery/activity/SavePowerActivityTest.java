@@ -31,11 +31,9 @@ import com.dormera.battery.entity.Info;
 import com.dormera.battery.service.MyAccessibilityService;
 import com.melvavio.utils.SharedPreferencesConfig;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,17 +79,6 @@ public class SavePowerActivityTest {
 		}
 	}
 
-	/** Runs the main looper, its clock moving on, until the condition holds (the code's worker threads are real). */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 15000;
-		boolean holds;
-		while (!(holds = condition.getAsBoolean()) && System.currentTimeMillis() < deadline) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-		assertTrue(holds);
-	}
-
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
@@ -114,7 +101,7 @@ public class SavePowerActivityTest {
 		SharedPreferencesConfig.SetIsOn(app, true);
 		ActivityController<SavePowerActivity> controller = Robolectric.buildActivity(SavePowerActivity.class).setup();
 		View root = controller.get().getWindow().getDecorView();
-		waitFor(() -> root.findViewById(R.id.ll_optimize_probar).getVisibility() == View.GONE);
+		TestSupport.await(() -> root.findViewById(R.id.ll_optimize_probar).getVisibility() == View.GONE);
 		return controller;
 	}
 
@@ -135,7 +122,7 @@ public class SavePowerActivityTest {
 		ActivityController<SavePowerActivity> controller = Robolectric.buildActivity(SavePowerActivity.class).setup();
 		SavePowerActivity screen = controller.get();
 		View root = screen.getWindow().getDecorView();
-		waitFor(() -> root.findViewById(R.id.ll_optimize_probar).getVisibility() == View.GONE);
+		TestSupport.await(() -> root.findViewById(R.id.ll_optimize_probar).getVisibility() == View.GONE);
 		GridView grid = (GridView) screen.findViewById(R.id.gridView1);
 		assertEquals("3", text(root, R.id.shuliang));
 		assertEquals(3, grid.getAdapter().getCount());
@@ -147,7 +134,7 @@ public class SavePowerActivityTest {
 		long before = System.currentTimeMillis();
 		click(root, R.id.bt_youhua);
 		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+		TestSupport.await(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
 		assertEquals("com.example.maps", shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
 				.getBackgroundPackage());
 		assertEquals(ShengDianActivity.class.getName(), next[0].getComponent().getClassName());
@@ -187,7 +174,7 @@ public class SavePowerActivityTest {
 		assertTrue(progress.isShowing());
 		controller.pause().stop();
 		List<String> opened = new ArrayList<String>();
-		waitFor(() -> {
+		TestSupport.await(() -> {
 			Intent started = shadowOf(screen).getNextStartedActivity();
 			if (started != null) {
 				assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.getAction());
@@ -223,7 +210,7 @@ public class SavePowerActivityTest {
 		ActivityController<SavePowerActivity> controller = Robolectric.buildActivity(SavePowerActivity.class).setup();
 		SavePowerActivity screen = controller.get();
 		View root = screen.getWindow().getDecorView();
-		waitFor(() -> root.findViewById(R.id.ll_optimize_probar).getVisibility() == View.GONE);
+		TestSupport.await(() -> root.findViewById(R.id.ll_optimize_probar).getVisibility() == View.GONE);
 		assertEquals("0", text(root, R.id.shuliang));
 		// Nothing to stop: Optimize only says so.
 		click(root, R.id.bt_youhua);
@@ -260,7 +247,7 @@ public class SavePowerActivityTest {
 		View root = screen.getWindow().getDecorView();
 		click(root, R.id.im_super);
 		click(root, R.id.bt_youhua);
-		waitFor(() -> shadowOf(screen).getNextStartedActivity() != null);
+		TestSupport.await(() -> shadowOf(screen).getNextStartedActivity() != null);
 
 		app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,6 @@
 package com.dormera.battery.activity;
 
-import static com.dormera.battery.activity.SavePowerActivityTest.waitFor;
+import static com.dormera.battery.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,7 +72,7 @@ public class ShengDianActivityTest {
 		assertTrue(!"Open".equals(text(result, R.id.button_cleaner)));
 
 		// The card flips, then the panel with the share button slides in.
-		waitFor(() -> result.findViewById(R.id.rub_bottom).getVisibility() == View.VISIBLE);
+		await(() -> result.findViewById(R.id.rub_bottom).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, result.findViewById(R.id.imageView2).getVisibility());
 		assertEquals(View.VISIBLE, result.findViewById(R.id.shareto).getVisibility());
 		result.findViewById(R.id.shareto).performClick();
@@ -91,7 +91,7 @@ public class ShengDianActivityTest {
 		// Five seconds after the panel the rating prompt opens; rating opens the store page, feedback a mail;
 		// each stores the value that keeps the prompt away.
 		Intent[] prompt = new Intent[1];
-		waitFor(() -> (prompt[0] = next(result)) != null);
+		await(() -> (prompt[0] = next(result)) != null);
 		assertEquals(PingFenActivity.class.getName(), prompt[0].getComponent().getClassName());
 		PingFenActivity ask = Robolectric.buildActivity(PingFenActivity.class, prompt[0]).setup().get();
 		ask.findViewById(R.id.pingfen_rate).performClick();

@@ -198,8 +198,6 @@ public class MainTabsTest {
 		assertEquals(repair.getString(R.string.loudianbaohu_name), text(repair, R.id.tv_repair_current));
 		TestSupport.await(() -> text(repair, R.id.tv_repair_current).equals(repair.getString(R.string.wenya_name)));
 		assertEquals(repair.getString(R.string.wancheng_name), text(repair, R.id.tv_lp_ok));
-		// This step's Timer runs 5 s of real time, as long as await waits at most.
-		Thread.sleep(2000);
 		TestSupport.await(() -> text(repair, R.id.tv_repair_current).equals(repair.getString(R.string.lengque_name)));
 		TestSupport.await(() -> repair.findViewById(R.id.bt_finish).getVisibility() == View.VISIBLE);
 		assertEquals("100", text(repair, R.id.tv_health));
