@@ -40,16 +40,10 @@ public class Launch {
 	public void start() throws Exception {
 		// A device always holds the battery state as a sticky broadcast; Robolectric's system has
 		// none, so the host gives it one: 76 %, on battery, 31.2 °C, 3.9 V, healthy.
-		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
-		battery.putExtra(BatteryManager.EXTRA_LEVEL, 76);
-		battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
-		battery.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING);
-		battery.putExtra(BatteryManager.EXTRA_PLUGGED, 0);
-		battery.putExtra(BatteryManager.EXTRA_TEMPERATURE, 312);
-		battery.putExtra(BatteryManager.EXTRA_VOLTAGE, 3900);
-		battery.putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
-		battery.putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD);
-		RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
+		TestSupport.battery(RuntimeEnvironment.getApplication(), 76, BatteryManager.BATTERY_STATUS_DISCHARGING, 312,
+				new Intent().putExtra(BatteryManager.EXTRA_PLUGGED, 0).putExtra(BatteryManager.EXTRA_VOLTAGE, 3900)
+						.putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
+						.putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD));
 
 		Intent next = TestSupport.screenAfterSplash();
 		if (next == null) {
