@@ -119,10 +119,6 @@ public class RankFragment1 extends Fragment {
 
                     int flag = mCounterService.getNoUidMask();
                     byte[] data = mCounterService.getUidInfo(3, flag);
-                    // Null means no energy could be read: no ranking, and no reload.
-                    if (data == null) {
-                        return;
-                    }
                     if (data != null) {
                         ObjectInputStream ois = new ObjectInputStream(
                                 new ByteArrayInputStream(data));
@@ -189,6 +185,9 @@ public class RankFragment1 extends Fragment {
 
                         }
 
+                    } else {
+                        // Null means no energy could be read: no ranking, and no reload.
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
