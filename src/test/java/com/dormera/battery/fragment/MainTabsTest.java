@@ -185,7 +185,7 @@ public class MainTabsTest {
 	public void repairRunPlaysItsStepsThenShowsTheRepairedScreen() throws Exception {
 		TestSupport.battery(app, 55, BatteryManager.BATTERY_STATUS_DISCHARGING, 305, new Intent().putExtra(BatteryManager.EXTRA_VOLTAGE, 3900)
 				.putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion").putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_OVERHEAT));
-		installApp("com.evzapp.cleanmaster", 10100, "Cleaner", true);
+		installLaunchableApp("com.evzapp.cleanmaster", 10100, "Cleaner");
 		openTab(R.id.radio2);
 		main.findViewById(R.id.bt_repair).performClick();
 		Intent run = shadowOf(main).getNextStartedActivity();
@@ -288,18 +288,16 @@ public class MainTabsTest {
 		assertFalse(SharedPreferencesConfig.GetRepairFirst(app));
 	}
 
-	private void installApp(String packageName, int uid, String label, boolean launchable) {
+	private void installLaunchableApp(String packageName, int uid, String label) {
 		TestSupport.installApp(app, packageName, label, uid);
-		if (launchable) {
-			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
-			shadowOf(app.getPackageManager()).addResolveInfoForIntent(launch,
-					ShadowResolveInfo.newResolveInfo(label, packageName, packageName + ".Main"));
-		}
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(launch,
+				ShadowResolveInfo.newResolveInfo(label, packageName, packageName + ".Main"));
 	}
 
 	/** Installs an app and reports the given minutes of foreground use since boot for it. */
 	private void used(String packageName, int uid, String label, double minutes) {
-		installApp(packageName, uid, label, false);
+		TestSupport.installApp(app, packageName, label, uid);
 		long now = System.currentTimeMillis();
 		long boot = now - SystemClock.elapsedRealtime();
 		TestSupport.usedInForeground(app, packageName, boot + MINUTE, now - MINUTE, (long) (minutes * MINUTE));
