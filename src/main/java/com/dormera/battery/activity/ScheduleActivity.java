@@ -291,7 +291,9 @@ public class ScheduleActivity extends Activity implements OnClickListener, OnIte
 			public void onClick(View v) {
 				try {
 					// After a delete the whole table is reloaded, so the adapter mirrors the
-					// database.
+					// database. Its alarms, if armed, go with it.
+					alarms.cancel(PendingIntent.getBroadcast(ScheduleActivity.this, schedule.getId(), new Intent("Alarm"), 0));
+					alarms.cancel(PendingIntent.getBroadcast(ScheduleActivity.this, schedule.getId(), new Intent("AlarmEnd"), 0));
 					dbUtils.delete(schedule);
 					list = dbUtils.findAll(Schedule.class);
 					adapter.updateData(list);

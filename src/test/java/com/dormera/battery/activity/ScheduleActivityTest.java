@@ -169,4 +169,17 @@ public class ScheduleActivityTest {
 		assertEquals(1, listView.getAdapter().getCount());
 		assertEquals("22:30-07:00 mode_name_short on", rowText(list, 0));
 	}
+
+	@Test
+	public void deletingAnArmedScheduleCancelsItsAlarms() throws Exception {
+		ScheduleActivity list = openList();
+		add(list, 22, 30, 6, 15, 0, 1);
+		tap(list, 0);
+		assertEquals(2, armed().size());
+		ListView listView = (ListView) list.findViewById(R.id.schedule_list);
+		listView.getOnItemLongClickListener().onItemLongClick(listView, row(list, 0), 0, 0);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_schedule_delete).performClick();
+		assertEquals(0, listView.getAdapter().getCount());
+		assertEquals(Collections.emptyList(), armed());
+	}
 }
