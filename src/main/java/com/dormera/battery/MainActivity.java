@@ -585,8 +585,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 				ii.addCategory(Intent.CATEGORY_HOME);
 				startActivity(ii);
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	// ----这里判断一下方式，看是否要跳转

@@ -69,6 +69,13 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void keysOtherThanBackAreLeftToTheSystem() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		assertFalse(controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		controller.pause().stop().destroy();
+	}
+
+	@Test
 	public void chargeRepairAndRankFlagsSwitchTabOnResume() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
