@@ -74,6 +74,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private RadioButton btRank;
 
 	private InterstitialAd interstitial;
+	private Timer timer = new Timer();// the interstitial timer, cancelled in onDestroy
 	private boolean AD = false;// 判断插屏广告的条件
 
     private boolean windowFocus = true;
@@ -248,7 +249,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 									* 1000;
 							Log.v("fdfd", "dd" + MyConfig.big_ad_interval);
 							if (!object.getString("big_ad_interval").equals("0")) {
-								Timer timer = new Timer();
 								Log.v("version", "3333");
 								TimerTask task = new TimerTask() {
 									@Override
@@ -639,7 +639,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
-
+		timer.cancel();
 		super.onDestroy();
 	}
 

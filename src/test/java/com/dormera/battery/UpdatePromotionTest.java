@@ -21,7 +21,9 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.concurrent.CompletableFuture;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -83,7 +85,9 @@ public class UpdatePromotionTest {
 	public void closeScreen() {
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
-		controller.pause().stop().destroy();
+		if (!controller.get().isDestroyed()) {
+			controller.pause().stop().destroy();
+		}
 	}
 
 	/** Opens the main screen and waits for the dialog the ping's answer shows (it waits 2 s first). */
@@ -137,5 +141,20 @@ public class UpdatePromotionTest {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
 		assertTrue(ShadowDialog.getLatestDialog() == update);
+	}
+
+	@Test
+	public void closingTheScreenStopsTheInterstitialTimer() throws Exception {
+		Set<Thread> before = timerThreads();
+		updateDialog();
+		Set<Thread> timers = timerThreads().stream().filter(t -> !before.contains(t)).collect(Collectors.toSet());
+		assertEquals(1, timers.size());
+		controller.pause().stop().destroy();
+		TestSupport.await(() -> timers.stream().noneMatch(Thread::isAlive));
+	}
+
+	private static Set<Thread> timerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-"))
+				.collect(Collectors.toSet());
 	}
 }
