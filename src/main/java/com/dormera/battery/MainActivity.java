@@ -190,6 +190,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			if (c != null && c.getCount() > 0) {
 				result = true;
 			}
+			if (c != null) {
+				c.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -211,13 +214,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void run() {
 				Log.v("version", "11111111getversion");
-
+				HttpURLConnection conn = null;
 				try {
 					Thread.sleep(2000);
 					String path = "http://api.example/gonglue_xilie/ping.php?id=com.dormera.battery&version=1.1.0&is_android=1";
 					Log.e("wwwww", path + "----------------");
 					URL url = new URL(path);
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.setConnectTimeout(60000);
 					conn.setRequestMethod("GET");
@@ -308,6 +311,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}).start();
