@@ -35,6 +35,7 @@ public class StartActivity1 extends Activity {
 		};
 	};
 	private String mPageName = "StartActivity1";
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +43,7 @@ public class StartActivity1 extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.start_layout);
 		MobclickAgent.onEvent(this, "home_show_count");
-		Timer timer = new Timer();
+		timer = new Timer();
 		// Switch to the main screen after the splash delay
 		TimerTask timerTask = new TimerTask() {
 			@Override
@@ -54,6 +55,13 @@ public class StartActivity1 extends Activity {
 		};
 		// Splash stays up 2000 ms before the handler switches screens.
 		timer.schedule(timerTask, 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash left before the delay ends opens no main screen.
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	/**
