@@ -233,9 +233,9 @@ public class ShengDianActivity extends Activity implements AdListener, View.OnCl
 								sleep(5000);
 								Log.e("fff", ""+"fankui="+fankui+
 										"pingfen="+pingfen);
-								// The rating screen opens after 5 s only when fk and pf are both
-								// still 0 and key_record is odd.
-								if (fankui == 0 && pingfen ==0&&(count % 2)==1) {
+								// The rating screen opens after 5 s only when this screen is still
+								// open, fk and pf are both still 0 and key_record is odd.
+								if (!isFinishing() && fankui == 0 && pingfen ==0&&(count % 2)==1) {
 
 									Intent intent = new Intent(getApplicationContext(), PingFenActivity.class);
 									startActivity(intent);
