@@ -92,6 +92,10 @@ public class LockScreenActivity1 extends FragmentActivity{
 	        unregisterReceiver(myReceiver);
          editor.putBoolean("isAlive", false);
          editor.commit();
+         // The static pager is let go unless a newer lock screen already holds its own.
+         if (mPager.getContext() == this) {
+             mPager = null;
+         }
 	 }
 	
 	
