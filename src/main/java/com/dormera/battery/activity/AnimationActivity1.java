@@ -183,7 +183,8 @@ public class AnimationActivity1 extends Activity implements View.OnClickListener
 					Log.d(TAG, "rightMargin = " + (width - rect.right));
 				}
 				mRelativeLayout.updateViewLayout(mShortcut, layoutParams);
-				// Collect the apps to clean, using usage stats on versions 5 and 6
+				// Collect the apps to clean, using usage stats on versions 5 and 6 once usage access
+				// is granted, and running processes otherwise
 				if (!"5".equals(PhoneVersion.GetVersion())
 						&& !"6".equals(PhoneVersion.GetVersion())) {
 					setData();
@@ -192,6 +193,8 @@ public class AnimationActivity1 extends Activity implements View.OnClickListener
 						if (!PhoneVersion.needPermissionForBlocking(this)) {
 
 							AsnycDataTwo();
+						} else {
+							setData();
 						}
 					} catch (Exception e) {
 						setData();

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Process;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.dormera.battery.R;
 import com.dormera.battery.dao.IgnoreListDBDao;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 /** The boost overlay a launcher shortcut opens over the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +42,13 @@ public class AnimationActivity1Test {
 		RunningAppProcessInfo info = new RunningAppProcessInfo(name, name.length(), null);
 		info.importance = importance;
 		return info;
+	}
+
+	/** Opens the overlay as a launcher starts a shortcut: with the bounds of its icon. */
+	private AnimationActivity1 openAtShortcut() {
+		Intent shortcut = new Intent(app, AnimationActivity1.class);
+		shortcut.setSourceBounds(new Rect(40, 300, 140, 400));
+		return Robolectric.buildActivity(AnimationActivity1.class, shortcut).setup().get();
 	}
 
 	@Test
@@ -57,10 +68,7 @@ public class AnimationActivity1Test {
 		processes.add(process("com.example.game", RunningAppProcessInfo.IMPORTANCE_SERVICE));
 		shadowOf(am).setProcesses(processes);
 
-		// A launcher starts a shortcut with the bounds of its icon.
-		Intent shortcut = new Intent(app, AnimationActivity1.class);
-		shortcut.setSourceBounds(new Rect(40, 300, 140, 400));
-		AnimationActivity1 boost = Robolectric.buildActivity(AnimationActivity1.class, shortcut).setup().get();
+		AnimationActivity1 boost = openAtShortcut();
 		RelativeLayout.LayoutParams at = (RelativeLayout.LayoutParams) boost.findViewById(R.id.rl_shortcut)
 				.getLayoutParams();
 		assertEquals(40, at.leftMargin);
@@ -77,6 +85,20 @@ public class AnimationActivity1Test {
 		// The bar shrinks back, and the overlay closes.
 		await(boost::isFinishing);
 		assertTrue(bar.getWidth() <= width);
+	}
+
+	@Test
+	public void onAndroid6WithoutUsageAccessItStopsTheRunningBackgroundAppsAndCloses() throws Exception {
+		install("com.example.chat", 0);
+		ShadowBuild.setVersionRelease("6.0.1");
+		shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+				AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setProcesses(Arrays.asList(process("com.example.chat", RunningAppProcessInfo.IMPORTANCE_BACKGROUND)));
+
+		AnimationActivity1 boost = openAtShortcut();
+		await(boost::isFinishing);
+		assertEquals("com.example.chat", shadowOf(am).getBackgroundPackage());
 	}
 
 	@Test
