@@ -44,13 +44,14 @@ public class IgnoreListActivity extends Activity implements OnClickListener {
 	private ListView listView;
 	private TextView count;
 	/**
-	 * Message 970 comes from initData once loading finishes. It runs on the main thread, switches
-	 * between the empty-state text and the list, and updates the count.
+	 * Message 970 comes from initData once loading finishes, with the loaded list. It runs on the
+	 * main thread, switches between the empty-state text and the list, and updates the count.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 970:
+				ignorelists = (List<String>) msg.obj;
 				if (ignorelists.size() == 0) {
 					rl.setVisibility(View.GONE);
 					info.setVisibility(View.VISIBLE);
@@ -100,12 +101,12 @@ public class IgnoreListActivity extends Activity implements OnClickListener {
 		new Thread() {
 			@Override
 			public void run() {
-				// The field is replaced, not mutated; the adapter reads it through the field, so
-				// it sees the new list once the handler notifies.
-				ignorelists = dao.findAll();
+				// The field is replaced, not mutated, and only on the main thread when the handler
+				// notifies; the adapter reads it through the field.
+				List<String> found = dao.findAll();
 				// Rows appear in the reverse of findAll's order.
-				Collections.reverse(ignorelists);
-				handler.sendEmptyMessage(970);
+				Collections.reverse(found);
+				handler.obtainMessage(970, found).sendToTarget();
 			}
 		}.start();
 

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,5 +89,28 @@ public class IgnoreListActivityTest {
 
 		// The add screen, opened again, leaves out what is ignored.
 		assertEquals(Arrays.asList(self, "Maps", "Music"), shown(openAddScreen(list), R.id.lv_add_ignore_list));
+	}
+
+	@Test
+	public void aReloadShowsItsRowsOnlyOnceTheListIsTold() throws Exception {
+		TestSupport.installUserApp(app, "com.example.mail", "Mail");
+		TestSupport.installUserApp(app, "com.example.maps", "Maps");
+		IgnoreListDBDao dao = new IgnoreListDBDao(app);
+		dao.add("com.example.mail");
+		IgnoreListActivity list = Robolectric.buildActivity(IgnoreListActivity.class).setup().get();
+		awaitCount(list, "1");
+		dao.add("com.example.maps");
+		// What the add screen sends; the reload's result waits in the main thread's queue.
+		app.sendBroadcast(new Intent("com.dormera.yaohao.ignore"));
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		main.idle();
+		while (main.isIdle()) {
+			Thread.sleep(10);
+		}
+		// A layout before then (a scroll, say) still shows the rows the list was told of.
+		list.findViewById(R.id.lv_ignore_list).requestLayout();
+		assertEquals(Arrays.asList("Mail"), shown(list, R.id.lv_ignore_list));
+		awaitCount(list, "2");
+		assertEquals(Arrays.asList("Maps", "Mail"), shown(list, R.id.lv_ignore_list));
 	}
 }
