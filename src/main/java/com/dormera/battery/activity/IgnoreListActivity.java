@@ -219,8 +219,8 @@ public class IgnoreListActivity extends Activity implements OnClickListener {
 
 			if (position < ignorelists.size()) {
 				// For a package that is no longer installed, the lookup throws
-				// NameNotFoundException. It is only logged, and the row still gets its Remove
-				// button.
+				// NameNotFoundException. The row then shows the package name and the default
+				// icon, not those of the app it showed before, and still gets its Remove button.
 				try {
 					holder.iv_app_icon.setImageDrawable(pManager
 							.getApplicationIcon(ignorelists.get(position)));
@@ -230,6 +230,8 @@ public class IgnoreListActivity extends Activity implements OnClickListener {
 							.getApplicationLabel(appinfo));
 				} catch (NameNotFoundException e) {
 					e.printStackTrace();
+					holder.iv_app_icon.setImageDrawable(pManager.getDefaultActivityIcon());
+					holder.tv_app_name.setText(ignorelists.get(position));
 				}
 				holder.bton.setText(getResources().getString(R.string.remove)); // 设置
 				holder.bton.setTextSize(14);
