@@ -29,7 +29,9 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Overlay drawn at the bounds of the launching shortcut. It spins an icon while background
@@ -218,13 +220,16 @@ public class AnimationActivity1 extends Activity implements View.OnClickListener
 						UsageStatsManager.INTERVAL_BEST, ts-1000*60*60*24*3, ts);
 				// Sorted most recent first, so the list follows last-use order.
 				Collections.sort(usageStats, mRecentComp);
+				Set<String> taken = new HashSet<String>();
 				for (UsageStats stat : usageStats) {
-					// Skips names containing "google", the Play Store, this app and anything on
-					// the ignore list. Packages without an icon are dropped silently.
+					// Skips names containing "google", the Play Store, this app, anything on the
+					// ignore list and a package already taken from a newer bucket. Packages
+					// without an icon are dropped silently.
 					if (!stat.getPackageName().contains("google")
 							&& !stat.getPackageName().equals("com.android.vending")
 							&& !stat.getPackageName().equals("com.dormera.battery")
-							&& !dao.find(stat.getPackageName())) {
+							&& !dao.find(stat.getPackageName())
+							&& taken.add(stat.getPackageName())) {
 						try {
 							Info info1 = new Info();
 							info1.setPackagename(stat.getPackageName());
