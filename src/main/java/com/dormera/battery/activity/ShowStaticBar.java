@@ -92,6 +92,7 @@ public class ShowStaticBar extends Activity implements OnClickListener {
 		iv_showbar.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				buttonView.setClickable(!isChecked);
 				if (isChecked) {
 					userInfo = getSharedPreferences("showbar", 0);
 					userInfo.edit().putInt("showbr", 0).commit();
@@ -107,14 +108,15 @@ public class ShowStaticBar extends Activity implements OnClickListener {
 		} else if (show == 1) {
 			iv_showbar.setChecked(false);
 		}
-		// The checked box of the pair starts out unclickable, so a tap on it cannot leave both
-		// boxes unchecked.
+		// The checked box of the pair is unclickable, so a tap on it cannot leave both boxes
+		// unchecked; the listeners keep this as the check moves from one box to the other.
 		if(iv_showbar.isChecked())
 		{  iv_showbar.setClickable(false);
 		}
 		iv_showbar1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
+				buttonView.setClickable(!isChecked);
 				if (isChecked) {
 					userInfo = getSharedPreferences("showbar", 0);
 					userInfo.edit().putInt("showbr", 1).commit();
