@@ -325,6 +325,9 @@ public class SavePowerActivity extends Activity implements OnClickListener {
         if (c != null && c.getCount() > 0) {
             result = true;
         }
+        if (c != null) {
+            c.close();
+        }
         return result;
     }
 
