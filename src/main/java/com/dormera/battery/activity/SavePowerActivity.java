@@ -782,6 +782,9 @@ public class SavePowerActivity extends Activity implements OnClickListener {
 
                     dialog.show();
 
+                    // Each run starts at the first package, also after a completed run.
+                    i = 0;
+                    flag = true;
                     new Thread() {
                         @Override
                         public void run() {
