@@ -111,7 +111,7 @@ public class SavePowerActivity extends Activity implements OnClickListener {
     private boolean flag2;
     private IgnoreListDBDao dao;
     private int jindu_num = 0;
-    private List<Info> list = new ArrayList<Info>();
+    private List<Info> list = Collections.synchronizedList(new ArrayList<Info>());
     private AccessibilityTipsToast tipstoast;
     private LinearLayout ll_optimize_bar;
     /**
@@ -828,9 +828,9 @@ public class SavePowerActivity extends Activity implements OnClickListener {
 
                             @Override
                             protected Void doInBackground(Void... params) {
-                                // Holds the activity lock while walking list. onCreate holds the
-                                // same lock only while starting a loader thread.
-                                synchronized (SavePowerActivity.this) {
+                                // Holds the list's lock while walking it, so a loader thread's
+                                // adds wait until the walk is done.
+                                synchronized (list) {
                                     for (Info info : list) {
                                         String packName = info
                                                 .getPackagename();
