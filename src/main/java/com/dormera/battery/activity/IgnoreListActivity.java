@@ -44,13 +44,14 @@ public class IgnoreListActivity extends Activity implements OnClickListener {
 	private ListView listView;
 	private TextView count;
 	/**
-	 * Message 970 comes from initData once loading finishes. It runs on the main thread, switches
-	 * between the empty-state text and the list, and updates the count.
+	 * Message 970 comes from initData once loading finishes, with the loaded list. It runs on the
+	 * main thread, switches between the empty-state text and the list, and updates the count.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 970:
+				ignorelists = (List<String>) msg.obj;
 				if (ignorelists.size() == 0) {
 					rl.setVisibility(View.GONE);
 					info.setVisibility(View.VISIBLE);
@@ -100,12 +101,12 @@ public class IgnoreListActivity extends Activity implements OnClickListener {
 		new Thread() {
 			@Override
 			public void run() {
-				// The field is replaced, not mutated; the adapter reads it through the field, so
-				// it sees the new list once the handler notifies.
-				ignorelists = dao.findAll();
+				// The field is replaced, not mutated, and only on the main thread when the handler
+				// notifies; the adapter reads it through the field.
+				List<String> found = dao.findAll();
 				// Rows appear in the reverse of findAll's order.
-				Collections.reverse(ignorelists);
-				handler.sendEmptyMessage(970);
+				Collections.reverse(found);
+				handler.obtainMessage(970, found).sendToTarget();
 			}
 		}.start();
 
@@ -218,8 +219,8 @@ public class IgnoreListActivity extends Activity implements OnClickListener {
 
 			if (position < ignorelists.size()) {
 				// For a package that is no longer installed, the lookup throws
-				// NameNotFoundException. It is only logged, and the row still gets its Remove
-				// button.
+				// NameNotFoundException. The row then shows the package name and the default
+				// icon, not those of the app it showed before, and still gets its Remove button.
 				try {
 					holder.iv_app_icon.setImageDrawable(pManager
 							.getApplicationIcon(ignorelists.get(position)));
@@ -229,6 +230,8 @@ public class IgnoreListActivity extends Activity implements OnClickListener {
 							.getApplicationLabel(appinfo));
 				} catch (NameNotFoundException e) {
 					e.printStackTrace();
+					holder.iv_app_icon.setImageDrawable(pManager.getDefaultActivityIcon());
+					holder.tv_app_name.setText(ignorelists.get(position));
 				}
 				holder.bton.setText(getResources().getString(R.string.remove)); // 设置
 				holder.bton.setTextSize(14);
