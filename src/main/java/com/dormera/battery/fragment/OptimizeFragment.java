@@ -45,6 +45,10 @@ public class OptimizeFragment extends Fragment {
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            // A step's message sent before onPause cancelled the timer is dropped after it.
+            if (!flag) {
+                return;
+            }
             switch (msg.what) {
                 case 100:
                     imLP.clearAnimation();
@@ -264,7 +268,8 @@ public class OptimizeFragment extends Fragment {
     public void onPause() {
 
 
-        // Cancels the pending steps so no message arrives after the activity finishes.
+        // Cancels the pending steps, and flag drops a step's message already sent.
+        flag = false;
         if (timer != null) {
             timer.cancel();
             timer.purge();

@@ -288,6 +288,16 @@ public class MainTabsTest {
 		assertFalse(SharedPreferencesConfig.GetRepairFirst(app));
 	}
 
+	@Test
+	public void leavingTheRepairRunAsAStepEndsClosesIt() throws Exception {
+		ActivityController<RepairActivity> run = Robolectric.buildActivity(RepairActivity.class).setup();
+		// The first step's timer ends it after 3 s; its message waits until the run is left.
+		Thread.sleep(3500);
+		run.pause();
+		idle();
+		assertTrue(run.get().isFinishing());
+	}
+
 	private void installLaunchableApp(String packageName, int uid, String label) {
 		TestSupport.installApp(app, packageName, label, uid);
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
