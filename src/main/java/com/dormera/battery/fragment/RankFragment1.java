@@ -54,11 +54,9 @@ public class RankFragment1 extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 500:
-                    // An empty result starts another load, so the progress views stay up until at
-                    // least one app passes the filters.
-                    if (list.size() == 0) {
-                        setData();
-                    } else {
+                    // An empty result leaves the progress views up: no ranking, and no reload
+                    // before the next resume.
+                    if (list.size() != 0) {
                         rl_show_info.setVisibility(View.GONE);
                         ll_pro.setVisibility(View.GONE);
 

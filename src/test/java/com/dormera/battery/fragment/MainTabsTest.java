@@ -349,7 +349,8 @@ public class MainTabsTest {
 	}
 
 	@Test
-	public void withoutUsageDataTheRankingsStayHiddenAndLoadOnce() throws Exception {
+	public void withNothingToRankTheRankingsStayHiddenAndLoadOnce() throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(3));
 		// Counts the loads the screens ask of the app's energy counter.
 		Field field = OBS.class.getDeclaredField("counterService");
 		field.setAccessible(true);
@@ -368,6 +369,16 @@ public class MainTabsTest {
 		// The Save tab's top-3 card and the Rank tab, once each.
 		assertEquals(2, loads.get());
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.ll_rank).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_show_info).getVisibility());
+
+		// With only apps the ranking leaves out, the Rank tab loads once more on a resume, and only once.
+		used("com.example.maps", 10003, "Google Maps", 20);
+		controller.pause().resume();
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(200);
+			idle();
+		}
+		assertEquals(3, loads.get());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_show_info).getVisibility());
 	}
 }
