@@ -43,7 +43,6 @@ public class RankFragment1 extends Fragment {
     private List<Bean> list = new ArrayList<Bean>();
 
     private static final double HIDE_UID_THRESHOLD = 0.1;
-    Bean bean;
     private ICounterService mCounterService;
     private String mPageName = "RankFragment1";
     /**
@@ -54,9 +53,10 @@ public class RankFragment1 extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 500:
-                    // An empty result leaves the progress views up: no ranking, and no reload
-                    // before the next resume.
-                    if (list.size() != 0) {
+                    // Only the latest load is shown; one an earlier resume started is dropped. An
+                    // empty result leaves the progress views up: no ranking, and no reload before
+                    // the next resume.
+                    if (msg.obj == list && list.size() != 0) {
                         rl_show_info.setVisibility(View.GONE);
                         ll_pro.setVisibility(View.GONE);
 
@@ -100,14 +100,12 @@ public class RankFragment1 extends Fragment {
     private void setData() {
 
 
-        // Clears the previous result and the adapter's data before a reload, so rows are not
-        // listed twice.
-        if (list.size() != 0) {
-            list.removeAll(list);
-            if (adapter != null) {
-                adapter.deleteData();
-                adapter.notifyDataSetChanged();
-            }
+        // Clears the adapter's data before a reload, so rows are not listed twice. Each load fills
+        // a new list of its own, so one still running from an earlier resume adds nothing to it.
+        final List<Bean> rows = list = new ArrayList<Bean>();
+        if (adapter != null) {
+            adapter.deleteData();
+            adapter.notifyDataSetChanged();
         }
         new Thread() {
             public void run() {
@@ -173,13 +171,13 @@ public class RankFragment1 extends Fragment {
                             }
                             String appId = si.getAppId(uid, pm);
                             Drawable drawable = si.getUidIcon(uid, pm);
-                            bean = new Bean();
+                            Bean bean = new Bean();
                             bean.setPackagebname(packagenaem);
                             bean.setAppname(uidName);
                             bean.setDrawable(drawable);
                             bean.setAppId(appId);
                             bean.setPercent(percentOfTotal);
-                            list.add(bean);
+                            rows.add(bean);
 
                         }
 
@@ -193,7 +191,7 @@ public class RankFragment1 extends Fragment {
                 }
                 // Any failure in loading still reaches this message, so the UI step runs with
                 // whatever was added before it.
-                handler.sendEmptyMessage(500);
+                handler.obtainMessage(500, rows).sendToTarget();
             }
 
             ;

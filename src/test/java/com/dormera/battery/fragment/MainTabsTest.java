@@ -346,6 +346,14 @@ public class MainTabsTest {
 		Intent details = shadowOf(app).getNextStartedActivity();
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
 		assertEquals("package:com.example.chat", details.getDataString());
+
+		// A resume while the last one's load still runs lists each app once.
+		controller.pause().resume();
+		controller.pause().resume();
+		TestSupport.await(() -> list.getAdapter().getCount() > 0);
+		Thread.sleep(500);
+		idle();
+		assertEquals(4, list.getAdapter().getCount());
 	}
 
 	@Test
