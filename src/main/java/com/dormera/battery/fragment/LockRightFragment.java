@@ -315,7 +315,8 @@ private GestureDetector mGestureDetector;
 	
 	/**
 	 * Sets up the memory-cleaning card: the dial and its two count labels, the two faces used by
-	 * the flip, an empty data list for the scans to fill, and the UFO animation chain.
+	 * the flip, an empty data list until a scan posts the list it filled, and the UFO animation
+	 * chain.
 	 */
 	private void ClearView(View view) {
 		 mImageView1 = (RelativeLayout) view .findViewById(R.id.rl_roate1);  
@@ -2238,6 +2239,9 @@ private GestureDetector mGestureDetector;
        
 		new Thread() {
 			public void run() {
+				// Each scan fills a new list, so scans that overlap add nothing to each other's and
+				// the list the main thread reads is never changed under it.
+				List<RuningApp> apps = new ArrayList<RuningApp>();
 				List<ActivityManager.RunningAppProcessInfo> list = aManager.getRunningAppProcesses();
 				for (ActivityManager.RunningAppProcessInfo pi : list) {
 					// These three names are matched with contains; the usage-stats scan uses
@@ -2271,7 +2275,7 @@ private GestureDetector mGestureDetector;
 										.length();
 								info.icon = pManager.getApplicationIcon(pi.processName);
 
-								data.add(info);
+								apps.add(info);
 							}
 						} catch (NameNotFoundException e) {
 
@@ -2282,7 +2286,7 @@ private GestureDetector mGestureDetector;
 				}
 				Message message3=new Message();
 				message3.what=300;
-				message3.obj=data;
+				message3.obj=apps;
 				handler.sendMessage(message3);
 			};
 		}.start();
@@ -2292,6 +2296,7 @@ private GestureDetector mGestureDetector;
 
 		new Thread() {
 			public void run() {
+				List<RuningApp> apps = new ArrayList<RuningApp>();
 				final long ts = System.currentTimeMillis();
 				// Candidates are visited in the order set by
 				// ConsumptionFragment.RecentUseComparator.
@@ -2301,7 +2306,7 @@ private GestureDetector mGestureDetector;
 				// The window is the last three days: 1000*60*60*24*3 = 259,200,000 ms. That still
 				// fits in an int, so the int product does not overflow before it is subtracted
 				// from the long ts. Without usage access granted to the app, the query returns an
-				// empty list, and the installed-apps fallback below fills data.
+				// empty list, and the installed-apps fallback below fills the list.
 				List<UsageStats> usageStats = mUsageStatsManager.queryUsageStats(
 						UsageStatsManager.INTERVAL_BEST, ts - 1000 * 60 * 60 * 24 * 3, ts);
 				
@@ -2315,7 +2320,7 @@ private GestureDetector mGestureDetector;
 							  try {
 								  ApplicationInfo PapinI = pManager.getApplicationInfo(pn.getPackageName(), 0);
 									if ((PapinI.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-									}else if(isCunZai(pn.getPackageName())){
+									}else if(isCunZai(apps, pn.getPackageName())){
 									}else {
 										RuningApp info = new RuningApp();
 										pI = context.getPackageManager()
@@ -2325,7 +2330,7 @@ private GestureDetector mGestureDetector;
 										info.packname = pn.getPackageName();
 										info.icon = pManager.getApplicationIcon(pn.getPackageName());
 
-						data.add(info);
+						apps.add(info);
 						 }
 								 }
 					
@@ -2340,7 +2345,7 @@ private GestureDetector mGestureDetector;
 
 			// This runs only when no candidate was found. It takes every installed non-system
 			// package except this app and two other named packages.
-			if (data.size() == 0) {
+			if (apps.size() == 0) {
 					List<ApplicationInfo> ai = pManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 
 					for (int i = 0; i < ai.size(); i++) {
@@ -2367,7 +2372,7 @@ private GestureDetector mGestureDetector;
 							info1.packname = ai.get(i).packageName;
 										info1.icon = pManager.getApplicationIcon(ai.get(i).packageName);
 									
-										data.add(info1);
+										apps.add(info1);
 							 
 						} catch (NameNotFoundException e) {
 
@@ -2379,21 +2384,21 @@ private GestureDetector mGestureDetector;
 						
 				Message msa5=new Message();
 				msa5.what=400;
-				msa5.obj=data;
+				msa5.obj=apps;
 				handler.sendMessage(msa5);
 			};
 		}.start();
 	}
 	
-	private boolean isCunZai(String packagename) {
+	private boolean isCunZai(List<RuningApp> list, String packagename) {
 		boolean result = false;
 		// Returns false for a null or empty list; otherwise true if any entry has this package
 		// name.
-		if (data == null ||data.size() == 0 ) {
+		if (list == null ||list.size() == 0 ) {
 			return result;
 		} else {
-			for (int i = 0; i < data.size(); i++) {
-				if (data.get(i).packname.equals(packagename)) {
+			for (int i = 0; i < list.size(); i++) {
+				if (list.get(i).packname.equals(packagename)) {
 					result = true;
 				}
 			}
@@ -2426,8 +2431,8 @@ private GestureDetector mGestureDetector;
 					iv_ufo_quan6.startAnimation(sA5);
 					break;
 				case 300:
-		     			// The scan threads post the same list object they filled, so data keeps
-		     			// pointing at that list.
+		     			// Each scan posts the new list it filled, and data takes it in place of the
+		     			// last one.
 		     			data=(List<RuningApp>) msg.obj;
 				
 					break;

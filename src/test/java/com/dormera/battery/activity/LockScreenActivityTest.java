@@ -33,11 +33,13 @@ import android.widget.TextView;
 import com.dormera.battery.MainActivity;
 import com.dormera.battery.R;
 import com.dormera.battery.TestSupport;
+import com.dormera.battery.dao.IgnoreListDBDao;
 import com.dormera.battery.service.LockScreenService;
 import com.dormera.battery.util.DateUtils;
 import com.melvavio.utils.SharedPreferencesConfig;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Date;
@@ -95,6 +97,19 @@ public class LockScreenActivityTest {
 
 	private static int backgroundOf(Activity activity, int id) {
 		return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
+	}
+
+	/** Installs a user app whose package file holds 4 KB. */
+	private void installWithPackageFile(String packageName) throws IOException {
+		File apk = folder.newFile(packageName + ".apk");
+		Files.write(apk.toPath(), new byte[4096]);
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		info.applicationInfo.publicSourceDir = apk.getPath();
+		shadowOf(app.getPackageManager()).installPackage(info);
+		shadowOf(app.getPackageManager()).setApplicationIcon(packageName, new ColorDrawable(Color.RED));
 	}
 
 	@Test
@@ -165,15 +180,7 @@ public class LockScreenActivityTest {
 		ContentResolver settings = app.getContentResolver();
 		Settings.System.putInt(settings, Settings.System.SCREEN_OFF_TIMEOUT, 15000);
 		Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS, 100);
-		File apk = folder.newFile("game.apk");
-		Files.write(apk.toPath(), new byte[4096]);
-		PackageInfo game = new PackageInfo();
-		game.packageName = "com.example.game";
-		game.applicationInfo = new ApplicationInfo();
-		game.applicationInfo.packageName = game.packageName;
-		game.applicationInfo.publicSourceDir = apk.getPath();
-		shadowOf(app.getPackageManager()).installPackage(game);
-		shadowOf(app.getPackageManager()).setApplicationIcon(game.packageName, new ColorDrawable(Color.RED));
+		installWithPackageFile("com.example.game");
 
 		ActivityController<LockScreenActivity1> controller = Robolectric.buildActivity(LockScreenActivity1.class).setup();
 		final LockScreenActivity1 lock = controller.get();
@@ -281,6 +288,29 @@ public class LockScreenActivityTest {
 		// With the drawer closed the swipe to unlock works again.
 		swipeRight(pager);
 		assertEquals(0, pager.getCurrentItem());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void aRescanLeavesOutAnAppIgnoredSinceTheLastOne() throws Exception {
+		long now = System.currentTimeMillis();
+		for (String packageName : new String[] { "com.example.game", "com.example.chat" }) {
+			installWithPackageFile(packageName);
+			TestSupport.usedInForeground(app, packageName, now - 3600000, now - 60000, 60000);
+		}
+		ActivityController<LockScreenActivity1> controller = Robolectric.buildActivity(LockScreenActivity1.class).setup();
+		final LockScreenActivity1 lock = controller.get();
+		// The first scan lists both; the next, on a resume, leaves out the app ignored in between.
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		new IgnoreListDBDao(app).add("com.example.chat");
+		controller.pause().resume();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		// The boost reports the one app left, 4 KB.
+		lock.findViewById(R.id.clear_count).performClick();
+		TestSupport.await(() -> ShadowToast.getLatestToast() != null && toastText().startsWith("Optimized"));
+		assertEquals("Optimized \uff1a4.0KBMemory, boosted by 100%.", toastText());
 		controller.pause().stop().destroy();
 	}
 }
