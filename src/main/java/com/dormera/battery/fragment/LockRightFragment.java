@@ -1830,7 +1830,8 @@ private GestureDetector mGestureDetector;
 				
 			}
 		});
-			new TimeThread().start();
+			timeThread = new TimeThread();
+			timeThread.start();
 	}
 	private void checkLiwe() {
 		// new Handler() binds to the calling thread's looper; this is called from onCreateView and
@@ -1854,6 +1855,13 @@ private GestureDetector mGestureDetector;
 	}
 
 	
+
+	    @Override
+	    public void onDestroyView() {
+	        super.onDestroyView();
+	        // Ends the clock thread that initView started for this view.
+	        timeThread.interrupt();
+	    }
 
 	    @Override 
 	    public void onDestroy() { 
@@ -2524,12 +2532,13 @@ private GestureDetector mGestureDetector;
 			tipsToast.setText( "Your device is in optimal state."); 
 			tipsToast.show();
 		 }
+	 private TimeThread timeThread;
 	 private class TimeThread extends Thread {   
 		  @Override   
 		  public void run() {   
-		   // Posts KEY every 50 ms so the main thread refreshes time, date and weekday. The loop
-		   // has no exit, and InterruptedException is caught inside it, so interrupting the thread
-		   // does not stop it.
+		   // Posts KEY every 50 ms so the main thread refreshes time, date and weekday, until
+		   // onDestroyView interrupts it: the sleep then throws, at once if the interrupt came
+		   // between two sleeps.
 		   do {   
 		    try {   
 		     Thread.sleep(50);   
@@ -2537,7 +2546,7 @@ private GestureDetector mGestureDetector;
 		     msg.what = KEY;   
 		     myHandler.sendMessage(msg);   
 		    } catch (InterruptedException e) {   
-		     e.printStackTrace();   
+		     return;
 		    }   
 		   } while (true);   
 		  }   

@@ -43,6 +43,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Date;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -312,5 +313,16 @@ public class LockScreenActivityTest {
 		TestSupport.await(() -> ShadowToast.getLatestToast() != null && toastText().startsWith("Optimized"));
 		assertEquals("Optimized \uff1a4.0KBMemory, boosted by 100%.", toastText());
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void theClockThreadEndsWithThePage() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<LockScreenActivity1> controller = Robolectric.buildActivity(LockScreenActivity1.class).setup();
+		Thread clock = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> !before.contains(t) && t.getClass().getSimpleName().equals("TimeThread")).findFirst().get();
+		controller.pause().stop().destroy();
+		clock.join(1000);
+		assertFalse(clock.isAlive());
 	}
 }
