@@ -1399,13 +1399,14 @@ private GestureDetector mGestureDetector;
 				break;
 				//流量
 				case R.id.lib_mobile_data:
-					if(telephonyManager.getDataState()==TelephonyManager.DATA_CONNECTED) {
-						setMobileDataEnabled(context, false);
+					// The icon and label change only when the switch succeeded.
+					if(telephonyManager.getDataState()==TelephonyManager.DATA_CONNECTED
+							&& setMobileDataEnabled(context, false) == 0) {
 						lib_mobile_data.setImageResource(R.drawable.switcher_mobile_data_off);
 						tv_lc_data.setTextColor(-9800566);
 					}
-					if(telephonyManager.getDataState()==TelephonyManager.DATA_DISCONNECTED){
-						setMobileDataEnabled(context, true);
+					if(telephonyManager.getDataState()==TelephonyManager.DATA_DISCONNECTED
+							&& setMobileDataEnabled(context, true) == 0){
 						lib_mobile_data.setImageResource(R.drawable.switcher_mobile_data_on);
 						tv_lc_data.setTextColor(-13409073);
 					}
@@ -1628,7 +1629,7 @@ private GestureDetector mGestureDetector;
 
 	/**
 	 * Calls ConnectivityManager's setMobileDataEnabled by reflection. Returns 0 on success and -1
-	 * when the method is missing or the call throws; the callers do not read the result.
+	 * when the method is missing or the call throws.
 	 */
 	private  int setMobileDataEnabled(Context context, boolean enabled) {  
 		int state = -1;  

@@ -249,6 +249,9 @@ public class LockScreenActivityTest {
 		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_RING), audio.getStreamVolume(AudioManager.STREAM_RING));
 		lock.findViewById(R.id.lib_vibrate).performClick();
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+		// Mobile data cannot be switched from here on this system: its toggle goes on showing it off.
+		lock.findViewById(R.id.lib_mobile_data).performClick();
+		assertEquals(-9800566, ((TextView) lock.findViewById(R.id.tv_lc_data)).getCurrentTextColor());
 		lock.findViewById(R.id.lib_gps).performClick();
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowApp.getNextStartedActivity().getAction());
 		// A device without a flash says so instead of switching a torch on.
