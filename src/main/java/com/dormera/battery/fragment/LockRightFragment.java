@@ -1485,7 +1485,7 @@ private GestureDetector mGestureDetector;
 					}
 					  if(vibrateState ==0) {
 						lib_vibrate.setImageResource(R.drawable.switcher_vibrate_off);
-						mAudioManager.setStreamVolume(AudioManager.STREAM_RING, max, max);
+						mAudioManager.setStreamVolume(AudioManager.STREAM_RING, max, 0);
 						tv_lc_shock.setTextColor(-9800566);
 						vibrateState =1;
 					}
