@@ -1556,14 +1556,14 @@ private GestureDetector mGestureDetector;
 					// flag1 true means the torch is off. Turning it on opens the camera and keeps
 					// it in camera. Turning it off releases the camera and sets it to null, so
 					// onDestroy releases only a camera that is still open. Any exception from the
-					// camera is caught and logged.
+					// camera is caught and logged, and the icon shows the torch on only once it is.
 					if(flag1){
-						lib_flashlight.setImageResource(R.drawable.flashlight_on);
-						tv_lc_auto_flashlight.setTextColor(-13409073);
 						camera = Camera.open();
 						Camera.Parameters mParameters = camera.getParameters();
 						mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH); 
 						camera.setParameters(mParameters);
+						lib_flashlight.setImageResource(R.drawable.flashlight_on);
+						tv_lc_auto_flashlight.setTextColor(-13409073);
 						flag1=false;
 			
 					} else {
