@@ -2243,14 +2243,15 @@ private GestureDetector mGestureDetector;
 		rl_fb.setVisibility(View.GONE);
 	}
 
-	protected  PackageInfo pI;
 	private void Async4() {
        
 		new Thread() {
 			public void run() {
-				// Each scan fills a new list, so scans that overlap add nothing to each other's and
-				// the list the main thread reads is never changed under it.
+				// Each scan fills a new list, and reads package files through its own pI, so scans
+				// that overlap add nothing to each other's and the list the main thread reads is
+				// never changed under it.
 				List<RuningApp> apps = new ArrayList<RuningApp>();
+				PackageInfo pI;
 				List<ActivityManager.RunningAppProcessInfo> list = aManager.getRunningAppProcesses();
 				for (ActivityManager.RunningAppProcessInfo pi : list) {
 					// These three names are matched with contains; the usage-stats scan uses
@@ -2306,6 +2307,7 @@ private GestureDetector mGestureDetector;
 		new Thread() {
 			public void run() {
 				List<RuningApp> apps = new ArrayList<RuningApp>();
+				PackageInfo pI;
 				final long ts = System.currentTimeMillis();
 				// Candidates are visited in the order set by
 				// ConsumptionFragment.RecentUseComparator.
