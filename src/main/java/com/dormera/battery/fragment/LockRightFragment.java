@@ -315,7 +315,8 @@ private GestureDetector mGestureDetector;
 	
 	/**
 	 * Sets up the memory-cleaning card: the dial and its two count labels, the two faces used by
-	 * the flip, an empty data list for the scans to fill, and the UFO animation chain.
+	 * the flip, an empty data list until a scan posts the list it filled, and the UFO animation
+	 * chain.
 	 */
 	private void ClearView(View view) {
 		 mImageView1 = (RelativeLayout) view .findViewById(R.id.rl_roate1);  
@@ -1398,13 +1399,14 @@ private GestureDetector mGestureDetector;
 				break;
 				//流量
 				case R.id.lib_mobile_data:
-					if(telephonyManager.getDataState()==TelephonyManager.DATA_CONNECTED) {
-						setMobileDataEnabled(context, false);
+					// The icon and label change only when the switch succeeded.
+					if(telephonyManager.getDataState()==TelephonyManager.DATA_CONNECTED
+							&& setMobileDataEnabled(context, false) == 0) {
 						lib_mobile_data.setImageResource(R.drawable.switcher_mobile_data_off);
 						tv_lc_data.setTextColor(-9800566);
 					}
-					if(telephonyManager.getDataState()==TelephonyManager.DATA_DISCONNECTED){
-						setMobileDataEnabled(context, true);
+					if(telephonyManager.getDataState()==TelephonyManager.DATA_DISCONNECTED
+							&& setMobileDataEnabled(context, true) == 0){
 						lib_mobile_data.setImageResource(R.drawable.switcher_mobile_data_on);
 						tv_lc_data.setTextColor(-13409073);
 					}
@@ -1483,7 +1485,7 @@ private GestureDetector mGestureDetector;
 					}
 					  if(vibrateState ==0) {
 						lib_vibrate.setImageResource(R.drawable.switcher_vibrate_off);
-						mAudioManager.setStreamVolume(AudioManager.STREAM_RING, max, max);
+						mAudioManager.setStreamVolume(AudioManager.STREAM_RING, max, 0);
 						tv_lc_shock.setTextColor(-9800566);
 						vibrateState =1;
 					}
@@ -1554,14 +1556,14 @@ private GestureDetector mGestureDetector;
 					// flag1 true means the torch is off. Turning it on opens the camera and keeps
 					// it in camera. Turning it off releases the camera and sets it to null, so
 					// onDestroy releases only a camera that is still open. Any exception from the
-					// camera is caught and logged.
+					// camera is caught and logged, and the icon shows the torch on only once it is.
 					if(flag1){
-						lib_flashlight.setImageResource(R.drawable.flashlight_on);
-						tv_lc_auto_flashlight.setTextColor(-13409073);
 						camera = Camera.open();
 						Camera.Parameters mParameters = camera.getParameters();
 						mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH); 
 						camera.setParameters(mParameters);
+						lib_flashlight.setImageResource(R.drawable.flashlight_on);
+						tv_lc_auto_flashlight.setTextColor(-13409073);
 						flag1=false;
 			
 					} else {
@@ -1627,7 +1629,7 @@ private GestureDetector mGestureDetector;
 
 	/**
 	 * Calls ConnectivityManager's setMobileDataEnabled by reflection. Returns 0 on success and -1
-	 * when the method is missing or the call throws; the callers do not read the result.
+	 * when the method is missing or the call throws.
 	 */
 	private  int setMobileDataEnabled(Context context, boolean enabled) {  
 		int state = -1;  
@@ -1829,7 +1831,8 @@ private GestureDetector mGestureDetector;
 				
 			}
 		});
-			new TimeThread().start();
+			timeThread = new TimeThread();
+			timeThread.start();
 	}
 	private void checkLiwe() {
 		// new Handler() binds to the calling thread's looper; this is called from onCreateView and
@@ -1853,6 +1856,13 @@ private GestureDetector mGestureDetector;
 	}
 
 	
+
+	    @Override
+	    public void onDestroyView() {
+	        super.onDestroyView();
+	        // Ends the clock thread that initView started for this view.
+	        timeThread.interrupt();
+	    }
 
 	    @Override 
 	    public void onDestroy() { 
@@ -2233,11 +2243,15 @@ private GestureDetector mGestureDetector;
 		rl_fb.setVisibility(View.GONE);
 	}
 
-	protected  PackageInfo pI;
 	private void Async4() {
        
 		new Thread() {
 			public void run() {
+				// Each scan fills a new list, and reads package files through its own pI, so scans
+				// that overlap add nothing to each other's and the list the main thread reads is
+				// never changed under it.
+				List<RuningApp> apps = new ArrayList<RuningApp>();
+				PackageInfo pI;
 				List<ActivityManager.RunningAppProcessInfo> list = aManager.getRunningAppProcesses();
 				for (ActivityManager.RunningAppProcessInfo pi : list) {
 					// These three names are matched with contains; the usage-stats scan uses
@@ -2271,7 +2285,7 @@ private GestureDetector mGestureDetector;
 										.length();
 								info.icon = pManager.getApplicationIcon(pi.processName);
 
-								data.add(info);
+								apps.add(info);
 							}
 						} catch (NameNotFoundException e) {
 
@@ -2282,7 +2296,7 @@ private GestureDetector mGestureDetector;
 				}
 				Message message3=new Message();
 				message3.what=300;
-				message3.obj=data;
+				message3.obj=apps;
 				handler.sendMessage(message3);
 			};
 		}.start();
@@ -2292,6 +2306,8 @@ private GestureDetector mGestureDetector;
 
 		new Thread() {
 			public void run() {
+				List<RuningApp> apps = new ArrayList<RuningApp>();
+				PackageInfo pI;
 				final long ts = System.currentTimeMillis();
 				// Candidates are visited in the order set by
 				// ConsumptionFragment.RecentUseComparator.
@@ -2301,7 +2317,7 @@ private GestureDetector mGestureDetector;
 				// The window is the last three days: 1000*60*60*24*3 = 259,200,000 ms. That still
 				// fits in an int, so the int product does not overflow before it is subtracted
 				// from the long ts. Without usage access granted to the app, the query returns an
-				// empty list, and the installed-apps fallback below fills data.
+				// empty list, and the installed-apps fallback below fills the list.
 				List<UsageStats> usageStats = mUsageStatsManager.queryUsageStats(
 						UsageStatsManager.INTERVAL_BEST, ts - 1000 * 60 * 60 * 24 * 3, ts);
 				
@@ -2315,7 +2331,7 @@ private GestureDetector mGestureDetector;
 							  try {
 								  ApplicationInfo PapinI = pManager.getApplicationInfo(pn.getPackageName(), 0);
 									if ((PapinI.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-									}else if(isCunZai(pn.getPackageName())){
+									}else if(isCunZai(apps, pn.getPackageName())){
 									}else {
 										RuningApp info = new RuningApp();
 										pI = context.getPackageManager()
@@ -2325,7 +2341,7 @@ private GestureDetector mGestureDetector;
 										info.packname = pn.getPackageName();
 										info.icon = pManager.getApplicationIcon(pn.getPackageName());
 
-						data.add(info);
+						apps.add(info);
 						 }
 								 }
 					
@@ -2340,7 +2356,7 @@ private GestureDetector mGestureDetector;
 
 			// This runs only when no candidate was found. It takes every installed non-system
 			// package except this app and two other named packages.
-			if (data.size() == 0) {
+			if (apps.size() == 0) {
 					List<ApplicationInfo> ai = pManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 
 					for (int i = 0; i < ai.size(); i++) {
@@ -2367,7 +2383,7 @@ private GestureDetector mGestureDetector;
 							info1.packname = ai.get(i).packageName;
 										info1.icon = pManager.getApplicationIcon(ai.get(i).packageName);
 									
-										data.add(info1);
+										apps.add(info1);
 							 
 						} catch (NameNotFoundException e) {
 
@@ -2379,21 +2395,21 @@ private GestureDetector mGestureDetector;
 						
 				Message msa5=new Message();
 				msa5.what=400;
-				msa5.obj=data;
+				msa5.obj=apps;
 				handler.sendMessage(msa5);
 			};
 		}.start();
 	}
 	
-	private boolean isCunZai(String packagename) {
+	private boolean isCunZai(List<RuningApp> list, String packagename) {
 		boolean result = false;
 		// Returns false for a null or empty list; otherwise true if any entry has this package
 		// name.
-		if (data == null ||data.size() == 0 ) {
+		if (list == null ||list.size() == 0 ) {
 			return result;
 		} else {
-			for (int i = 0; i < data.size(); i++) {
-				if (data.get(i).packname.equals(packagename)) {
+			for (int i = 0; i < list.size(); i++) {
+				if (list.get(i).packname.equals(packagename)) {
 					result = true;
 				}
 			}
@@ -2426,8 +2442,8 @@ private GestureDetector mGestureDetector;
 					iv_ufo_quan6.startAnimation(sA5);
 					break;
 				case 300:
-		     			// The scan threads post the same list object they filled, so data keeps
-		     			// pointing at that list.
+		     			// Each scan posts the new list it filled, and data takes it in place of the
+		     			// last one.
 		     			data=(List<RuningApp>) msg.obj;
 				
 					break;
@@ -2519,12 +2535,13 @@ private GestureDetector mGestureDetector;
 			tipsToast.setText( "Your device is in optimal state."); 
 			tipsToast.show();
 		 }
+	 private TimeThread timeThread;
 	 private class TimeThread extends Thread {   
 		  @Override   
 		  public void run() {   
-		   // Posts KEY every 50 ms so the main thread refreshes time, date and weekday. The loop
-		   // has no exit, and InterruptedException is caught inside it, so interrupting the thread
-		   // does not stop it.
+		   // Posts KEY every 50 ms so the main thread refreshes time, date and weekday, until
+		   // onDestroyView interrupts it: the sleep then throws, at once if the interrupt came
+		   // between two sleeps.
 		   do {   
 		    try {   
 		     Thread.sleep(50);   
@@ -2532,7 +2549,7 @@ private GestureDetector mGestureDetector;
 		     msg.what = KEY;   
 		     myHandler.sendMessage(msg);   
 		    } catch (InterruptedException e) {   
-		     e.printStackTrace();   
+		     return;
 		    }   
 		   } while (true);   
 		  }   

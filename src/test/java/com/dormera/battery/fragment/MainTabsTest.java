@@ -288,6 +288,16 @@ public class MainTabsTest {
 		assertFalse(SharedPreferencesConfig.GetRepairFirst(app));
 	}
 
+	@Test
+	public void leavingTheRepairRunAsAStepEndsClosesIt() throws Exception {
+		ActivityController<RepairActivity> run = Robolectric.buildActivity(RepairActivity.class).setup();
+		// The first step's timer ends it after 3 s; its message waits until the run is left.
+		Thread.sleep(3500);
+		run.pause();
+		idle();
+		assertTrue(run.get().isFinishing());
+	}
+
 	private void installLaunchableApp(String packageName, int uid, String label) {
 		TestSupport.installApp(app, packageName, label, uid);
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
@@ -336,10 +346,19 @@ public class MainTabsTest {
 		Intent details = shadowOf(app).getNextStartedActivity();
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
 		assertEquals("package:com.example.chat", details.getDataString());
+
+		// A resume while the last one's load still runs lists each app once.
+		controller.pause().resume();
+		controller.pause().resume();
+		TestSupport.await(() -> list.getAdapter().getCount() > 0);
+		Thread.sleep(500);
+		idle();
+		assertEquals(4, list.getAdapter().getCount());
 	}
 
 	@Test
-	public void withoutUsageDataTheRankingsStayHiddenAndLoadOnce() throws Exception {
+	public void withNothingToRankTheRankingsStayHiddenAndLoadOnce() throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(3));
 		// Counts the loads the screens ask of the app's energy counter.
 		Field field = OBS.class.getDeclaredField("counterService");
 		field.setAccessible(true);
@@ -358,6 +377,16 @@ public class MainTabsTest {
 		// The Save tab's top-3 card and the Rank tab, once each.
 		assertEquals(2, loads.get());
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.ll_rank).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_show_info).getVisibility());
+
+		// With only apps the ranking leaves out, the Rank tab loads once more on a resume, and only once.
+		used("com.example.maps", 10003, "Google Maps", 20);
+		controller.pause().resume();
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(200);
+			idle();
+		}
+		assertEquals(3, loads.get());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_show_info).getVisibility());
 	}
 }
