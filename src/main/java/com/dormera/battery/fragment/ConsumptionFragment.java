@@ -393,6 +393,9 @@ public class ConsumptionFragment extends Fragment implements
     public void onDestroy() {
         super.onDestroy();
         flag1 = false;
+        // A cleaning pass cannot go on without the screen: its loop ends and its dialog goes.
+        flag = false;
+        dialog.dismiss();
         getActivity().unregisterReceiver(receiver);
         getActivity().unregisterReceiver(mBatInfoReceiver);
     }
@@ -448,8 +451,8 @@ public class ConsumptionFragment extends Fragment implements
                             super.run();
                             // flag and i are fields and are not reset here. After one full pass,
                             // flag stays false and the loop body does not run again in this
-                            // fragment instance. The home key receiver also clears flag, which
-                            // ends the loop after the current sleep.
+                            // fragment instance. The home key receiver and onDestroy also clear
+                            // flag, which ends the loop after the current sleep.
                             while (true&&flag) {
                                 // nothing left to clean
                                 if (i >= list.size()) {

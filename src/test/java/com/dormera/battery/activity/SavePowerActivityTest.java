@@ -17,6 +17,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -28,6 +29,7 @@ import com.dormera.battery.TestSupport;
 import com.dormera.battery.dao.IgnoreListDBDao;
 import com.dormera.battery.dialog.SuperOptimizeDialog;
 import com.dormera.battery.entity.Info;
+import com.dormera.battery.fragment.ConsumptionFragment;
 import com.dormera.battery.service.MyAccessibilityService;
 import com.melvavio.utils.SharedPreferencesConfig;
 
@@ -257,5 +259,40 @@ public class SavePowerActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		controller.pause().stop().destroy();
+	}
+
+	/** The optimize screen's fragment on a host, with super optimize on and these user apps running. */
+	private ActivityController<FragmentActivity> hostConsumptionWithSuperOptimize(String... running) {
+		List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<ActivityManager.RunningAppProcessInfo>();
+		for (String packageName : running) {
+			install(packageName, 0);
+			processes.add(new ActivityManager.RunningAppProcessInfo(packageName, 0, null));
+		}
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
+		SharedPreferencesConfig.SetIsShow(app, true);
+		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		controller.get().getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, new ConsumptionFragment()).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller;
+	}
+
+	@Test
+	public void recentAppsDuringTheFragmentsRunEndsIt() throws Exception {
+		ActivityController<FragmentActivity> controller = hostConsumptionWithSuperOptimize("com.example.chat",
+				"com.example.game");
+		FragmentActivity host = controller.get();
+		click(host.getWindow().getDecorView(), R.id.bt_youhua);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		TestSupport.await(() -> shadowOf(host).getNextStartedActivity() != null);
+
+		app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(host.isFinishing());
+		controller.pause().stop().destroy();
+		// The worker would open the next App-info screen 3 s after the first, from the gone fragment.
+		Thread.sleep(3500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(progress.isShowing());
 	}
 }
