@@ -438,6 +438,9 @@ public class ConsumptionFragment extends Fragment implements
                     tv_shuliang.setText(String.valueOf(0));
                     gridView.setLayoutAnimation(getAnimationController1());
                     dialog.show();
+                    // Each pass starts at the first package.
+                    i = 0;
+                    flag = true;
                     // Handles one package per message. The progress counter goes up before the
                     // settings screen is opened, so the dialog shows "n of total" for the package
                     // now being handled.
@@ -449,10 +452,8 @@ public class ConsumptionFragment extends Fragment implements
                             // with 3 packages they open at about 0, 3 and 6 s, and message 500
                             // follows at about 9 s.
                             super.run();
-                            // flag and i are fields and are not reset here. After one full pass,
-                            // flag stays false and the loop body does not run again in this
-                            // fragment instance. The home key receiver and onDestroy also clear
-                            // flag, which ends the loop after the current sleep.
+                            // The home key receiver and onDestroy clear flag, which ends the
+                            // loop after the current sleep.
                             while (true&&flag) {
                                 // nothing left to clean
                                 if (i >= list.size()) {

@@ -278,6 +278,22 @@ public class SavePowerActivityTest {
 	}
 
 	@Test
+	public void fragmentsSecondOptimizeRunsAgain() throws Exception {
+		ActivityController<FragmentActivity> controller = hostConsumptionWithSuperOptimize("com.example.chat");
+		FragmentActivity host = controller.get();
+		View root = host.getWindow().getDecorView();
+		click(root, R.id.bt_youhua);
+		TestSupport.await(() -> ChiLunDialog.finish.getVisibility() == View.VISIBLE);
+		assertEquals("com.example.chat", shadowOf(host).getNextStartedActivity().getData().getSchemeSpecificPart());
+
+		click(root, R.id.bt_youhua);
+		Intent[] next = new Intent[1];
+		TestSupport.await(() -> (next[0] = shadowOf(host).getNextStartedActivity()) != null);
+		assertEquals("com.example.chat", next[0].getData().getSchemeSpecificPart());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
 	public void recentAppsDuringTheFragmentsRunEndsIt() throws Exception {
 		ActivityController<FragmentActivity> controller = hostConsumptionWithSuperOptimize("com.example.chat",
 				"com.example.game");
