@@ -705,8 +705,8 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 					byte[] rawUidInfo = mCounterService.getUidInfo(3,
 							noUidMask);
 
-					// A null result sends no message, so the ranking stays hidden and no retry
-					// follows. An exception, by contrast, still sends 500 and leads to a retry.
+					// A null result sends no message, so the ranking stays hidden. An exception
+					// still sends 500, with what was listed before it.
 					if (rawUidInfo != null) {
 						ByteArrayInputStream bais = new ByteArrayInputStream(
 								rawUidInfo);
@@ -802,14 +802,12 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 500) {
-				// With fewer than three entries the ranking stays hidden and setData runs again at
-				// once. Each pass appends to list, so the count only grows until it reaches three.
+				// With fewer than three entries the ranking stays hidden. The counter reads the
+				// use since boot, so a pass run again at once would find the same apps.
 				if (list.size() == 0) {
 					ll_rank_content.setVisibility(View.INVISIBLE);
-					setData();
 				} else if (list.size() < 3) {
 					ll_rank_content.setVisibility(View.INVISIBLE);
-					setData();
 				} else {
 					ll_pro.setVisibility(View.GONE);
 					ll_rank_content.setVisibility(View.VISIBLE);

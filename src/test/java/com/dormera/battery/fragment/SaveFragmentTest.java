@@ -253,6 +253,20 @@ public class SaveFragmentTest {
 		assertEquals(4, ((ViewPager) main.findViewById(R.id.viewpager1)).getCurrentItem());
 	}
 
+	@Test
+	public void fewerThanThreeConsumersGiveNoRanking() throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(3));
+		long boot = System.currentTimeMillis() - SystemClock.elapsedRealtime();
+		installApp("com.example.video", "Video Player", 10002, 30, boot);
+		installApp("com.example.chat", "Chat", 10003, 25, boot);
+		openSaveTab(76);
+
+		// A pass takes well under a second; a second one would list both apps again, the first twice.
+		long end = System.currentTimeMillis() + 2000;
+		TestSupport.await(() -> System.currentTimeMillis() > end);
+		assertEquals(View.INVISIBLE, tab.findViewById(R.id.ll_rank).getVisibility());
+	}
+
 	/** Records the lines a view draws. */
 	private static class LineRecorder extends Canvas {
 		final List<String> lines = new ArrayList<String>();
