@@ -222,14 +222,21 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 									Settings.ACTION_USAGE_ACCESS_SETTINGS);
 							startActivity(intent);
 
-							version5Dialog3.show();
+							// Only a system alert shows over Settings, and it needs the right to
+							// draw over other apps, which a user can refuse from Android 6 on.
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+									|| Settings.canDrawOverlays(getActivity())) {
+								version5Dialog3.show();
+							}
 
 							break;
 						}
 					}
 				});
+		// Shown over this screen, so an application window: a system alert would need the right
+		// to draw over other apps.
 		version5Dialog.getWindow().setType(
-				WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+				WindowManager.LayoutParams.TYPE_APPLICATION);
 
 		initRank(view);
 		// setData reads mCounterService from its worker thread, so the service is fetched first.

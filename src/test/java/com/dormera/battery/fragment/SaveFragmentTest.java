@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import android.provider.Settings;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -62,6 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Save tab of the main screen, as the user sees and taps it. */
@@ -180,11 +183,20 @@ public class SaveFragmentTest {
 		tap(R.id.bt_optimize);
 		Dialog explain = ShadowDialog.getLatestDialog();
 		assertTrue(explain instanceof Version5Dialog && explain.isShowing());
+		// A window over this screen: a system alert needs the right to draw over other apps, which
+		// this device refuses.
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, explain.getWindow().getAttributes().type);
 		assertTrue(SharedPreferencesConfig.GetPermissionShow(app));
 		explain.findViewById(R.id.bt_cancel1).performClick();
 		assertFalse(explain.isShowing());
 		assertNull(nextScreen());
 
+		// Without that right no hint goes over Settings; with it, one does.
+		tap(R.id.bt_optimize);
+		explain.findViewById(R.id.bt_gotit1).performClick();
+		assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, nextScreen().getAction());
+		assertSame(explain, ShadowDialog.getLatestDialog());
+		ShadowSettings.setCanDrawOverlays(true);
 		tap(R.id.bt_optimize);
 		explain.findViewById(R.id.bt_gotit1).performClick();
 		assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, nextScreen().getAction());
