@@ -303,8 +303,8 @@ public class ConsumptionFragment extends Fragment implements
         }else {
             im_super.setBackgroundResource(R.drawable.switch_off);
         }
-        // "Not now" stores the switch as off. "Go" opens accessibility settings and stores both
-        // the shown and enabled flags as true before the user has acted there.
+        // "Not now" stores the switch as off. "Go" opens accessibility settings and stores the
+        // switch as on; the service itself records that it is enabled, once the user turns it on.
         dialogserverce = new AccessibilityDialog(OBS.getInstance(), R.style.CustomDialog4, new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -318,7 +318,6 @@ public class ConsumptionFragment extends Fragment implements
                         Intent killIntent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                         startActivity(killIntent);
                         SharedPreferencesConfig.SetIsShow(getActivity(),true);
-                        SharedPreferencesConfig.SetIsOn(getActivity(),true);
                         im_super.setBackgroundResource(R.drawable.switch_on);
                         dialogserverce.dismiss();
                         // The tip toast waits one second so it appears after the accessibility
