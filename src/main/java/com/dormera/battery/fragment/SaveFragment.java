@@ -109,7 +109,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 	private int max, current;
 	private int i = 0, x = 0, y = 0;
 	private static int cont = 0;
-	private static boolean flag = true;
+	private static volatile boolean flag = false;
 	private int intLevel;
 	protected int intScale;
 	private TextView tv_time_h, tv_time_m, tv_lashen;
@@ -377,13 +377,18 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 			@Override
 			public void onClick(View arg) {
 				MobclickAgent.onEvent(getActivity(), "round_progress_bar");
+				// One count-up at a time, each from 0: a tap while one runs does nothing.
+				if (flag) {
+					return;
+				}
+				flag = true;
+				cont = 0;
 
 				new Thread() {
 					public void run() {
 						super.run();
 						// flag and cont are static, shared by all three rings and outliving this
-						// fragment. Nothing in this class sets flag back to true, so the count-up
-						// runs until cont first reaches intLevel.
+						// fragment. The count-up runs until cont reaches intLevel.
 						while (flag) {
 							cont += 1;
 
@@ -426,6 +431,11 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 			@Override
 			public void onClick(View arg) {
 				MobclickAgent.onEvent(getActivity(), "round_progress_bar");
+				if (flag) {
+					return;
+				}
+				flag = true;
+				cont = 0;
 
 				new Thread() {
 					public void run() {
@@ -465,6 +475,11 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 			@Override
 			public void onClick(View arg) {
 				MobclickAgent.onEvent(getActivity(), "round_progress_bar");
+				if (flag) {
+					return;
+				}
+				flag = true;
+				cont = 0;
 
 				new Thread() {
 					public void run() {
