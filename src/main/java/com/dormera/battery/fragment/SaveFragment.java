@@ -2039,9 +2039,9 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 		try {
 
 			// Chart rows are kept for one day only. A row dated today fills data at its time
-			// index, which must lie between 0 and 24, the length of data. The first row from
-			// another date wipes the table and blanks every slot, including slots already filled
-			// from earlier rows.
+			// index, which must lie between 0 and 24, the length of data. A row from another date
+			// is deleted and blanks its slot; rows are read in the order they were saved, so a
+			// later row of today fills it again.
 			listData = db.findAll(CurrentPower.class);
 
 			if (listData != null && listData.size() != 0) {
@@ -2056,12 +2056,8 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 						data[listData.get(i).getTime()] = listData.get(i)
 								.getPower();
 					} else {
-						db.deleteAll(CurrentPower.class);
-						listData = null;
-						for (int j = 0; j < data.length; j++) {
-							data[j] = "";
-						}
-						break;
+						db.delete(listData.get(i));
+						data[listData.get(i).getTime()] = "";
 					}
 				}
 			} else {

@@ -334,7 +334,7 @@ public class SaveFragmentTest {
 		chart.Redraw();
 		assertEquals(Arrays.asList(yAxis, xAxis, "97,65-116,75", "40,28-97,65"), draw(chart));
 
-		// The battery service's broadcast reloads the chart; a row of another day empties the table.
+		// The battery service's broadcast reloads the chart; a row of another day goes, today's stay.
 		CurrentPower old = new CurrentPower();
 		old.setTime(6);
 		old.setPower("70");
@@ -343,8 +343,11 @@ public class SaveFragmentTest {
 		app.sendBroadcast(new Intent("com.example.chartview"));
 		shadowOf(Looper.getMainLooper()).idle();
 		List<CurrentPower> left = db.findAll(CurrentPower.class);
-		assertTrue(left == null || left.isEmpty());
-		assertEquals(Arrays.asList(yAxis, xAxis), draw(chart));
+		assertEquals(3, left.size());
+		for (CurrentPower row : left) {
+			assertEquals(today, row.getDateTime());
+		}
+		assertEquals(Arrays.asList(yAxis, xAxis, "116,65-135,75", "40,265-59,40", "59,40-116,65"), draw(chart));
 	}
 
 	@Test
