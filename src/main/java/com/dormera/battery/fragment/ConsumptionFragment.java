@@ -303,8 +303,8 @@ public class ConsumptionFragment extends Fragment implements
         }else {
             im_super.setBackgroundResource(R.drawable.switch_off);
         }
-        // "Not now" stores the switch as off. "Go" opens accessibility settings and stores both
-        // the shown and enabled flags as true before the user has acted there.
+        // "Not now" stores the switch as off. "Go" opens accessibility settings and stores the
+        // switch as on; the service itself records that it is enabled, once the user turns it on.
         dialogserverce = new AccessibilityDialog(OBS.getInstance(), R.style.CustomDialog4, new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -318,7 +318,6 @@ public class ConsumptionFragment extends Fragment implements
                         Intent killIntent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                         startActivity(killIntent);
                         SharedPreferencesConfig.SetIsShow(getActivity(),true);
-                        SharedPreferencesConfig.SetIsOn(getActivity(),true);
                         im_super.setBackgroundResource(R.drawable.switch_on);
                         dialogserverce.dismiss();
                         // The tip toast waits one second so it appears after the accessibility
@@ -393,6 +392,9 @@ public class ConsumptionFragment extends Fragment implements
     public void onDestroy() {
         super.onDestroy();
         flag1 = false;
+        // A cleaning pass cannot go on without the screen: its loop ends and its dialog goes.
+        flag = false;
+        dialog.dismiss();
         getActivity().unregisterReceiver(receiver);
         getActivity().unregisterReceiver(mBatInfoReceiver);
     }
@@ -435,6 +437,9 @@ public class ConsumptionFragment extends Fragment implements
                     tv_shuliang.setText(String.valueOf(0));
                     gridView.setLayoutAnimation(getAnimationController1());
                     dialog.show();
+                    // Each pass starts at the first package.
+                    i = 0;
+                    flag = true;
                     // Handles one package per message. The progress counter goes up before the
                     // settings screen is opened, so the dialog shows "n of total" for the package
                     // now being handled.
@@ -446,10 +451,8 @@ public class ConsumptionFragment extends Fragment implements
                             // with 3 packages they open at about 0, 3 and 6 s, and message 500
                             // follows at about 9 s.
                             super.run();
-                            // flag and i are fields and are not reset here. After one full pass,
-                            // flag stays false and the loop body does not run again in this
-                            // fragment instance. The home key receiver also clears flag, which
-                            // ends the loop after the current sleep.
+                            // The home key receiver and onDestroy clear flag, which ends the
+                            // loop after the current sleep.
                             while (true&&flag) {
                                 // nothing left to clean
                                 if (i >= list.size()) {

@@ -109,7 +109,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 	private int max, current;
 	private int i = 0, x = 0, y = 0;
 	private static int cont = 0;
-	private static boolean flag = true;
+	private static volatile boolean flag = false;
 	private int intLevel;
 	protected int intScale;
 	private TextView tv_time_h, tv_time_m, tv_lashen;
@@ -222,14 +222,21 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 									Settings.ACTION_USAGE_ACCESS_SETTINGS);
 							startActivity(intent);
 
-							version5Dialog3.show();
+							// Only a system alert shows over Settings, and it needs the right to
+							// draw over other apps, which a user can refuse from Android 6 on.
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+									|| Settings.canDrawOverlays(getActivity())) {
+								version5Dialog3.show();
+							}
 
 							break;
 						}
 					}
 				});
+		// Shown over this screen, so an application window: a system alert would need the right
+		// to draw over other apps.
 		version5Dialog.getWindow().setType(
-				WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+				WindowManager.LayoutParams.TYPE_APPLICATION);
 
 		initRank(view);
 		// setData reads mCounterService from its worker thread, so the service is fetched first.
@@ -370,13 +377,18 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 			@Override
 			public void onClick(View arg) {
 				MobclickAgent.onEvent(getActivity(), "round_progress_bar");
+				// One count-up at a time, each from 0: a tap while one runs does nothing.
+				if (flag) {
+					return;
+				}
+				flag = true;
+				cont = 0;
 
 				new Thread() {
 					public void run() {
 						super.run();
 						// flag and cont are static, shared by all three rings and outliving this
-						// fragment. Nothing in this class sets flag back to true, so the count-up
-						// runs until cont first reaches intLevel.
+						// fragment. The count-up runs until cont reaches intLevel.
 						while (flag) {
 							cont += 1;
 
@@ -419,6 +431,11 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 			@Override
 			public void onClick(View arg) {
 				MobclickAgent.onEvent(getActivity(), "round_progress_bar");
+				if (flag) {
+					return;
+				}
+				flag = true;
+				cont = 0;
 
 				new Thread() {
 					public void run() {
@@ -458,6 +475,11 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 			@Override
 			public void onClick(View arg) {
 				MobclickAgent.onEvent(getActivity(), "round_progress_bar");
+				if (flag) {
+					return;
+				}
+				flag = true;
+				cont = 0;
 
 				new Thread() {
 					public void run() {
@@ -705,8 +727,8 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 					byte[] rawUidInfo = mCounterService.getUidInfo(3,
 							noUidMask);
 
-					// A null result sends no message, so the ranking stays hidden and no retry
-					// follows. An exception, by contrast, still sends 500 and leads to a retry.
+					// A null result sends no message, so the ranking stays hidden. An exception
+					// still sends 500, with what was listed before it.
 					if (rawUidInfo != null) {
 						ByteArrayInputStream bais = new ByteArrayInputStream(
 								rawUidInfo);
@@ -802,14 +824,12 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 500) {
-				// With fewer than three entries the ranking stays hidden and setData runs again at
-				// once. Each pass appends to list, so the count only grows until it reaches three.
+				// With fewer than three entries the ranking stays hidden. The counter reads the
+				// use since boot, so a pass run again at once would find the same apps.
 				if (list.size() == 0) {
 					ll_rank_content.setVisibility(View.INVISIBLE);
-					setData();
 				} else if (list.size() < 3) {
 					ll_rank_content.setVisibility(View.INVISIBLE);
-					setData();
 				} else {
 					ll_pro.setVisibility(View.GONE);
 					ll_rank_content.setVisibility(View.VISIBLE);
@@ -2019,9 +2039,9 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 		try {
 
 			// Chart rows are kept for one day only. A row dated today fills data at its time
-			// index, which must lie between 0 and 24, the length of data. The first row from
-			// another date wipes the table and blanks every slot, including slots already filled
-			// from earlier rows.
+			// index, which must lie between 0 and 24, the length of data. A row from another date
+			// is deleted and blanks its slot; rows are read in the order they were saved, so a
+			// later row of today fills it again.
 			listData = db.findAll(CurrentPower.class);
 
 			if (listData != null && listData.size() != 0) {
@@ -2036,12 +2056,8 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 						data[listData.get(i).getTime()] = listData.get(i)
 								.getPower();
 					} else {
-						db.deleteAll(CurrentPower.class);
-						listData = null;
-						for (int j = 0; j < data.length; j++) {
-							data[j] = "";
-						}
-						break;
+						db.delete(listData.get(i));
+						data[listData.get(i).getTime()] = "";
 					}
 				}
 			} else {

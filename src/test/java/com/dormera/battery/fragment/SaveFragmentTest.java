@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import android.provider.Settings;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -62,6 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Save tab of the main screen, as the user sees and taps it. */
@@ -180,11 +183,20 @@ public class SaveFragmentTest {
 		tap(R.id.bt_optimize);
 		Dialog explain = ShadowDialog.getLatestDialog();
 		assertTrue(explain instanceof Version5Dialog && explain.isShowing());
+		// A window over this screen: a system alert needs the right to draw over other apps, which
+		// this device refuses.
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, explain.getWindow().getAttributes().type);
 		assertTrue(SharedPreferencesConfig.GetPermissionShow(app));
 		explain.findViewById(R.id.bt_cancel1).performClick();
 		assertFalse(explain.isShowing());
 		assertNull(nextScreen());
 
+		// Without that right no hint goes over Settings; with it, one does.
+		tap(R.id.bt_optimize);
+		explain.findViewById(R.id.bt_gotit1).performClick();
+		assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, nextScreen().getAction());
+		assertSame(explain, ShadowDialog.getLatestDialog());
+		ShadowSettings.setCanDrawOverlays(true);
 		tap(R.id.bt_optimize);
 		explain.findViewById(R.id.bt_gotit1).performClick();
 		assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, nextScreen().getAction());
@@ -253,6 +265,20 @@ public class SaveFragmentTest {
 		assertEquals(4, ((ViewPager) main.findViewById(R.id.viewpager1)).getCurrentItem());
 	}
 
+	@Test
+	public void fewerThanThreeConsumersGiveNoRanking() throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(3));
+		long boot = System.currentTimeMillis() - SystemClock.elapsedRealtime();
+		installApp("com.example.video", "Video Player", 10002, 30, boot);
+		installApp("com.example.chat", "Chat", 10003, 25, boot);
+		openSaveTab(76);
+
+		// A pass takes well under a second; a second one would list both apps again, the first twice.
+		long end = System.currentTimeMillis() + 2000;
+		TestSupport.await(() -> System.currentTimeMillis() > end);
+		assertEquals(View.INVISIBLE, tab.findViewById(R.id.ll_rank).getVisibility());
+	}
+
 	/** Records the lines a view draws. */
 	private static class LineRecorder extends Canvas {
 		final List<String> lines = new ArrayList<String>();
@@ -308,7 +334,7 @@ public class SaveFragmentTest {
 		chart.Redraw();
 		assertEquals(Arrays.asList(yAxis, xAxis, "97,65-116,75", "40,28-97,65"), draw(chart));
 
-		// The battery service's broadcast reloads the chart; a row of another day empties the table.
+		// The battery service's broadcast reloads the chart; a row of another day goes, today's stay.
 		CurrentPower old = new CurrentPower();
 		old.setTime(6);
 		old.setPower("70");
@@ -317,8 +343,11 @@ public class SaveFragmentTest {
 		app.sendBroadcast(new Intent("com.example.chartview"));
 		shadowOf(Looper.getMainLooper()).idle();
 		List<CurrentPower> left = db.findAll(CurrentPower.class);
-		assertTrue(left == null || left.isEmpty());
-		assertEquals(Arrays.asList(yAxis, xAxis), draw(chart));
+		assertEquals(3, left.size());
+		for (CurrentPower row : left) {
+			assertEquals(today, row.getDateTime());
+		}
+		assertEquals(Arrays.asList(yAxis, xAxis, "116,65-135,75", "40,265-59,40", "59,40-116,65"), draw(chart));
 	}
 
 	@Test
