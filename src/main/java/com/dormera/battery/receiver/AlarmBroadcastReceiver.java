@@ -14,7 +14,7 @@ import vn.brilazo.obs.android.tasks.ModeSwitcherTask;
 
 /**
  * Switches the optimal mode when a schedule starts ("Alarm") or ends ("AlarmEnd"). The target mode
- * is looked up by the name stored in the Schedule.
+ * is looked up by the name stored in the Schedule; a name that matches no mode switches nothing.
  */
 public class AlarmBroadcastReceiver extends BroadcastReceiver implements ModeSwitcherListener {
 
@@ -30,13 +30,17 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver implements ModeSwi
             Schedule schedule = (Schedule) intent.getSerializableExtra("schedule");
             list = OptimalMode.getModes(context.getContentResolver(), null, null);
             OptimalMode mode = choose(schedule.getDurMode());
-            switchToMode(mode.id);
+            if (mode != null) {
+                switchToMode(mode.id);
+            }
         }
         if (action.equals("AlarmEnd")) {
             Schedule schedule = (Schedule) intent.getSerializableExtra("schedule");
             list = OptimalMode.getModes(context.getContentResolver(), null, null);
             OptimalMode mode = choose(schedule.getAfterMode());
-            switchToMode(mode.id);
+            if (mode != null) {
+                switchToMode(mode.id);
+            }
         }
     }
 

@@ -73,4 +73,14 @@ public class AlarmBroadcastReceiverTest {
 		fire("AlarmEnd", "12", 15000);
 		fire("Alarm", "12", 60000);
 	}
+
+	@Test
+	public void aScheduleWhoseModeIsGoneSwitchesNothing() throws Exception {
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 30000);
+		Schedule schedule = new Schedule();
+		schedule.setDurMode("Night");
+		app.sendBroadcast(new Intent("Alarm").setPackage(app.getPackageName()).putExtra("schedule", schedule));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(30000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
+	}
 }
