@@ -14,7 +14,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Collects the apps seen in usage stats during the last hour, sorted most recently used first.
@@ -47,9 +49,11 @@ public class AndroidLGetAppsCPUCooler {
         // access has not been granted.
         if (usageStats != null && usageStats.size() != 0) {
             Collections.sort(usageStats, mRecentComp);
+            // A package has a bucket per interval; only its most recent one, the first here, is listed.
+            Set<String> listed = new HashSet<String>();
 
             for (UsageStats pn : usageStats) {
-                if (!pn.getPackageName().equals("com.evzapp.cleanmaster")) {
+                if (!pn.getPackageName().equals("com.evzapp.cleanmaster") && listed.add(pn.getPackageName())) {
                     try {
                         // Packages that no longer resolve throw NameNotFoundException and are left
                         // out of the list.

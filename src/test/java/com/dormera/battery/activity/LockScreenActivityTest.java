@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.dormera.battery.MainActivity;
 import com.dormera.battery.R;
 import com.dormera.battery.TestSupport;
+import com.dormera.battery.manager.AndroidLGetAppsCPUCooler;
 import com.dormera.battery.service.LockScreenService;
 import com.dormera.battery.util.DateUtils;
 import com.melvavio.utils.SharedPreferencesConfig;
@@ -160,11 +161,8 @@ public class LockScreenActivityTest {
 		controller.pause().stop().destroy();
 	}
 
-	@Test
-	public void lockPageShowsTheChargeAndServesItsDrawerPopupAndGiftBox() throws Exception {
-		ContentResolver settings = app.getContentResolver();
-		Settings.System.putInt(settings, Settings.System.SCREEN_OFF_TIMEOUT, 15000);
-		Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS, 100);
+	/** Installs com.example.game from a 4 KB APK file, with an icon. */
+	private void installGame() throws Exception {
 		File apk = folder.newFile("game.apk");
 		Files.write(apk.toPath(), new byte[4096]);
 		PackageInfo game = new PackageInfo();
@@ -174,6 +172,14 @@ public class LockScreenActivityTest {
 		game.applicationInfo.publicSourceDir = apk.getPath();
 		shadowOf(app.getPackageManager()).installPackage(game);
 		shadowOf(app.getPackageManager()).setApplicationIcon(game.packageName, new ColorDrawable(Color.RED));
+	}
+
+	@Test
+	public void lockPageShowsTheChargeAndServesItsDrawerPopupAndGiftBox() throws Exception {
+		ContentResolver settings = app.getContentResolver();
+		Settings.System.putInt(settings, Settings.System.SCREEN_OFF_TIMEOUT, 15000);
+		Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS, 100);
+		installGame();
 
 		ActivityController<LockScreenActivity1> controller = Robolectric.buildActivity(LockScreenActivity1.class).setup();
 		final LockScreenActivity1 lock = controller.get();
@@ -282,5 +288,14 @@ public class LockScreenActivityTest {
 		swipeRight(pager);
 		assertEquals(0, pager.getCurrentItem());
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void theUsageScanListsAnAppUsedInSeveralBucketsOnce() throws Exception {
+		installGame();
+		long now = System.currentTimeMillis();
+		TestSupport.usedInForeground(app, "com.example.game", now - 50 * 60000, now - 40 * 60000, 60000);
+		TestSupport.usedInForeground(app, "com.example.game", now - 20 * 60000, now - 10 * 60000, 60000);
+		assertEquals(1, new AndroidLGetAppsCPUCooler(app).CleanRunningApps().size());
 	}
 }
