@@ -209,9 +209,9 @@ public class ChartView extends View {
          Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.battery_info_green_point);
  		
        
-         // Runs until i*YScale passes YLength, which goes beyond YLabel's 6 entries. Out-of-range
-         // reads are swallowed by the catch.
-         for (int i = 0; i * YScale <= YLength; i++) try {
+         // One label per gridline, 0 to 5, whatever the scale. A label YLabel lacks is skipped by
+         // the catch.
+         for (int i = 0; i <= 5; i++) try {
              
         	 	// The top label is shifted a further 10px left to fit its extra digit. The +10 on
         	 	// y lowers the text toward its gridline.
@@ -227,8 +227,8 @@ public class ChartView extends View {
          canvas.drawLine( (int)(XPoint), (int)(YPoint),  
                  (int)(XPoint+XScale*24), (int)(YPoint), paintLine);//X
          // Each pass has its own catch, so a Data index past the end only drops that pass's marker
-         // and segment. The loop keeps going until i*XScale passes XLength.
-         for (int i = 0; i * XScale  <= XLength; i++) try {//X
+         // and segment. The loop walks the 24 hour steps, 0 to 24, whatever the scale.
+         for (int i = 0; i <= 24; i++) try {//X
         	      
                // Labels and markers go every fourth hour, at 00:00, 04:00 and so on up to 24:00.
                // This needs XLabel to hold 25 entries.
@@ -252,7 +252,9 @@ public class ChartView extends View {
                }
         
          // 前面的数据都为空时，从原点连到第一个有效数据点
-         if (Data.length > 2){
+         // A read past the end of a shorter Data comes only after every point is missing, so the
+         // catch ends the search with nothing to join.
+         if (Data.length > 2) try {
         	 int i = 1;
         	 if(YCoord(Data[0])==-999){
         		 if(YCoord(Data[1])==-999)
@@ -429,11 +431,13 @@ public class ChartView extends View {
         			 canvas.drawLine( (int)(XPoint),(int)(YPoint),  
 	 						 (int)(XPoint+i*XScale), YCoord(Data[i]), paint);
         	 }
+         } catch (ArrayIndexOutOfBoundsException e) {
          }
          // 跳过前几个空数据点，把两侧的有效点连起来
-         if(Data.length>1){
+         if(Data.length>1) try {
         	 // Bridges runs of missing points among Data[1..6] only. The breaks on i stop each
-        	 // deeper look-ahead at Data[6], so Data needs at least 7 entries.
+        	 // deeper look-ahead at Data[6]. In a shorter Data a read past the end finds no present
+        	 // point ahead, so the catch ends the scan with nothing left to join.
         	 for (int i = 1;i<7; i++){
         		 
         			 if(YCoord(Data[i])==-999&&YCoord(Data[i-1])!=-999){
@@ -610,7 +614,8 @@ public class ChartView extends View {
         				 }
         			 }
                  }
-           }  
+           } catch (ArrayIndexOutOfBoundsException e) {
+           }
          
          // The title uses size 16 at a fixed x of 150 and a baseline of 50.
          paint.setTextSize(16);
@@ -626,8 +631,7 @@ public class ChartView extends View {
 	private  int YCoord(String y0){//转换y坐标
       int y=-999;
       try {
-          y = Integer.parseInt(y0);  
-           y = YPoint - YScale * y
+           y = YPoint - YScale * Integer.parseInt(y0)
                  / Integer.parseInt(YLabel[1]);        
           } catch (Exception e) {
            }

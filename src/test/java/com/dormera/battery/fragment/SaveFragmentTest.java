@@ -322,6 +322,29 @@ public class SaveFragmentTest {
 	}
 
 	@Test
+	public void chartDrawsShortDataAndSmallViews() throws Exception {
+		openSaveTab(76);
+		final ChartView chart = (ChartView) tab.findViewById(R.id.chartview);
+		// Narrower than 84 px or shorter than 55 px, a step is 0 px: the drawing still ends.
+		for (final int[] size : new int[][] { { 80, 300 }, { 520, 50 } }) {
+			Thread drawing = new Thread(() -> {
+				chart.measure(View.MeasureSpec.makeMeasureSpec(size[0], View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(size[1], View.MeasureSpec.EXACTLY));
+				chart.draw(new LineRecorder());
+			});
+			drawing.setDaemon(true);
+			drawing.start();
+			drawing.join(10000);
+			assertFalse(drawing.isAlive());
+		}
+		// Fewer hours than a day: the gap scans stop at the data's end.
+		chart.setData(new String[] { "", "", "" });
+		assertEquals(Arrays.asList("40,15-40,265", "40,265-496,265"), draw(chart));
+		chart.setData(new String[] { "90", "80" });
+		assertEquals(Arrays.asList("40,15-40,265", "40,265-496,265", "40,40-59,65"), draw(chart));
+	}
+
+	@Test
 	public void giftBoxAndMorePopup() {
 		openSaveTab(76);
 		View gift = tab.findViewById(R.id.setshangdian);
