@@ -243,10 +243,10 @@ public class LowPowerDialog extends Dialog implements android.view.View.OnClickL
 				index++;
 			}
 		}
-		// With no match, strProvince reverts to the default name.
+		// With no match, strProvince reverts to the default name, and the wheel to its item.
 		if (noprovince) {
 			strProvince = "mode_name_long";
-			return 1;
+			return arry_mode.indexOf(strProvince);
 		} else {
 			return index;
 		}
