@@ -34,6 +34,7 @@ import com.dormera.battery.MainActivity;
 import com.dormera.battery.R;
 import com.dormera.battery.TestSupport;
 import com.dormera.battery.dao.IgnoreListDBDao;
+import com.dormera.battery.manager.AndroidLGetAppsCPUCooler;
 import com.dormera.battery.service.LockScreenService;
 import com.dormera.battery.util.DateUtils;
 import com.melvavio.utils.SharedPreferencesConfig;
@@ -327,5 +328,14 @@ public class LockScreenActivityTest {
 		controller.pause().stop().destroy();
 		clock.join(1000);
 		assertFalse(clock.isAlive());
+	}
+
+	@Test
+	public void theUsageScanListsAnAppUsedInSeveralBucketsOnce() throws Exception {
+		installWithPackageFile("com.example.game");
+		long now = System.currentTimeMillis();
+		TestSupport.usedInForeground(app, "com.example.game", now - 50 * 60000, now - 40 * 60000, 60000);
+		TestSupport.usedInForeground(app, "com.example.game", now - 20 * 60000, now - 10 * 60000, 60000);
+		assertEquals(1, new AndroidLGetAppsCPUCooler(app).CleanRunningApps().size());
 	}
 }
