@@ -257,7 +257,7 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 						Toast.makeText(context, "Have to switch to " + current + " mode!",
 								Toast.LENGTH_LONG).show();
 						// These flags choose which branch may fire on a later broadcast. The
-						// charging-status block below writes them again on this same pass.
+						// charging-status block below may write them again on this same pass.
 						editor.putBoolean("isLow", false);
 						editor.putBoolean("isRecovers", true);
 						editor.commit();
@@ -418,9 +418,10 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 						}
 					}
 
-				} else {
-					// Every broadcast that does not report charging re-arms the low switch and
-					// disarms recovery.
+				} else if (!sharedPreferencesSwitch.getBoolean("isLow", true)
+						&& !sharedPreferencesSwitch.getBoolean("isRecovers", false)) {
+					// Charging disarms both switches. The first broadcast after it that does not
+					// report charging re-arms the low switch and leaves recovery disarmed.
 					editor.putBoolean("isLow", true);
 					editor.putBoolean("isRecovers", false);
 					editor.commit();

@@ -107,6 +107,17 @@ public class LowPowerNotificationServiceTest {
 	}
 
 	@Test
+	public void lowModeSwitchesOnceWhileTheBatteryStaysLow() throws Exception {
+		app.getSharedPreferences("Switch", 0).edit().putBoolean("isswitch", true).putInt("lowpowervalue", 25)
+				.commit();
+		battery(24, BatteryManager.BATTERY_STATUS_DISCHARGING, 300);
+		awaitScreenTimeout(15000);
+		battery(23, BatteryManager.BATTERY_STATUS_DISCHARGING, 300);
+		battery(22, BatteryManager.BATTERY_STATUS_DISCHARGING, 300);
+		assertEquals(1, ShadowToast.shownToastCount());
+	}
+
+	@Test
 	public void lowBatteryNotificationAtTheThresholdWithDrainingApps() throws Exception {
 		TestSupport.installUserApp(app, "com.example.mail", "Mail");
 		TestSupport.installUserApp(app, "com.example.maps", "Maps");
