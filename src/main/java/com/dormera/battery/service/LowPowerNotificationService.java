@@ -106,6 +106,8 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 			// Only non-system apps are collected. infos3 holds all of them, and infos4 holds those
 			// that isBackground reports as running.
 			List<ApplicationInfo> ai = pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
+			infos3.clear();
+			infos4.clear();
 			for (int i = 0; i < ai.size(); i++) {
 				ApplicationInfo info = ai.get(i);
 				if ((ai.get(i).flags & ApplicationInfo.FLAG_SYSTEM) == 0) {

@@ -1,17 +1,22 @@
 package com.dormera.battery.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -143,6 +148,41 @@ public class LowPowerNotificationServiceTest {
 		view = shown(announce(20, 300));
 		assertEquals("20%Remaining!", text(view, R.id.dl_ti));
 		assertEquals("Battery is low,turn on battery saver", text(view, R.id.dl_ti1));
+	}
+
+	/** Installs the apps with square icons of these sizes and lets them run now. */
+	private void running(String[] packages, int[] sizes) {
+		java.util.List<RunningAppProcessInfo> processes = new java.util.ArrayList<>();
+		for (int i = 0; i < packages.length; i++) {
+			TestSupport.installUserApp(app, packages[i], packages[i]);
+			Bitmap icon = Bitmap.createBitmap(sizes[i], sizes[i], Bitmap.Config.ARGB_8888);
+			shadowOf(app.getPackageManager()).setUnbadgedApplicationIcon(packages[i],
+					new BitmapDrawable(app.getResources(), icon));
+			processes.add(new RunningAppProcessInfo(packages[i], 100 + i, new String[] { packages[i] }));
+		}
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
+	}
+
+	private int[] iconSizes(Notification notification) {
+		View view = shown(notification);
+		int[] sizes = new int[3];
+		int[] ids = { R.id.dl_iv1, R.id.dl_iv2, R.id.dl_iv3 };
+		for (int i = 0; i < 3; i++) {
+			sizes[i] = ((BitmapDrawable) ((ImageView) view.findViewById(ids[i])).getDrawable()).getBitmap()
+					.getWidth();
+		}
+		return sizes;
+	}
+
+	@Test
+	public void lowBatteryNotificationShowsTheAppsRunningAtThatTime() throws Exception {
+		int[] first = { 41, 42, 43 };
+		running(new String[] { "com.example.a", "com.example.b", "com.example.c" }, first);
+		assertArrayEquals(first, iconSizes(announce(30, 300)));
+		SharedPreferencesConfig.SetLowPowerThree(app, 0);
+		int[] then = { 44, 45, 46 };
+		running(new String[] { "com.example.d", "com.example.e", "com.example.f" }, then);
+		assertArrayEquals(then, iconSizes(announce(30, 300)));
 	}
 
 	@Test
