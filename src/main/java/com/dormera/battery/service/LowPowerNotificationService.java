@@ -60,6 +60,7 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 	private List<Info> infos4 = new ArrayList<Info>();
 	private boolean isDrain;
 	private boolean isAutoSwitchArmed = true;
+	private boolean isReceiverRegistered;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -76,14 +77,22 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 		sharedPreferencesSwitch = getSharedPreferences("Switch", 0);
 		editor = sharedPreferencesSwitch.edit();
 		// ACTION_BATTERY_CHANGED is a sticky broadcast, so the receiver gets the current battery
-		// state right after registering, not only on the next change.
+		// state right after registering, not only on the next change. A later start registers it
+		// again in place of the registration before.
+		if (isReceiverRegistered) {
+			unregisterReceiver(mBatInfoReceiver);
+		}
 		registerReceiver(mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		isReceiverRegistered = true;
 		return Service.START_STICKY;
 	}
 
 	@Override
 	public void onDestroy() {
 		stopForeground(true);
+		if (isReceiverRegistered) {
+			unregisterReceiver(mBatInfoReceiver);
+		}
 		// Starting the service again from its own onDestroy, together with START_STICKY, keeps the
 		// battery monitor running after the service is stopped.
 		startService(new Intent(this, LowPowerNotificationService.class));
