@@ -86,6 +86,9 @@ public class BatteryInfoService1 extends Service {
 			42, 40, 38, 36, 34, 32, 30, 28, 26, 24, 22, 20, 18, 16, 14, 12, 10,
 			8, 6, 4, 2 };
 	private int show;
+	private MyBroadcastReciver showReceiver = new MyBroadcastReciver();
+	private MyBroadcastReciver1 showReceiver1 = new MyBroadcastReciver1();
+	private boolean isBatteryReceiverRegistered;
 
 	AlarmManager mAlarmManager = null;// 闹钟管理器
 	PendingIntent mPendingIntent = null;// 延时意图
@@ -115,6 +118,13 @@ public class BatteryInfoService1 extends Service {
 		editor = userInfo2.edit();
 		// This is read once per onCreate. Later changes arrive only through the two receivers.
 		show = userInfo2.getInt("show", 0);
+		// 注册广播
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("cn.show0");
+		registerReceiver(showReceiver, intentFilter);
+		IntentFilter intentFilter1 = new IntentFilter();
+		intentFilter1.addAction("cn.show1");
+		registerReceiver(showReceiver1, intentFilter1);
 
 		// ChargeHistory rows go to the default database and CurrentPower rows to "AIOBattery".
 		dbCharge = DbUtils.create(this);
@@ -166,19 +176,18 @@ public class BatteryInfoService1 extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// 第一行注册广播
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("cn.show0");
-		registerReceiver(new MyBroadcastReciver(), intentFilter);
-		IntentFilter intentFilter1 = new IntentFilter();
-		intentFilter1.addAction("cn.show1");
-		registerReceiver(new MyBroadcastReciver1(), intentFilter1);
 		Log.e("eee", "author=" + author);
 		// show starts from the "show" preference read in onCreate. Either receiver below can
-		// change it before the next start.
+		// change it before the next start. Each start (the alarm's, every 10 s) registers the
+		// battery receiver again in place of the registration before, and so gets the current
+		// battery state, a sticky broadcast, at once.
 		if (show == 0) {
+			if (isBatteryReceiverRegistered) {
+				unregisterReceiver(myBatteryReceiver);
+			}
 			registerReceiver(myBatteryReceiver, new IntentFilter(
 					Intent.ACTION_BATTERY_CHANGED));
+			isBatteryReceiverRegistered = true;
 			Log.e("asd", "serviaet");
 		}
 
@@ -227,6 +236,11 @@ public class BatteryInfoService1 extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		stopForeground(true);
+		unregisterReceiver(showReceiver);
+		unregisterReceiver(showReceiver1);
+		if (isBatteryReceiverRegistered) {
+			unregisterReceiver(myBatteryReceiver);
+		}
 		try {
 			List<CurrentPower> list = db.findAll(CurrentPower.class);
 			if (list == null || list.size() == 0) {

@@ -162,6 +162,20 @@ public class BatteryInfoService1Test {
 	}
 
 	@Test
+	public void alarmRestartsKeepOneRegistrationOfEachReceiverUntilDestroyed() {
+		battery(50, DISCHARGING, 300);
+		ServiceController<BatteryInfoService1> service = start().startCommand(0, 2).startCommand(0, 3);
+		String[] actions = { "cn.show0", "cn.show1", Intent.ACTION_BATTERY_CHANGED };
+		for (String action : actions) {
+			assertEquals(action, 1, shadowOf(app).getReceiversForIntent(new Intent(action)).size());
+		}
+		service.destroy();
+		for (String action : actions) {
+			assertEquals(action, 0, shadowOf(app).getReceiversForIntent(new Intent(action)).size());
+		}
+	}
+
+	@Test
 	public void chargeOfFiveMinutesOrMoreIsRecordedInTheChargeHistory() throws Exception {
 		battery(15, DISCHARGING, 300);
 		BatteryInfoService1 service = start().get();
