@@ -1318,8 +1318,8 @@ public class BatteryInfoService1 extends Service {
 
 	/**
 	 * The handler is created in a field initializer, so it is bound to the main thread that
-	 * constructs the service. The usage-stats worker posts through it so the dialog is shown from
-	 * the main thread.
+	 * constructs the service. The usage-stats worker and its fallback post through it so the
+	 * dialog is shown from the main thread.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -1436,11 +1436,10 @@ public class BatteryInfoService1 extends Service {
 											// example, 250,000 ticks gives 2500.
 											int usetime = (int) (getAppProcessTime(info.pid) / 100);
 											if (usetime > 2400) {
-												MobclickAgent.onEvent(
-														context, "show_cpu");
-												showOverTimeDialog(
-														info.processName,
-														context);
+												// On this worker thread the dialog goes
+												// through the main-thread handler.
+												handler.sendMessage(handler.obtainMessage(
+														100, info.processName));
 												return;
 											}
 
