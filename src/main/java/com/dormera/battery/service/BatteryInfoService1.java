@@ -102,8 +102,7 @@ public class BatteryInfoService1 extends Service {
 		mAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		// This targets this service, so every alarm delivery calls onStartCommand again. Being
 		// inexact, the 10-second repeat may be delayed or batched by the system.
-		mPendingIntent = PendingIntent.getService(this, 0, intent,
-				Intent.FLAG_ACTIVITY_NEW_TASK);
+		mPendingIntent = PendingIntent.getService(this, 0, intent, 0);
 
 		long now = System.currentTimeMillis();
 		// 各参数解析
@@ -720,13 +719,12 @@ public class BatteryInfoService1 extends Service {
 						BatteryManager.BATTERY_HEALTH_UNKNOWN);
 				int status = intent.getIntExtra("status",
 						BatteryManager.BATTERY_STATUS_UNKNOWN);
-				// Only charging writes true. Discharging, full and not-charging leave the stored
-				// value as it was, and any other status writes false.
+				// Only charging writes true. Full and not-charging leave the stored value as it
+				// was, and any other status, discharging among them, writes false.
 				if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
 					editor.putBoolean("isCharging", true);
 					editor.commit();
-				} else if (status == BatteryManager.BATTERY_STATUS_DISCHARGING
-						|| status == BatteryManager.BATTERY_STATUS_FULL
+				} else if (status == BatteryManager.BATTERY_STATUS_FULL
 						|| status == BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
 
 				} else {
