@@ -86,6 +86,9 @@ public class BatteryInfoService1 extends Service {
 			42, 40, 38, 36, 34, 32, 30, 28, 26, 24, 22, 20, 18, 16, 14, 12, 10,
 			8, 6, 4, 2 };
 	private int show;
+	private MyBroadcastReciver showReceiver = new MyBroadcastReciver();
+	private MyBroadcastReciver1 showReceiver1 = new MyBroadcastReciver1();
+	private boolean isBatteryReceiverRegistered;
 
 	AlarmManager mAlarmManager = null;// 闹钟管理器
 	PendingIntent mPendingIntent = null;// 延时意图
@@ -99,8 +102,7 @@ public class BatteryInfoService1 extends Service {
 		mAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		// This targets this service, so every alarm delivery calls onStartCommand again. Being
 		// inexact, the 10-second repeat may be delayed or batched by the system.
-		mPendingIntent = PendingIntent.getService(this, 0, intent,
-				Intent.FLAG_ACTIVITY_NEW_TASK);
+		mPendingIntent = PendingIntent.getService(this, 0, intent, 0);
 
 		long now = System.currentTimeMillis();
 		// 各参数解析
@@ -115,6 +117,13 @@ public class BatteryInfoService1 extends Service {
 		editor = userInfo2.edit();
 		// This is read once per onCreate. Later changes arrive only through the two receivers.
 		show = userInfo2.getInt("show", 0);
+		// 注册广播
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("cn.show0");
+		registerReceiver(showReceiver, intentFilter);
+		IntentFilter intentFilter1 = new IntentFilter();
+		intentFilter1.addAction("cn.show1");
+		registerReceiver(showReceiver1, intentFilter1);
 
 		// ChargeHistory rows go to the default database and CurrentPower rows to "AIOBattery".
 		dbCharge = DbUtils.create(this);
@@ -166,19 +175,18 @@ public class BatteryInfoService1 extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// 第一行注册广播
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("cn.show0");
-		registerReceiver(new MyBroadcastReciver(), intentFilter);
-		IntentFilter intentFilter1 = new IntentFilter();
-		intentFilter1.addAction("cn.show1");
-		registerReceiver(new MyBroadcastReciver1(), intentFilter1);
 		Log.e("eee", "author=" + author);
 		// show starts from the "show" preference read in onCreate. Either receiver below can
-		// change it before the next start.
+		// change it before the next start. Each start (the alarm's, every 10 s) registers the
+		// battery receiver again in place of the registration before, and so gets the current
+		// battery state, a sticky broadcast, at once.
 		if (show == 0) {
+			if (isBatteryReceiverRegistered) {
+				unregisterReceiver(myBatteryReceiver);
+			}
 			registerReceiver(myBatteryReceiver, new IntentFilter(
 					Intent.ACTION_BATTERY_CHANGED));
+			isBatteryReceiverRegistered = true;
 			Log.e("asd", "serviaet");
 		}
 
@@ -227,6 +235,11 @@ public class BatteryInfoService1 extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		stopForeground(true);
+		unregisterReceiver(showReceiver);
+		unregisterReceiver(showReceiver1);
+		if (isBatteryReceiverRegistered) {
+			unregisterReceiver(myBatteryReceiver);
+		}
 		try {
 			List<CurrentPower> list = db.findAll(CurrentPower.class);
 			if (list == null || list.size() == 0) {
@@ -706,13 +719,12 @@ public class BatteryInfoService1 extends Service {
 						BatteryManager.BATTERY_HEALTH_UNKNOWN);
 				int status = intent.getIntExtra("status",
 						BatteryManager.BATTERY_STATUS_UNKNOWN);
-				// Only charging writes true. Discharging, full and not-charging leave the stored
-				// value as it was, and any other status writes false.
+				// Only charging writes true. Full and not-charging leave the stored value as it
+				// was, and any other status, discharging among them, writes false.
 				if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
 					editor.putBoolean("isCharging", true);
 					editor.commit();
-				} else if (status == BatteryManager.BATTERY_STATUS_DISCHARGING
-						|| status == BatteryManager.BATTERY_STATUS_FULL
+				} else if (status == BatteryManager.BATTERY_STATUS_FULL
 						|| status == BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
 
 				} else {
@@ -1304,8 +1316,8 @@ public class BatteryInfoService1 extends Service {
 
 	/**
 	 * The handler is created in a field initializer, so it is bound to the main thread that
-	 * constructs the service. The usage-stats worker posts through it so the dialog is shown from
-	 * the main thread.
+	 * constructs the service. The usage-stats worker and its fallback post through it so the
+	 * dialog is shown from the main thread.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -1422,11 +1434,10 @@ public class BatteryInfoService1 extends Service {
 											// example, 250,000 ticks gives 2500.
 											int usetime = (int) (getAppProcessTime(info.pid) / 100);
 											if (usetime > 2400) {
-												MobclickAgent.onEvent(
-														context, "show_cpu");
-												showOverTimeDialog(
-														info.processName,
-														context);
+												// On this worker thread the dialog goes
+												// through the main-thread handler.
+												handler.sendMessage(handler.obtainMessage(
+														100, info.processName));
 												return;
 											}
 

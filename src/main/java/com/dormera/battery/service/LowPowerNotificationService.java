@@ -60,6 +60,7 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 	private List<Info> infos4 = new ArrayList<Info>();
 	private boolean isDrain;
 	private boolean isAutoSwitchArmed = true;
+	private boolean isReceiverRegistered;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -76,14 +77,22 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 		sharedPreferencesSwitch = getSharedPreferences("Switch", 0);
 		editor = sharedPreferencesSwitch.edit();
 		// ACTION_BATTERY_CHANGED is a sticky broadcast, so the receiver gets the current battery
-		// state right after registering, not only on the next change.
+		// state right after registering, not only on the next change. A later start registers it
+		// again in place of the registration before.
+		if (isReceiverRegistered) {
+			unregisterReceiver(mBatInfoReceiver);
+		}
 		registerReceiver(mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		isReceiverRegistered = true;
 		return Service.START_STICKY;
 	}
 
 	@Override
 	public void onDestroy() {
 		stopForeground(true);
+		if (isReceiverRegistered) {
+			unregisterReceiver(mBatInfoReceiver);
+		}
 		// Starting the service again from its own onDestroy, together with START_STICKY, keeps the
 		// battery monitor running after the service is stopped.
 		startService(new Intent(this, LowPowerNotificationService.class));
@@ -106,6 +115,8 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 			// Only non-system apps are collected. infos3 holds all of them, and infos4 holds those
 			// that isBackground reports as running.
 			List<ApplicationInfo> ai = pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
+			infos3.clear();
+			infos4.clear();
 			for (int i = 0; i < ai.size(); i++) {
 				ApplicationInfo info = ai.get(i);
 				if ((ai.get(i).flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
@@ -257,7 +268,7 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 						Toast.makeText(context, "Have to switch to " + current + " mode!",
 								Toast.LENGTH_LONG).show();
 						// These flags choose which branch may fire on a later broadcast. The
-						// charging-status block below writes them again on this same pass.
+						// charging-status block below may write them again on this same pass.
 						editor.putBoolean("isLow", false);
 						editor.putBoolean("isRecovers", true);
 						editor.commit();
@@ -418,9 +429,10 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 						}
 					}
 
-				} else {
-					// Every broadcast that does not report charging re-arms the low switch and
-					// disarms recovery.
+				} else if (!sharedPreferencesSwitch.getBoolean("isLow", true)
+						&& !sharedPreferencesSwitch.getBoolean("isRecovers", false)) {
+					// Charging disarms both switches. The first broadcast after it that does not
+					// report charging re-arms the low switch and leaves recovery disarmed.
 					editor.putBoolean("isLow", true);
 					editor.putBoolean("isRecovers", false);
 					editor.commit();
