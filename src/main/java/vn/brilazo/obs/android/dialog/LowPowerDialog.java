@@ -24,14 +24,14 @@ import vn.brilazo.obs.android.tasks.ModeSwitcherTask;
  * Wheel picker listing mode names read from OptimalMode. Confirming reports the selected name
  * through OnModeCListener.
  */
-public class LowPowerDialog extends Dialog implements android.view.View.OnClickListener {
+public class LowPowerDialog extends Dialog implements View.OnClickListener {
 	private OnModeCListener onModeCListener;
 	private Button btnSure;
 	private Button btnCancel;
 	private WheelView wl_low;
 	private ArrayList<String> arry_mode = new ArrayList<String>();
-	private MyAdapter MyAdapter;
-	private String strProvince = "mode_name_long";
+	private MyAdapter modeAdapter;
+	private String strMode = "mode_name_long";
     private List<OptimalMode> list;
 	private Context context;
 	private ModeSwitcherTask mModeSwicherTask;
@@ -45,7 +45,7 @@ public class LowPowerDialog extends Dialog implements android.view.View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_myinfo_changebirth);
-		// initData must run first, because the adapter and getProvinceItem read arry_mode.
+		// initData must run first, because the adapter and getModeItem read arry_mode.
 		initData();
 		initView();
 	}
@@ -56,20 +56,20 @@ public class LowPowerDialog extends Dialog implements android.view.View.OnClickL
 		btnSure.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);
 		wl_low = (WheelView) findViewById(R.id.wv_low);
-		MyAdapter = new MyAdapter(context, arry_mode,
-				getProvinceItem(strProvince), MAX_TEXT_SIZE, MIN_TEXT_SIZE);
+		modeAdapter = new MyAdapter(context, arry_mode,
+				getModeItem(strMode), MAX_TEXT_SIZE, MIN_TEXT_SIZE);
 		wl_low.setVisibleItems(5);
-		wl_low.setViewAdapter(MyAdapter);
-		// getProvinceItem may reset strProvince to the default when the stored name is not in the
+		wl_low.setViewAdapter(modeAdapter);
+		// getModeItem may reset strMode to the default when the stored name is not in the
 		// list.
-		wl_low.setCurrentItem(getProvinceItem(strProvince));
+		wl_low.setCurrentItem(getModeItem(strMode));
 		wl_low.addChangingListener(new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				String currentText = (String) MyAdapter.getItemText(wheel.getCurrentItem());
-				// Keeps strProvince in step with the wheel, so confirming reports the item on
+				String currentText = (String) modeAdapter.getItemText(wheel.getCurrentItem());
+				// Keeps strMode in step with the wheel, so confirming reports the item on
 				// screen.
-				strProvince = currentText;
-				setTextviewSize(currentText, MyAdapter);
+				strMode = currentText;
+				setTextviewSize(currentText, modeAdapter);
 			}
 		});
 		wl_low.addScrollingListener(new OnWheelScrollListener() {
@@ -77,8 +77,8 @@ public class LowPowerDialog extends Dialog implements android.view.View.OnClickL
 			}
 
 			public void onScrollingFinished(WheelView wheel) {
-				String currentText = (String) MyAdapter.getItemText(wheel.getCurrentItem());
-				setTextviewSize(currentText, MyAdapter);
+				String currentText = (String) modeAdapter.getItemText(wheel.getCurrentItem());
+				setTextviewSize(currentText, modeAdapter);
 			}
 		});
 
@@ -112,7 +112,7 @@ public class LowPowerDialog extends Dialog implements android.view.View.OnClickL
 		switch (v.getId()) {
 		case R.id.btn_myinfo_sure:
 			if (onModeCListener != null) {
-				onModeCListener.onClick(strProvince);
+				onModeCListener.onClick(strMode);
 			}
 			dismiss();
 			break;
@@ -129,7 +129,7 @@ public class LowPowerDialog extends Dialog implements android.view.View.OnClickL
 	private void switchToMode(long modeId) {
 	    if (mModeSwicherTask == null) {
 	      mModeSwicherTask = new ModeSwitcherTask();
-	      mModeSwicherTask.execute(new Long[] {Long.valueOf(modeId)});
+	      mModeSwicherTask.execute(modeId);
 	    } else {
 	      mModeSwicherTask.setModeSwitcherListener(null);
 	      ModeSwitcherTask t = mModeSwicherTask;
@@ -141,7 +141,7 @@ public class LowPowerDialog extends Dialog implements android.view.View.OnClickL
 	 * Returns the first mode whose name equals the wheel's text, or null if none matches.
 	 */
 	private  OptimalMode choose() {
-		String currentText = (String) MyAdapter.getItemText(wl_low.getCurrentItem());
+		String currentText = (String) modeAdapter.getItemText(wl_low.getCurrentItem());
 		for(int i =0 ; i< list.size() ;i ++){
 			if(list.get(i).name.equals(currentText)){
 				return list.get(i);
@@ -169,8 +169,7 @@ public class LowPowerDialog extends Dialog implements android.view.View.OnClickL
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override
@@ -187,26 +186,26 @@ public class LowPowerDialog extends Dialog implements android.view.View.OnClickL
 	/**
 	 * 设置字体大小
 	 * 
-	 * @param curriteItemText
+	 * @param currentItemText
 	 *            当前的item文本值
 	 * @param adapter
 	 *            当前的wheelview适配器
 	 * */
-	public void setTextviewSize(String curriteItemText,
+	public void setTextviewSize(String currentItemText,
 			MyAdapter adapter) {
 		ArrayList<View> arrayList = adapter
 				.getTestViews();
 		int size = arrayList.size();
 		String currentText;
 		for (int i = 0; i < size; i++) {
-			TextView textvew = (TextView) arrayList.get(i);
-			currentText = textvew.getText().toString();
+			TextView textView = (TextView) arrayList.get(i);
+			currentText = textView.getText().toString();
 			// Only views whose text equals the current item are enlarged; duplicate names would
 			// all be enlarged.
-			if (curriteItemText.equals(currentText)) {
-				textvew.setTextSize(MAX_TEXT_SIZE);
+			if (currentItemText.equals(currentText)) {
+				textView.setTextSize(MAX_TEXT_SIZE);
 			} else {
-				textvew.setTextSize(MIN_TEXT_SIZE);
+				textView.setTextSize(MIN_TEXT_SIZE);
 			}
 		}
 	}
@@ -214,39 +213,39 @@ public class LowPowerDialog extends Dialog implements android.view.View.OnClickL
 	/**
 	 * 设置默认选中的模式
 	 * 
-	 * @param province
+	 * @param modeName
 	 *            模式名称
 	 * */
-	public void setAddress(String province) {
+	public void setAddress(String modeName) {
 		// Null or empty names are ignored. This takes effect as the initial selection only if
-		// called before the dialog is first shown, since onCreate reads strProvince.
-		if (null != province && province.length() > 0) {
-			this.strProvince = province;
+		// called before the dialog is first shown, since onCreate reads strMode.
+		if (null != modeName && modeName.length() > 0) {
+			this.strMode = modeName;
 		}
 	}
 
 	/**
 	 * 获取模式名称在列表中的位置
 	 * 
-	 * @param proItem
+	 * @param modeName
 	 *            模式名称
 	 * */
-	public int getProvinceItem(String proItem) {
+	public int getModeItem(String modeName) {
 		int index = 0;
-		boolean noprovince = true;
+		boolean notFound = true;
 		int size = arry_mode.size();
 		for (int i = 0; i < size; i++) {
-			if (proItem.equals(arry_mode.get(i))) {
-				noprovince = false;
+			if (modeName.equals(arry_mode.get(i))) {
+				notFound = false;
 				return index;
 			} else {
 				index++;
 			}
 		}
-		// With no match, strProvince reverts to the default name, and the wheel to its item.
-		if (noprovince) {
-			strProvince = "mode_name_long";
-			return arry_mode.indexOf(strProvince);
+		// With no match, strMode reverts to the default name, and the wheel to its item.
+		if (notFound) {
+			strMode = "mode_name_long";
+			return arry_mode.indexOf(strMode);
 		} else {
 			return index;
 		}
