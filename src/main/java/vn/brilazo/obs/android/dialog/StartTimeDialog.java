@@ -20,20 +20,20 @@ import java.util.ArrayList;
  * Hour and minute wheel picker. Confirming reports both values as two-digit strings through
  * OnTimeCListener.
  */
-public class StartTimeDialog extends Dialog implements android.view.View.OnClickListener {
+public class StartTimeDialog extends Dialog implements View.OnClickListener {
 	private OnTimeCListener onTimeCListener;
 	private Button btnSure;
 	private Button btnCancel;
-	private WheelView wl_low;
+	private WheelView wl_hours;
 	private WheelView wl_mins;
 	private ArrayList<String> arry_hours = new ArrayList<String>();
 	private ArrayList<String> arry_mins = new ArrayList<String>();
-	private MyAdapter MyAdapter;
-	private MyAdapter MyAdapter1;
+	private MyAdapter hoursAdapter;
+	private MyAdapter minsAdapter;
 	/**
 	 * Defaults used when setAddress is not called or is given null or empty values.
 	 */
-	private String strProvince = "23";
+	private String strHours = "23";
 	private String strmins  = "00";
 	private Context context;
 	
@@ -57,44 +57,44 @@ public class StartTimeDialog extends Dialog implements android.view.View.OnClick
 		btnCancel = (Button) findViewById(R.id.btn_myinfo_cancel);
 		btnSure.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);
-		wl_low = (WheelView) findViewById(R.id.wv_hours);
+		wl_hours = (WheelView) findViewById(R.id.wv_hours);
 		wl_mins= (WheelView) findViewById(R.id.wv_mins);
-		MyAdapter = new MyAdapter(context, arry_hours,
-				getProvinceItem(strProvince), MAX_TEXT_SIZE, MIN_TEXT_SIZE);
+		hoursAdapter = new MyAdapter(context, arry_hours,
+				getHoursItem(strHours), MAX_TEXT_SIZE, MIN_TEXT_SIZE);
 		// Both wheels show three rows at a time.
-		wl_low.setVisibleItems(3);
-		wl_low.setViewAdapter(MyAdapter);
-		// Either lookup may reset strProvince or strmins to its default when the stored value is
+		wl_hours.setVisibleItems(3);
+		wl_hours.setViewAdapter(hoursAdapter);
+		// Either lookup may reset strHours or strmins to its default when the stored value is
 		// not in its list.
-		wl_low.setCurrentItem(getProvinceItem(strProvince));
-		MyAdapter1 = new MyAdapter(context, arry_mins,
+		wl_hours.setCurrentItem(getHoursItem(strHours));
+		minsAdapter = new MyAdapter(context, arry_mins,
 				getMinsItem(strmins), MAX_TEXT_SIZE, MIN_TEXT_SIZE);
 		wl_mins.setVisibleItems(3);
-		wl_mins.setViewAdapter(MyAdapter1);
+		wl_mins.setViewAdapter(minsAdapter);
 		wl_mins.setCurrentItem(getMinsItem(strmins));
-		wl_low.addChangingListener(new OnWheelChangedListener() {
+		wl_hours.addChangingListener(new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				String currentText = (String) MyAdapter.getItemText(wheel.getCurrentItem());
+				String currentText = (String) hoursAdapter.getItemText(wheel.getCurrentItem());
 				// Each wheel writes only its own field, so confirming reports the hour and minute
 				// currently shown.
-				strProvince = currentText;
-				setTextviewSize(currentText, MyAdapter);
+				strHours = currentText;
+				setTextviewSize(currentText, hoursAdapter);
 			}
 		});
-		wl_low.addScrollingListener(new OnWheelScrollListener() {
+		wl_hours.addScrollingListener(new OnWheelScrollListener() {
 			public void onScrollingStarted(WheelView wheel) {
 			}
 
 			public void onScrollingFinished(WheelView wheel) {
-				String currentText = (String) MyAdapter.getItemText(wheel.getCurrentItem());
-				setTextviewSize(currentText, MyAdapter);
+				String currentText = (String) hoursAdapter.getItemText(wheel.getCurrentItem());
+				setTextviewSize(currentText, hoursAdapter);
 			}
 		});
 		wl_mins.addChangingListener(new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				String currentText = (String) MyAdapter1.getItemText(wheel.getCurrentItem());
+				String currentText = (String) minsAdapter.getItemText(wheel.getCurrentItem());
 				strmins = currentText;
-				setTextviewSize(currentText, MyAdapter1);
+				setTextviewSize(currentText, minsAdapter);
 			}
 		});
 		wl_mins.addScrollingListener(new OnWheelScrollListener() {
@@ -102,8 +102,8 @@ public class StartTimeDialog extends Dialog implements android.view.View.OnClick
 			}
 
 			public void onScrollingFinished(WheelView wheel) {
-				String currentText = (String) MyAdapter1.getItemText(wheel.getCurrentItem());
-				setTextviewSize(currentText, MyAdapter1);
+				String currentText = (String) minsAdapter.getItemText(wheel.getCurrentItem());
+				setTextviewSize(currentText, minsAdapter);
 			}
 		});
 
@@ -219,7 +219,7 @@ public class StartTimeDialog extends Dialog implements android.view.View.OnClick
 			// If the wheels were never moved, the values passed are the defaults or whatever
 			// setAddress stored.
 			if (onTimeCListener != null) {
-				onTimeCListener.onClick(strProvince,strmins);
+				onTimeCListener.onClick(strHours,strmins);
 			}
 			dismiss();
 			break;
@@ -245,8 +245,7 @@ public class StartTimeDialog extends Dialog implements android.view.View.OnClick
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override
@@ -263,24 +262,24 @@ public class StartTimeDialog extends Dialog implements android.view.View.OnClick
 	/**
 	 * 设置字体大小
 	 * 
-	 * @param curriteItemText
+	 * @param currentItemText
 	 *            当前的item文本值
 	 * @param adapter
 	 *            当前的wheelview适配器
 	 * */
-	public void setTextviewSize(String curriteItemText,
+	public void setTextviewSize(String currentItemText,
 			MyAdapter adapter) {
 		ArrayList<View> arrayList = adapter
 				.getTestViews();
 		int size = arrayList.size();
 		String currentText;
 		for (int i = 0; i < size; i++) {
-			TextView textvew = (TextView) arrayList.get(i);
-			currentText = textvew.getText().toString();
-			if (curriteItemText.equals(currentText)) {
-				textvew.setTextSize(MAX_TEXT_SIZE);
+			TextView textView = (TextView) arrayList.get(i);
+			currentText = textView.getText().toString();
+			if (currentItemText.equals(currentText)) {
+				textView.setTextSize(MAX_TEXT_SIZE);
 			} else {
-				textvew.setTextSize(MIN_TEXT_SIZE);
+				textView.setTextSize(MIN_TEXT_SIZE);
 			}
 		}
 	}
@@ -288,16 +287,16 @@ public class StartTimeDialog extends Dialog implements android.view.View.OnClick
 	/**
 	 * 设置默认选中的时间
 	 * 
-	 * @param province
+	 * @param hours
 	 *            小时字符串
 	 * @param mins
 	 *            分钟字符串
 	 * */
-	public void setAddress(String province,String mins) {
+	public void setAddress(String hours,String mins) {
 		// Null or empty arguments are ignored. Values apply as the initial selection only if set
 		// before the dialog is first shown, since onCreate reads them.
-		if (null != province && province.length() > 0) {
-			this.strProvince = province;
+		if (null != hours && hours.length() > 0) {
+			this.strHours = hours;
 		}
 		if (null != mins && mins.length() > 0) {
 			this.strmins = mins;
@@ -307,25 +306,25 @@ public class StartTimeDialog extends Dialog implements android.view.View.OnClick
 	/**
 	 * 获取小时在列表中的位置
 	 * 
-	 * @param proItem
+	 * @param hours
 	 *            小时字符串
 	 * */
-	public int getProvinceItem(String proItem) {
+	public int getHoursItem(String hours) {
 		// The result is the match's position in arry_hours; for example, "09" gives 9.
 		int index = 0;
-		boolean noprovince = true;
+		boolean notFound = true;
 		int size = arry_hours.size();
 		for (int i = 0; i < size; i++) {
-			if (proItem.equals(arry_hours.get(i))) {
-				noprovince = false;
+			if (hours.equals(arry_hours.get(i))) {
+				notFound = false;
 				return index;
 			} else {
 				index++;
 			}
 		}
-		// With no match, strProvince reverts to "23".
-		if (noprovince) {
-			strProvince = "23";
+		// With no match, strHours reverts to "23".
+		if (notFound) {
+			strHours = "23";
 			return 1;
 		} else {
 			return index;
@@ -334,15 +333,15 @@ public class StartTimeDialog extends Dialog implements android.view.View.OnClick
 	/**
 	 * 获取分钟在列表中的位置
 	 * 
-	 * @param proItem
+	 * @param mins
 	 *            分钟字符串
 	 * */
-	public int getMinsItem(String proItem) {
+	public int getMinsItem(String mins) {
 		int index = 0;
-		boolean noprovince = true;
+		boolean notFound = true;
 		int size = arry_mins.size();
 		for (int i = 0; i < size; i++) {
-			if (proItem.equals(arry_mins.get(i))) {
+			if (mins.equals(arry_mins.get(i))) {
 				return index;
 			} else {
 				index++;
@@ -350,7 +349,7 @@ public class StartTimeDialog extends Dialog implements android.view.View.OnClick
 		}
 		// No match resets strmins to "00" and returns position 0, the same row that "00" itself
 		// occupies.
-		if (noprovince) {
+		if (notFound) {
 			strmins = "00";
 			return 0;
 		} else {
