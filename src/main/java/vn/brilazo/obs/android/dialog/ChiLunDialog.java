@@ -96,11 +96,11 @@ public class ChiLunDialog extends Dialog implements View.OnClickListener {
 		
 		iv_super.setImageDrawable(drawable);
 		
-		// Waits 500 ms, then explodes the icon only if it is still VISIBLE (value 0).
+		// Waits 500 ms, then explodes the icon only if it is still VISIBLE.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-			if(iv_super.getVisibility()==0){
+			if(iv_super.getVisibility()==View.VISIBLE){
 				mExplosionField.explode(iv_super);
 				// After the explosion duration, resets the scale and hides the view so the next
 				// icon starts from a plain state.
@@ -121,16 +121,16 @@ public class ChiLunDialog extends Dialog implements View.OnClickListener {
 	
 	
 	private Bitmap bitmap;
-	private float ii;
+	private float saturation;
 	/**
-	 * Message what == 100 redraws the icon from bitmap at saturation ii; both must be set before
+	 * Message what == 100 redraws the icon from bitmap at saturation; both must be set before
 	 * the message is sent.
 	 */
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			//执行图片灰度化
 			if(msg.what==100){
-				iv_super.setImageBitmap(grey(bitmap, ii));
+				iv_super.setImageBitmap(grey(bitmap, saturation));
 			}
 			
 		};
@@ -225,10 +225,10 @@ public class ChiLunDialog extends Dialog implements View.OnClickListener {
 			break;
 		case R.id.bt_super_finish_shortcut:
 			 // Sends the user to the home screen.
-			 Intent ii = new Intent("android.intent.action.MAIN");  
-			 ii.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);  
-			 ii.addCategory(Intent.CATEGORY_HOME);  
-			 context.startActivity(ii);
+			 Intent home = new Intent(Intent.ACTION_MAIN);  
+			 home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);  
+			 home.addCategory(Intent.CATEGORY_HOME);  
+			 context.startActivity(home);
 			 dismiss();
 			break;
 
