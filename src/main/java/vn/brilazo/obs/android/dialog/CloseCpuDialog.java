@@ -17,9 +17,9 @@ public class CloseCpuDialog extends Dialog{
 	private View.OnClickListener listener;
 	
 	public CloseCpuDialog(Context context, int theme,
-			android.view.View.OnClickListener listener2) {
+			View.OnClickListener listener) {
 		super(context, theme);
-		listener = listener2;
+		this.listener = listener;
 	}
 
 	private Button gotit;
