@@ -149,9 +149,9 @@ public class ChiLunDialog extends Dialog implements View.OnClickListener {
 
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
-		Bitmap faceIconGreyBitmap = Bitmap.createBitmap(width, height,
+		Bitmap greyBitmap = Bitmap.createBitmap(width, height,
 				Bitmap.Config.ARGB_8888);
-		canvas = new Canvas(faceIconGreyBitmap);
+		canvas = new Canvas(greyBitmap);
 		if (paint == null) {
 			paint = new Paint();
 
@@ -169,7 +169,7 @@ public class ChiLunDialog extends Dialog implements View.OnClickListener {
 
 		canvas.drawBitmap(bitmap, 0, 0, paint);
 
-		return faceIconGreyBitmap;
+		return greyBitmap;
 	}
 
 	public void setFinish(){
