@@ -1333,7 +1333,7 @@ public class BatteryInfoService1 extends Service {
 
 		};
 	};
-	private boolean flag = false;
+	private boolean slotSaved = false;
 
 	/**
 	 * This looks for one background app to report and shows at most one dialog per call. When
@@ -1639,8 +1639,8 @@ public class BatteryInfoService1 extends Service {
 		// hour, slot 24 at "23:50", and the table is wiped at "23:55". A sample is only taken if a
 		// battery broadcast arrives during that exact minute.
 		if ("00:01".equals(time)) {
-			// flag is a field shared by every slot block, so each block clears it before use.
-			flag = false;
+			// slotSaved is a field shared by every slot block, so each block clears it before use.
+			slotSaved = false;
 			try {
 				list = db.findAll(CurrentPower.class);
 				if (list == null || list.size() == 0) {
@@ -1652,7 +1652,7 @@ public class BatteryInfoService1 extends Service {
 					db.save(data0);
 					context.sendBroadcast(new Intent("com.example.chartview"));
 				} else {
-					// A row count above the slot's limit wipes the table. flag is still false
+					// A row count above the slot's limit wipes the table. slotSaved is still false
 					// afterwards, so the new sample is saved as the only row. The limit is 2 for
 					// slot 0 and 3 for slot 1. From slot 2 on it is the slot number plus one.
 					if (list.size() > 2) {
@@ -1663,11 +1663,11 @@ public class BatteryInfoService1 extends Service {
 						// keeps a slot from being saved twice.
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 0) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						CurrentPower data0 = new CurrentPower();
 						data0.setPower(dianliang);
 						data0.setTime(0);
@@ -1685,7 +1685,7 @@ public class BatteryInfoService1 extends Service {
 		}
 		// Slot 1 allows up to 3 rows before wiping, the same limit as slot 2.
 		if ("01:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data1 = new CurrentPower();
 			data1.setPower(dianliang);
 			data1.setTime(1);
@@ -1702,11 +1702,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 1) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data1);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -1718,7 +1718,7 @@ public class BatteryInfoService1 extends Service {
 			}
 		}
 		if ("02:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data2 = new CurrentPower();
 			data2.setPower(dianliang);
 			data2.setTime(2);
@@ -1735,12 +1735,12 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 2) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data2);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -1752,7 +1752,7 @@ public class BatteryInfoService1 extends Service {
 			}
 		}
 		if ("03:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data3 = new CurrentPower();
 			data3.setPower(dianliang);
 			data3.setTime(3);
@@ -1769,12 +1769,12 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 3) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data3);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -1786,7 +1786,7 @@ public class BatteryInfoService1 extends Service {
 			}
 		}
 		if ("04:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data4 = new CurrentPower();
 			data4.setPower(dianliang);
 			data4.setTime(4);
@@ -1803,11 +1803,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 4) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data4);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -1820,7 +1820,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("05:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data5 = new CurrentPower();
 			data5.setPower(dianliang);
 			data5.setTime(5);
@@ -1839,11 +1839,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 5) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data5);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -1855,7 +1855,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("06:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data6 = new CurrentPower();
 			data6.setPower(dianliang);
 			data6.setTime(6);
@@ -1872,11 +1872,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 6) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data6);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -1889,7 +1889,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("07:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data7 = new CurrentPower();
 			data7.setPower(dianliang);
 			data7.setTime(7);
@@ -1906,11 +1906,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 7) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data7);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -1922,7 +1922,7 @@ public class BatteryInfoService1 extends Service {
 			}
 		}
 		if ("08:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data8 = new CurrentPower();
 			data8.setPower(dianliang);
 			data8.setTime(8);
@@ -1939,11 +1939,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 8) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data8);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -1956,7 +1956,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("09:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data9 = new CurrentPower();
 			data9.setPower(dianliang);
 			data9.setTime(9);
@@ -1973,11 +1973,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 9) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data9);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -1990,7 +1990,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("10:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data10 = new CurrentPower();
 			data10.setPower(dianliang);
 			data10.setTime(10);
@@ -2007,11 +2007,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 10) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data10);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2024,7 +2024,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("11:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data11 = new CurrentPower();
 			data11.setPower(dianliang);
 			data11.setTime(11);
@@ -2041,11 +2041,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 11) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data11);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2057,7 +2057,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("12:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data12 = new CurrentPower();
 			data12.setPower(dianliang);
 			data12.setTime(12);
@@ -2074,11 +2074,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 12) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data12);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2091,7 +2091,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("13:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data13 = new CurrentPower();
 			data13.setPower(dianliang);
 			data13.setTime(13);
@@ -2108,11 +2108,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 13) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data13);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2124,7 +2124,7 @@ public class BatteryInfoService1 extends Service {
 			}
 		}
 		if ("14:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data14 = new CurrentPower();
 			data14.setPower(dianliang);
 			data14.setTime(14);
@@ -2141,11 +2141,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 14) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data14);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2158,7 +2158,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("15:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data15 = new CurrentPower();
 			data15.setPower(dianliang);
 			data15.setTime(15);
@@ -2175,11 +2175,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 15) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data15);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2192,7 +2192,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("16:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data16 = new CurrentPower();
 			data16.setPower(dianliang);
 			data16.setTime(16);
@@ -2209,11 +2209,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 16) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data16);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2226,7 +2226,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("17:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data17 = new CurrentPower();
 			data17.setPower(dianliang);
 			data17.setTime(17);
@@ -2243,11 +2243,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 17) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data17);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2259,7 +2259,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("18:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data18 = new CurrentPower();
 			data18.setPower(dianliang);
 			data18.setTime(18);
@@ -2276,11 +2276,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 18) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data18);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2293,7 +2293,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("19:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data19 = new CurrentPower();
 			data19.setPower(dianliang);
 			data19.setTime(19);
@@ -2310,11 +2310,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 19) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data19);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2327,7 +2327,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("20:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data20 = new CurrentPower();
 			data20.setPower(dianliang);
 			data20.setTime(20);
@@ -2344,11 +2344,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 20) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data20);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2361,7 +2361,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("21:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data21 = new CurrentPower();
 			data21.setPower(dianliang);
 			data21.setTime(21);
@@ -2378,11 +2378,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 21) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data21);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2395,7 +2395,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("22:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data22 = new CurrentPower();
 			data22.setPower(dianliang);
 			data22.setTime(22);
@@ -2412,11 +2412,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 22) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data22);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2429,7 +2429,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("23:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data23 = new CurrentPower();
 			data23.setPower(dianliang);
 			data23.setTime(23);
@@ -2446,11 +2446,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 23) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data23);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2464,7 +2464,7 @@ public class BatteryInfoService1 extends Service {
 		}
 		// "23:50" stores slot 24, with a limit of 25 rows.
 		if ("23:50".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data24 = new CurrentPower();
 			data24.setPower(dianliang);
 			data24.setTime(24);
@@ -2481,11 +2481,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 24) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data24);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
