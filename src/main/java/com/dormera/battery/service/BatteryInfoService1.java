@@ -61,7 +61,7 @@ import vn.brilazo.obs.android.dialog.CloseCpuDialog;
 public class BatteryInfoService1 extends Service {
 	private NotificationManager mNotificationManager;
 	private Notification notification;
-	private SharedPreferences userInfo2;
+	private SharedPreferences showbarPrefs;
 	private SharedPreferences.Editor editor;
 	private static final int BATTERY_ID = 1;
 	private ActivityManager am;
@@ -113,10 +113,10 @@ public class BatteryInfoService1 extends Service {
 		mAlarmManager.setInexactRepeating(AlarmManager.RTC, now, 10000,
 				mPendingIntent);// 每十秒启动一次
 		super.onCreate();
-		userInfo2 = getSharedPreferences("showbar", Context.MODE_PRIVATE);
-		editor = userInfo2.edit();
+		showbarPrefs = getSharedPreferences("showbar", Context.MODE_PRIVATE);
+		editor = showbarPrefs.edit();
 		// This is read once per onCreate. Later changes arrive only through the two receivers.
-		show = userInfo2.getInt("show", 0);
+		show = showbarPrefs.getInt("show", 0);
 		// 注册广播
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("cn.show0");
@@ -295,14 +295,14 @@ public class BatteryInfoService1 extends Service {
 				Log.e("asd", "level=" + level);
 
 				int icon = R.drawable.icon;
-				SharedPreferences userInfo2 = getSharedPreferences("showbar",
+				SharedPreferences showbarPrefs = getSharedPreferences("showbar",
 						MODE_PRIVATE);
 				// This reads "showbr", not the "show" key read in onCreate. 0 selects the green
 				// icon set and 1 the plain set. Any other value, or a level outside 0 to 100,
 				// keeps R.drawable.icon.
-				int show1 = userInfo2.getInt("showbr", 0);
-				Log.e("www", "show1=" + show1);
-				if (show1 == 0) {
+				int iconStyle = showbarPrefs.getInt("showbr", 0);
+				Log.e("www", "show1=" + iconStyle);
+				if (iconStyle == 0) {
 					if (level == 100) {
 						icon = R.drawable.battery_green_100;
 					} else if (level == 99) {
@@ -508,7 +508,7 @@ public class BatteryInfoService1 extends Service {
 					}
 				}
 
-				if (show1 == 1) {
+				if (iconStyle == 1) {
 					if (level == 100) {
 						icon = R.drawable.battery_100;
 					} else if (level == 99) {
