@@ -270,8 +270,8 @@ public class BatteryInfoService1 extends Service {
 				// BigDecimal(double) takes the exact binary value of 312 * 0.1, so it is rounded
 				// to one decimal before display.
 				int wendu = intent.getIntExtra("temperature", 0);
-				double weidu = wendu * 0.1;
-				BigDecimal bd = new BigDecimal(weidu);
+				double celsius = wendu * 0.1;
+				BigDecimal bd = new BigDecimal(celsius);
 				bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
 
 				// level is used directly as a percent and the scale extra is not read. A missing
@@ -760,7 +760,7 @@ public class BatteryInfoService1 extends Service {
 
 				// This tests the unrounded value. A reading of 395 (39.5) keeps the normal icon
 				// and 405 (40.5) shows the abnormal one.
-				if (weidu >= 40d) {
+				if (celsius >= 40d) {
 					rv.setImageViewResource(R.id.iv_wendu,
 							R.drawable.notification_teperature_new_abnormal);
 				} else {
