@@ -66,7 +66,7 @@ public class BatteryInfoService1 extends Service {
 	private static final int BATTERY_ID = 1;
 	private ActivityManager am;
 	private PackageManager pManager;
-	private int author;
+	private int lastShowExtra;
 	private DbUtils db;
 
 	private long startTime;
@@ -175,7 +175,7 @@ public class BatteryInfoService1 extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Log.e("eee", "author=" + author);
+		Log.e("eee", "author=" + lastShowExtra);
 		// show starts from the "show" preference read in onCreate. Either receiver below can
 		// change it before the next start. Each start (the alarm's, every 10 s) registers the
 		// battery receiver again in place of the registration before, and so gets the current
@@ -205,9 +205,9 @@ public class BatteryInfoService1 extends Service {
 			if (intent.getAction().equals("cn.show0")) {
 				// A missing extra gives 0, which lets the next start register the battery receiver
 				// again.
-				author = intent.getIntExtra("show0", 0);
-				System.out.println("author==>" + author);
-				show = author;
+				lastShowExtra = intent.getIntExtra("show0", 0);
+				System.out.println("author==>" + lastShowExtra);
+				show = lastShowExtra;
 			}
 		}
 
@@ -220,9 +220,9 @@ public class BatteryInfoService1 extends Service {
 			if (intent.getAction().equals("cn.show1")) {
 				// A missing extra gives 0, which lets the next start register the battery receiver
 				// again.
-				author = intent.getIntExtra("show1", 0);
-				System.out.println("author==>" + author);
-				show = author;
+				lastShowExtra = intent.getIntExtra("show1", 0);
+				System.out.println("author==>" + lastShowExtra);
+				show = lastShowExtra;
 			}
 		}
 
