@@ -744,13 +744,12 @@ public class BatteryInfoService1 extends Service {
 				// swiping the notification away.
 				notification.flags = Notification.FLAG_ONGOING_EVENT;
 				notification.icon = icon;
-				String click_msg = STATUS_SAVE;
-				Intent intent1 = new Intent(click_msg);
+				Intent clickIntent = new Intent(STATUS_SAVE);
 
 				// Request code 0 with flags 0 reuses any existing PendingIntent for the same
 				// action.
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(
-						context, 0, intent1, 0);
+						context, 0, clickIntent, 0);
 				RemoteViews rv = new RemoteViews(getPackageName(),
 						R.layout.noti_layout_new);
 				rv.setTextViewText(R.id.tv_rv, "" + level + "%");
@@ -1301,11 +1300,10 @@ public class BatteryInfoService1 extends Service {
 				R.layout.noti_dianliang1);
 		rv.setTextViewText(R.id.dl_ti, "Charge Boost!");
 		rv.setTextViewText(R.id.dl_ti1, "Enable and boost your charge up to 50%");
-		String click_msg = STATUS_CHARGE;
-		Intent intent1 = new Intent(click_msg);
+		Intent clickIntent = new Intent(STATUS_CHARGE);
 
 		PendingIntent contentIntent = PendingIntent.getBroadcast(
-				getApplicationContext(), 103, intent1, 0);
+				getApplicationContext(), 103, clickIntent, 0);
 		notification.contentView = rv;
 		notification.contentIntent = contentIntent;
 		// FLAG_AUTO_CANCEL removes the notice when tapped. |= keeps the flags set by the
