@@ -150,9 +150,8 @@ public class BatteryInfoService1 extends Service {
 		PendingIntent alarmIntent = PendingIntent.getBroadcast(this, 0,
 				intentService, 0);
 		// This fires the "ServiceData" broadcast once a day at the next 07:00, waking the device.
-		// 1000 * 3600 * 24 is 86,400,000 ms.
 		mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, getTime(),
-				1000 * 3600 * 24, alarmIntent);
+				AlarmManager.INTERVAL_DAY, alarmIntent);
 	}
 
 	// 闹钟时间 拟定在7点执行 可修改
@@ -252,8 +251,8 @@ public class BatteryInfoService1 extends Service {
 		}
 		startService(new Intent(this, BatteryInfoService1.class));
 		if (mNotificationManager != null) {
-			// ID 1 is BATTERY_ID, the ongoing status notification.
-			mNotificationManager.cancel(1);
+			// BATTERY_ID is the ongoing status notification.
+			mNotificationManager.cancel(BATTERY_ID);
 		}
 
 	}
@@ -1349,9 +1348,8 @@ public class BatteryInfoService1 extends Service {
 					long ts = System.currentTimeMillis();
 
 					AnimationActivity1.RecentUseComparator mRecentComp = new AnimationActivity1.RecentUseComparator();
-					// "usagestats" is the value of Context.USAGE_STATS_SERVICE. The query covers
-					// the last 40 minutes (2,400,000 ms).
-					UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService("usagestats");
+					// The query covers the last 40 minutes (2,400,000 ms).
+					UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService(USAGE_STATS_SERVICE);
 					// 获取40分钟间隔内所有的统计数据
 					List<UsageStats> usageStats = mUsageStatsManager
 							.queryUsageStats(UsageStatsManager.INTERVAL_BEST,
