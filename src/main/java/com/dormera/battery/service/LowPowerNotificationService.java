@@ -56,8 +56,8 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 
 	protected boolean isCharging;
 	protected Timer timer;
-	private List<Info> infos3 = new ArrayList<Info>();
-	private List<Info> infos4 = new ArrayList<Info>();
+	private List<Info> userApps = new ArrayList<Info>();
+	private List<Info> runningUserApps = new ArrayList<Info>();
 	private boolean isDrain;
 	private boolean isAutoSwitchArmed = true;
 	private boolean isReceiverRegistered;
@@ -112,11 +112,11 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 			long when = System.currentTimeMillis();
 			Notification notification = new Notification(icon, tickerText, when);
 			PackageManager pm = getPackageManager();
-			// Only non-system apps are collected. infos3 holds all of them, and infos4 holds those
-			// that isBackground reports as running.
+			// Only non-system apps are collected. userApps holds all of them, and runningUserApps
+			// holds those that isBackground reports as running.
 			List<ApplicationInfo> ai = pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
-			infos3.clear();
-			infos4.clear();
+			userApps.clear();
+			runningUserApps.clear();
 			for (int i = 0; i < ai.size(); i++) {
 				ApplicationInfo info = ai.get(i);
 				if ((ai.get(i).flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
@@ -128,13 +128,13 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 					if (!"com.evzapp.cleanmaster".equals(ai.get(i).packageName)
 							&& !"com.aio.downloader".equals(ai.get(i).packageName)
 							&& !"com.dormera.battery".equals(ai.get(i).packageName)) {
-						infos3.add(info2);
+						userApps.add(info2);
 					}
 					if (isBackground(getApplicationContext(), ai.get(i).packageName)) {
 						if (!"com.evzapp.cleanmaster".equals(ai.get(i).packageName)
 								&& !"com.aio.downloader".equals(ai.get(i).packageName)
 								&& !"com.dormera.battery".equals(ai.get(i).packageName)) {
-							infos4.add(info2);
+							runningUserApps.add(info2);
 						}
 					}
 				}
@@ -145,18 +145,18 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 			// Running apps are preferred for the three icons. Otherwise three random picks from
 			// all installed apps are used. With fewer than three in both lists, the image views
 			// keep their layout defaults.
-			if (infos4.size() >= 3) {
-				rv.setImageViewBitmap(R.id.dl_iv1, drawableToBitmap(infos4.get(0).getIcon()));
-				rv.setImageViewBitmap(R.id.dl_iv2, drawableToBitmap(infos4.get(1).getIcon()));
-				rv.setImageViewBitmap(R.id.dl_iv3, drawableToBitmap(infos4.get(2).getIcon()));
-			} else if (infos3.size() >= 3) {
+			if (runningUserApps.size() >= 3) {
+				rv.setImageViewBitmap(R.id.dl_iv1, drawableToBitmap(runningUserApps.get(0).getIcon()));
+				rv.setImageViewBitmap(R.id.dl_iv2, drawableToBitmap(runningUserApps.get(1).getIcon()));
+				rv.setImageViewBitmap(R.id.dl_iv3, drawableToBitmap(runningUserApps.get(2).getIcon()));
+			} else if (userApps.size() >= 3) {
 
 				rv.setImageViewBitmap(R.id.dl_iv1,
-						drawableToBitmap(infos3.get(new Random().nextInt(infos3.size())).getIcon()));
+						drawableToBitmap(userApps.get(new Random().nextInt(userApps.size())).getIcon()));
 				rv.setImageViewBitmap(R.id.dl_iv2,
-						drawableToBitmap(infos3.get(new Random().nextInt(infos3.size())).getIcon()));
+						drawableToBitmap(userApps.get(new Random().nextInt(userApps.size())).getIcon()));
 				rv.setImageViewBitmap(R.id.dl_iv3,
-						drawableToBitmap(infos3.get(new Random().nextInt(infos3.size())).getIcon()));
+						drawableToBitmap(userApps.get(new Random().nextInt(userApps.size())).getIcon()));
 			}
 
 			Intent notificationIntent = new Intent(STATUS_LOW_POWER);
