@@ -120,21 +120,21 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 			for (int i = 0; i < ai.size(); i++) {
 				ApplicationInfo info = ai.get(i);
 				if ((ai.get(i).flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-					Info info2 = new Info();
-					info2.setName(pm.getApplicationLabel(ai.get(i)).toString());
-					info2.setIcon(ai.get(i).loadIcon(pm));
-					info2.setPackagename(ai.get(i).packageName);
+					Info appItem = new Info();
+					appItem.setName(pm.getApplicationLabel(ai.get(i)).toString());
+					appItem.setIcon(ai.get(i).loadIcon(pm));
+					appItem.setPackagename(ai.get(i).packageName);
 					// These three package names are never shown as draining apps.
 					if (!"com.evzapp.cleanmaster".equals(ai.get(i).packageName)
 							&& !"com.aio.downloader".equals(ai.get(i).packageName)
 							&& !"com.dormera.battery".equals(ai.get(i).packageName)) {
-						userApps.add(info2);
+						userApps.add(appItem);
 					}
 					if (isBackground(getApplicationContext(), ai.get(i).packageName)) {
 						if (!"com.evzapp.cleanmaster".equals(ai.get(i).packageName)
 								&& !"com.aio.downloader".equals(ai.get(i).packageName)
 								&& !"com.dormera.battery".equals(ai.get(i).packageName)) {
-							runningUserApps.add(info2);
+							runningUserApps.add(appItem);
 						}
 					}
 				}
