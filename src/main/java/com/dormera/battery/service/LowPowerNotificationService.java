@@ -113,7 +113,7 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 			Notification notification = new Notification(icon, tickerText, when);
 			PackageManager pm = getPackageManager();
 			// Only non-system apps are collected. userApps holds all of them, and runningUserApps
-			// holds those that isBackground reports as running.
+			// holds those that isForeground reports as running.
 			List<ApplicationInfo> ai = pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 			userApps.clear();
 			runningUserApps.clear();
@@ -130,7 +130,7 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 							&& !"com.dormera.battery".equals(ai.get(i).packageName)) {
 						userApps.add(appItem);
 					}
-					if (isBackground(getApplicationContext(), ai.get(i).packageName)) {
+					if (isForeground(getApplicationContext(), ai.get(i).packageName)) {
 						if (!"com.evzapp.cleanmaster".equals(ai.get(i).packageName)
 								&& !"com.aio.downloader".equals(ai.get(i).packageName)
 								&& !"com.dormera.battery".equals(ai.get(i).packageName)) {
@@ -212,7 +212,7 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 	}
 
 	// 判断一个应用程序是否处于前台
-	public static boolean isBackground(Context context, String ippid) {
+	public static boolean isForeground(Context context, String packageName) {
 		// Returns true only when a process named exactly like the package is listed with
 		// importance other than IMPORTANCE_BACKGROUND. A missing process gives false. Only the
 		// app's default process can match.
@@ -221,7 +221,7 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
 		for (RunningAppProcessInfo appProcess : appProcesses) {
-			if (appProcess.processName.equals(ippid)) {
+			if (appProcess.processName.equals(packageName)) {
 				if (appProcess.importance == RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
 					Log.e("后台", appProcess.processName);
 				} else {
