@@ -48,7 +48,7 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 	protected int intLevel;
 	protected SharedPreferences sharedPreferences, sharedPreferencescurrent,
 			sharedPreferencesSwitch;
-	protected SharedPreferences.Editor editor1, editor;
+	protected SharedPreferences.Editor isnotiEditor, editor;
 	protected boolean is10, is15, is20, is25, is30, is40;
 	protected boolean is_switch, isfirst;
 	protected ModeSwitcherTask mModeSwicherTask;
@@ -250,7 +250,7 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 				int dianliang = (intLevel * 100) / scale;
 				int wendu = intent.getIntExtra("temperature", 0);
 				// The temperature extra is in tenths of a degree Celsius, so 412 becomes 41.2.
-				double weidu = wendu * 0.1;
+				double celsius = wendu * 0.1;
 
 				is_switch = sharedPreferencesSwitch.getBoolean("isswitch", false);
 				if (is_switch) {
@@ -291,11 +291,11 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 				// This must run before showNotifi is reached further down, because showNotifi
 				// reads sharedPreferences.
 				sharedPreferences = getSharedPreferences("isnoti", 0);
-				editor1 = sharedPreferences.edit();
+				isnotiEditor = sharedPreferences.edit();
 				sharedPreferencescurrent = getSharedPreferences("currentpower", 0);
 
 				boolean isNoti = sharedPreferences.getBoolean("isNoti", true);
-				if (weidu >= 40) {
+				if (celsius >= 40) {
 					// Both stored times must have passed. The next temperature alert is then held
 					// back for 86,400,000 ms, which is 24 hours.
 					if (System.currentTimeMillis() > SharedPreferencesConfig.GetHightWendu(context)) {
