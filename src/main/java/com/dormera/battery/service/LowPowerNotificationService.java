@@ -74,7 +74,7 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		sharedPreferencesSwitch = getSharedPreferences("Switch", 0);
+		sharedPreferencesSwitch = getSharedPreferences("Switch", MODE_PRIVATE);
 		editor = sharedPreferencesSwitch.edit();
 		// ACTION_BATTERY_CHANGED is a sticky broadcast, so the receiver gets the current battery
 		// state right after registering, not only on the next change. A later start registers it
@@ -290,9 +290,9 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 
 				// This must run before showNotifi is reached further down, because showNotifi
 				// reads sharedPreferences.
-				sharedPreferences = getSharedPreferences("isnoti", 0);
+				sharedPreferences = getSharedPreferences("isnoti", MODE_PRIVATE);
 				isnotiEditor = sharedPreferences.edit();
-				sharedPreferencescurrent = getSharedPreferences("currentpower", 0);
+				sharedPreferencescurrent = getSharedPreferences("currentpower", MODE_PRIVATE);
 
 				boolean isNoti = sharedPreferences.getBoolean("isNoti", true);
 				if (celsius >= 40) {
