@@ -31,9 +31,8 @@ public class ScreenReceiver extends BroadcastReceiver {
         mContext = context;
         String action = intent.getAction();
 
-        // 2 is BATTERY_STATUS_CHARGING. On screen-on, the lock screen also requires "isAlive" in
-        // "showbar" to be false.
-        if (action.equals(Intent.ACTION_SCREEN_ON) && status == 2) {
+        // On screen-on, the lock screen also requires "isAlive" in "showbar" to be false.
+        if (action.equals(Intent.ACTION_SCREEN_ON) && status == BatteryManager.BATTERY_STATUS_CHARGING) {
             isAlive = userInfo2.getBoolean("isAlive", false);
             if (!isAlive) {
                 SharedPreferences interlock = context.getSharedPreferences(
@@ -63,8 +62,9 @@ public class ScreenReceiver extends BroadcastReceiver {
             }
 
         }
-        // Screen-off also accepts 5, BATTERY_STATUS_FULL, and does not check "isAlive".
-        if (action.equals(Intent.ACTION_SCREEN_OFF) && (status == 2 || status == 5)) {
+        // Screen-off also accepts BATTERY_STATUS_FULL, and does not check "isAlive".
+        if (action.equals(Intent.ACTION_SCREEN_OFF) && (status == BatteryManager.BATTERY_STATUS_CHARGING
+                || status == BatteryManager.BATTERY_STATUS_FULL)) {
             SharedPreferences interlock = context.getSharedPreferences(
                     "isnoti", Context.MODE_PRIVATE);
             boolean islock = interlock.getBoolean("islock", true);
