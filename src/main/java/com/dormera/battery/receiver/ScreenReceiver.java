@@ -21,19 +21,19 @@ public class ScreenReceiver extends BroadcastReceiver {
     private int status;
 
     private Context mContext;
-    private SharedPreferences userInfo2;
+    private SharedPreferences showbarPrefs;
     private boolean isAlive;
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        userInfo2 = context.getSharedPreferences("showbar",
+        showbarPrefs = context.getSharedPreferences("showbar",
                 Context.MODE_PRIVATE);
         mContext = context;
         String action = intent.getAction();
 
         // On screen-on, the lock screen also requires "isAlive" in "showbar" to be false.
         if (action.equals(Intent.ACTION_SCREEN_ON) && status == BatteryManager.BATTERY_STATUS_CHARGING) {
-            isAlive = userInfo2.getBoolean("isAlive", false);
+            isAlive = showbarPrefs.getBoolean("isAlive", false);
             if (!isAlive) {
                 SharedPreferences interlock = context.getSharedPreferences(
                         "isnoti", Context.MODE_PRIVATE);
