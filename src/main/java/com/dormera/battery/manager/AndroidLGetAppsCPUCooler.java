@@ -42,7 +42,7 @@ public class AndroidLGetAppsCPUCooler {
         final long beginTime = endTime - 60 * 60 * 1000;
         final RecentUseComparator mRecentComp = new RecentUseComparator();
 
-        UsageStatsManager mUsageStatsManager = (UsageStatsManager) mContext.getSystemService("usagestats");
+        UsageStatsManager mUsageStatsManager = (UsageStatsManager) mContext.getSystemService(Context.USAGE_STATS_SERVICE);
         List<UsageStats> usageStats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, beginTime,
                 endTime);
         // Returns null rather than an empty list when usage stats give nothing, such as when usage
