@@ -52,7 +52,7 @@ public class GetRuningAppNew {
         final RecentUseComparator mRecentComp = new RecentUseComparator();
         int g_num = 0;
 
-        UsageStatsManager mUsageStatsManager = (UsageStatsManager) mContext.getSystemService("usagestats");
+        UsageStatsManager mUsageStatsManager = (UsageStatsManager) mContext.getSystemService(Context.USAGE_STATS_SERVICE);
         List<UsageStats> usageStats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, beginTime,
                 endTime);
         if (usageStats != null && usageStats.size() != 0) {
@@ -61,10 +61,10 @@ public class GetRuningAppNew {
             if (usageStats != null) {
                 // This filter must match the one in the loop below, or the total passed to AllNum
                 // stops matching the reported items.
-                for (UsageStats usageStats2 : usageStats) {
-                    if (usageStats2.getPackageName().contains("google")
-                            || usageStats2.getPackageName().equals("com.android.vending")
-                            || usageStats2.getPackageName().equals("com.evzapp.cleanmaster")) {
+                for (UsageStats stats : usageStats) {
+                    if (stats.getPackageName().contains("google")
+                            || stats.getPackageName().equals("com.android.vending")
+                            || stats.getPackageName().equals("com.evzapp.cleanmaster")) {
                         g_num++;
                     }
                 }
