@@ -21,20 +21,19 @@ public class ScreenReceiver extends BroadcastReceiver {
     private int status;
 
     private Context mContext;
-    private SharedPreferences userInfo2;
+    private SharedPreferences showbarPrefs;
     private boolean isAlive;
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        userInfo2 = context.getSharedPreferences("showbar",
+        showbarPrefs = context.getSharedPreferences("showbar",
                 Context.MODE_PRIVATE);
         mContext = context;
         String action = intent.getAction();
 
-        // 2 is BATTERY_STATUS_CHARGING. On screen-on, the lock screen also requires "isAlive" in
-        // "showbar" to be false.
-        if (action.equals(Intent.ACTION_SCREEN_ON) && status == 2) {
-            isAlive = userInfo2.getBoolean("isAlive", false);
+        // On screen-on, the lock screen also requires "isAlive" in "showbar" to be false.
+        if (action.equals(Intent.ACTION_SCREEN_ON) && status == BatteryManager.BATTERY_STATUS_CHARGING) {
+            isAlive = showbarPrefs.getBoolean("isAlive", false);
             if (!isAlive) {
                 SharedPreferences interlock = context.getSharedPreferences(
                         "isnoti", Context.MODE_PRIVATE);
@@ -63,8 +62,9 @@ public class ScreenReceiver extends BroadcastReceiver {
             }
 
         }
-        // Screen-off also accepts 5, BATTERY_STATUS_FULL, and does not check "isAlive".
-        if (action.equals(Intent.ACTION_SCREEN_OFF) && (status == 2 || status == 5)) {
+        // Screen-off also accepts BATTERY_STATUS_FULL, and does not check "isAlive".
+        if (action.equals(Intent.ACTION_SCREEN_OFF) && (status == BatteryManager.BATTERY_STATUS_CHARGING
+                || status == BatteryManager.BATTERY_STATUS_FULL)) {
             SharedPreferences interlock = context.getSharedPreferences(
                     "isnoti", Context.MODE_PRIVATE);
             boolean islock = interlock.getBoolean("islock", true);

@@ -61,12 +61,12 @@ import vn.brilazo.obs.android.dialog.CloseCpuDialog;
 public class BatteryInfoService1 extends Service {
 	private NotificationManager mNotificationManager;
 	private Notification notification;
-	private SharedPreferences userInfo2;
+	private SharedPreferences showbarPrefs;
 	private SharedPreferences.Editor editor;
 	private static final int BATTERY_ID = 1;
 	private ActivityManager am;
 	private PackageManager pManager;
-	private int author;
+	private int lastShowExtra;
 	private DbUtils db;
 
 	private long startTime;
@@ -113,10 +113,10 @@ public class BatteryInfoService1 extends Service {
 		mAlarmManager.setInexactRepeating(AlarmManager.RTC, now, 10000,
 				mPendingIntent);// 每十秒启动一次
 		super.onCreate();
-		userInfo2 = getSharedPreferences("showbar", Context.MODE_PRIVATE);
-		editor = userInfo2.edit();
+		showbarPrefs = getSharedPreferences("showbar", Context.MODE_PRIVATE);
+		editor = showbarPrefs.edit();
 		// This is read once per onCreate. Later changes arrive only through the two receivers.
-		show = userInfo2.getInt("show", 0);
+		show = showbarPrefs.getInt("show", 0);
 		// 注册广播
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("cn.show0");
@@ -150,9 +150,8 @@ public class BatteryInfoService1 extends Service {
 		PendingIntent alarmIntent = PendingIntent.getBroadcast(this, 0,
 				intentService, 0);
 		// This fires the "ServiceData" broadcast once a day at the next 07:00, waking the device.
-		// 1000 * 3600 * 24 is 86,400,000 ms.
 		mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, getTime(),
-				1000 * 3600 * 24, alarmIntent);
+				AlarmManager.INTERVAL_DAY, alarmIntent);
 	}
 
 	// 闹钟时间 拟定在7点执行 可修改
@@ -175,7 +174,7 @@ public class BatteryInfoService1 extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Log.e("eee", "author=" + author);
+		Log.e("eee", "author=" + lastShowExtra);
 		// show starts from the "show" preference read in onCreate. Either receiver below can
 		// change it before the next start. Each start (the alarm's, every 10 s) registers the
 		// battery receiver again in place of the registration before, and so gets the current
@@ -205,9 +204,9 @@ public class BatteryInfoService1 extends Service {
 			if (intent.getAction().equals("cn.show0")) {
 				// A missing extra gives 0, which lets the next start register the battery receiver
 				// again.
-				author = intent.getIntExtra("show0", 0);
-				System.out.println("author==>" + author);
-				show = author;
+				lastShowExtra = intent.getIntExtra("show0", 0);
+				System.out.println("author==>" + lastShowExtra);
+				show = lastShowExtra;
 			}
 		}
 
@@ -220,9 +219,9 @@ public class BatteryInfoService1 extends Service {
 			if (intent.getAction().equals("cn.show1")) {
 				// A missing extra gives 0, which lets the next start register the battery receiver
 				// again.
-				author = intent.getIntExtra("show1", 0);
-				System.out.println("author==>" + author);
-				show = author;
+				lastShowExtra = intent.getIntExtra("show1", 0);
+				System.out.println("author==>" + lastShowExtra);
+				show = lastShowExtra;
 			}
 		}
 
@@ -252,8 +251,8 @@ public class BatteryInfoService1 extends Service {
 		}
 		startService(new Intent(this, BatteryInfoService1.class));
 		if (mNotificationManager != null) {
-			// ID 1 is BATTERY_ID, the ongoing status notification.
-			mNotificationManager.cancel(1);
+			// BATTERY_ID is the ongoing status notification.
+			mNotificationManager.cancel(BATTERY_ID);
 		}
 
 	}
@@ -270,8 +269,8 @@ public class BatteryInfoService1 extends Service {
 				// BigDecimal(double) takes the exact binary value of 312 * 0.1, so it is rounded
 				// to one decimal before display.
 				int wendu = intent.getIntExtra("temperature", 0);
-				double weidu = wendu * 0.1;
-				BigDecimal bd = new BigDecimal(weidu);
+				double celsius = wendu * 0.1;
+				BigDecimal bd = new BigDecimal(celsius);
 				bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
 
 				// level is used directly as a percent and the scale extra is not read. A missing
@@ -295,14 +294,14 @@ public class BatteryInfoService1 extends Service {
 				Log.e("asd", "level=" + level);
 
 				int icon = R.drawable.icon;
-				SharedPreferences userInfo2 = getSharedPreferences("showbar",
+				SharedPreferences showbarPrefs = getSharedPreferences("showbar",
 						MODE_PRIVATE);
 				// This reads "showbr", not the "show" key read in onCreate. 0 selects the green
 				// icon set and 1 the plain set. Any other value, or a level outside 0 to 100,
 				// keeps R.drawable.icon.
-				int show1 = userInfo2.getInt("showbr", 0);
-				Log.e("www", "show1=" + show1);
-				if (show1 == 0) {
+				int iconStyle = showbarPrefs.getInt("showbr", 0);
+				Log.e("www", "show1=" + iconStyle);
+				if (iconStyle == 0) {
 					if (level == 100) {
 						icon = R.drawable.battery_green_100;
 					} else if (level == 99) {
@@ -508,7 +507,7 @@ public class BatteryInfoService1 extends Service {
 					}
 				}
 
-				if (show1 == 1) {
+				if (iconStyle == 1) {
 					if (level == 100) {
 						icon = R.drawable.battery_100;
 					} else if (level == 99) {
@@ -744,13 +743,12 @@ public class BatteryInfoService1 extends Service {
 				// swiping the notification away.
 				notification.flags = Notification.FLAG_ONGOING_EVENT;
 				notification.icon = icon;
-				String click_msg = STATUS_SAVE;
-				Intent intent1 = new Intent(click_msg);
+				Intent clickIntent = new Intent(STATUS_SAVE);
 
 				// Request code 0 with flags 0 reuses any existing PendingIntent for the same
 				// action.
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(
-						context, 0, intent1, 0);
+						context, 0, clickIntent, 0);
 				RemoteViews rv = new RemoteViews(getPackageName(),
 						R.layout.noti_layout_new);
 				rv.setTextViewText(R.id.tv_rv, "" + level + "%");
@@ -760,7 +758,7 @@ public class BatteryInfoService1 extends Service {
 
 				// This tests the unrounded value. A reading of 395 (39.5) keeps the normal icon
 				// and 405 (40.5) shows the abnormal one.
-				if (weidu >= 40d) {
+				if (celsius >= 40d) {
 					rv.setImageViewResource(R.id.iv_wendu,
 							R.drawable.notification_teperature_new_abnormal);
 				} else {
@@ -1301,11 +1299,10 @@ public class BatteryInfoService1 extends Service {
 				R.layout.noti_dianliang1);
 		rv.setTextViewText(R.id.dl_ti, "Charge Boost!");
 		rv.setTextViewText(R.id.dl_ti1, "Enable and boost your charge up to 50%");
-		String click_msg = STATUS_CHARGE;
-		Intent intent1 = new Intent(click_msg);
+		Intent clickIntent = new Intent(STATUS_CHARGE);
 
 		PendingIntent contentIntent = PendingIntent.getBroadcast(
-				getApplicationContext(), 103, intent1, 0);
+				getApplicationContext(), 103, clickIntent, 0);
 		notification.contentView = rv;
 		notification.contentIntent = contentIntent;
 		// FLAG_AUTO_CANCEL removes the notice when tapped. |= keeps the flags set by the
@@ -1333,7 +1330,7 @@ public class BatteryInfoService1 extends Service {
 
 		};
 	};
-	private boolean flag = false;
+	private boolean slotSaved = false;
 
 	/**
 	 * This looks for one background app to report and shows at most one dialog per call. When
@@ -1351,9 +1348,8 @@ public class BatteryInfoService1 extends Service {
 					long ts = System.currentTimeMillis();
 
 					AnimationActivity1.RecentUseComparator mRecentComp = new AnimationActivity1.RecentUseComparator();
-					// "usagestats" is the value of Context.USAGE_STATS_SERVICE. The query covers
-					// the last 40 minutes (2,400,000 ms).
-					UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService("usagestats");
+					// The query covers the last 40 minutes (2,400,000 ms).
+					UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService(USAGE_STATS_SERVICE);
 					// 获取40分钟间隔内所有的统计数据
 					List<UsageStats> usageStats = mUsageStatsManager
 							.queryUsageStats(UsageStatsManager.INTERVAL_BEST,
@@ -1639,8 +1635,8 @@ public class BatteryInfoService1 extends Service {
 		// hour, slot 24 at "23:50", and the table is wiped at "23:55". A sample is only taken if a
 		// battery broadcast arrives during that exact minute.
 		if ("00:01".equals(time)) {
-			// flag is a field shared by every slot block, so each block clears it before use.
-			flag = false;
+			// slotSaved is a field shared by every slot block, so each block clears it before use.
+			slotSaved = false;
 			try {
 				list = db.findAll(CurrentPower.class);
 				if (list == null || list.size() == 0) {
@@ -1652,7 +1648,7 @@ public class BatteryInfoService1 extends Service {
 					db.save(data0);
 					context.sendBroadcast(new Intent("com.example.chartview"));
 				} else {
-					// A row count above the slot's limit wipes the table. flag is still false
+					// A row count above the slot's limit wipes the table. slotSaved is still false
 					// afterwards, so the new sample is saved as the only row. The limit is 2 for
 					// slot 0 and 3 for slot 1. From slot 2 on it is the slot number plus one.
 					if (list.size() > 2) {
@@ -1663,11 +1659,11 @@ public class BatteryInfoService1 extends Service {
 						// keeps a slot from being saved twice.
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 0) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						CurrentPower data0 = new CurrentPower();
 						data0.setPower(dianliang);
 						data0.setTime(0);
@@ -1685,7 +1681,7 @@ public class BatteryInfoService1 extends Service {
 		}
 		// Slot 1 allows up to 3 rows before wiping, the same limit as slot 2.
 		if ("01:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data1 = new CurrentPower();
 			data1.setPower(dianliang);
 			data1.setTime(1);
@@ -1702,11 +1698,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 1) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data1);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -1718,7 +1714,7 @@ public class BatteryInfoService1 extends Service {
 			}
 		}
 		if ("02:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data2 = new CurrentPower();
 			data2.setPower(dianliang);
 			data2.setTime(2);
@@ -1735,12 +1731,12 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 2) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data2);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -1752,7 +1748,7 @@ public class BatteryInfoService1 extends Service {
 			}
 		}
 		if ("03:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data3 = new CurrentPower();
 			data3.setPower(dianliang);
 			data3.setTime(3);
@@ -1769,12 +1765,12 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 3) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data3);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -1786,7 +1782,7 @@ public class BatteryInfoService1 extends Service {
 			}
 		}
 		if ("04:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data4 = new CurrentPower();
 			data4.setPower(dianliang);
 			data4.setTime(4);
@@ -1803,11 +1799,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 4) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data4);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -1820,7 +1816,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("05:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data5 = new CurrentPower();
 			data5.setPower(dianliang);
 			data5.setTime(5);
@@ -1839,11 +1835,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 5) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data5);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -1855,7 +1851,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("06:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data6 = new CurrentPower();
 			data6.setPower(dianliang);
 			data6.setTime(6);
@@ -1872,11 +1868,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 6) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data6);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -1889,7 +1885,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("07:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data7 = new CurrentPower();
 			data7.setPower(dianliang);
 			data7.setTime(7);
@@ -1906,11 +1902,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 7) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data7);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -1922,7 +1918,7 @@ public class BatteryInfoService1 extends Service {
 			}
 		}
 		if ("08:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data8 = new CurrentPower();
 			data8.setPower(dianliang);
 			data8.setTime(8);
@@ -1939,11 +1935,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 8) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data8);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -1956,7 +1952,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("09:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data9 = new CurrentPower();
 			data9.setPower(dianliang);
 			data9.setTime(9);
@@ -1973,11 +1969,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 9) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data9);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -1990,7 +1986,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("10:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data10 = new CurrentPower();
 			data10.setPower(dianliang);
 			data10.setTime(10);
@@ -2007,11 +2003,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 10) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data10);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2024,7 +2020,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("11:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data11 = new CurrentPower();
 			data11.setPower(dianliang);
 			data11.setTime(11);
@@ -2041,11 +2037,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 11) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data11);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2057,7 +2053,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("12:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data12 = new CurrentPower();
 			data12.setPower(dianliang);
 			data12.setTime(12);
@@ -2074,11 +2070,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 12) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data12);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2091,7 +2087,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("13:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data13 = new CurrentPower();
 			data13.setPower(dianliang);
 			data13.setTime(13);
@@ -2108,11 +2104,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 13) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data13);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2124,7 +2120,7 @@ public class BatteryInfoService1 extends Service {
 			}
 		}
 		if ("14:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data14 = new CurrentPower();
 			data14.setPower(dianliang);
 			data14.setTime(14);
@@ -2141,11 +2137,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 14) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data14);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2158,7 +2154,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("15:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data15 = new CurrentPower();
 			data15.setPower(dianliang);
 			data15.setTime(15);
@@ -2175,11 +2171,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 15) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data15);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2192,7 +2188,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("16:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data16 = new CurrentPower();
 			data16.setPower(dianliang);
 			data16.setTime(16);
@@ -2209,11 +2205,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 16) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data16);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2226,7 +2222,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("17:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data17 = new CurrentPower();
 			data17.setPower(dianliang);
 			data17.setTime(17);
@@ -2243,11 +2239,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 17) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data17);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2259,7 +2255,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("18:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data18 = new CurrentPower();
 			data18.setPower(dianliang);
 			data18.setTime(18);
@@ -2276,11 +2272,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 18) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data18);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2293,7 +2289,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("19:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data19 = new CurrentPower();
 			data19.setPower(dianliang);
 			data19.setTime(19);
@@ -2310,11 +2306,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 19) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data19);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2327,7 +2323,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("20:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data20 = new CurrentPower();
 			data20.setPower(dianliang);
 			data20.setTime(20);
@@ -2344,11 +2340,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 20) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data20);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2361,7 +2357,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("21:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data21 = new CurrentPower();
 			data21.setPower(dianliang);
 			data21.setTime(21);
@@ -2378,11 +2374,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 21) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data21);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2395,7 +2391,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("22:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data22 = new CurrentPower();
 			data22.setPower(dianliang);
 			data22.setTime(22);
@@ -2412,11 +2408,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 22) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data22);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2429,7 +2425,7 @@ public class BatteryInfoService1 extends Service {
 
 		}
 		if ("23:00".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data23 = new CurrentPower();
 			data23.setPower(dianliang);
 			data23.setTime(23);
@@ -2446,11 +2442,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 23) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data23);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}
@@ -2464,7 +2460,7 @@ public class BatteryInfoService1 extends Service {
 		}
 		// "23:50" stores slot 24, with a limit of 25 rows.
 		if ("23:50".equals(time)) {
-			flag = false;
+			slotSaved = false;
 			CurrentPower data24 = new CurrentPower();
 			data24.setPower(dianliang);
 			data24.setTime(24);
@@ -2481,11 +2477,11 @@ public class BatteryInfoService1 extends Service {
 					} else {
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getTime() == 24) {
-								flag = true;
+								slotSaved = true;
 							}
 						}
 					}
-					if (!flag) {
+					if (!slotSaved) {
 						db.save(data24);
 						context.sendBroadcast(new Intent("com.example.chartview"));
 					}

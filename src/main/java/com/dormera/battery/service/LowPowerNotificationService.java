@@ -48,7 +48,7 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 	protected int intLevel;
 	protected SharedPreferences sharedPreferences, sharedPreferencescurrent,
 			sharedPreferencesSwitch;
-	protected SharedPreferences.Editor editor1, editor;
+	protected SharedPreferences.Editor isnotiEditor, editor;
 	protected boolean is10, is15, is20, is25, is30, is40;
 	protected boolean is_switch, isfirst;
 	protected ModeSwitcherTask mModeSwicherTask;
@@ -56,8 +56,8 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 
 	protected boolean isCharging;
 	protected Timer timer;
-	private List<Info> infos3 = new ArrayList<Info>();
-	private List<Info> infos4 = new ArrayList<Info>();
+	private List<Info> userApps = new ArrayList<Info>();
+	private List<Info> runningUserApps = new ArrayList<Info>();
 	private boolean isDrain;
 	private boolean isAutoSwitchArmed = true;
 	private boolean isReceiverRegistered;
@@ -74,7 +74,7 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		sharedPreferencesSwitch = getSharedPreferences("Switch", 0);
+		sharedPreferencesSwitch = getSharedPreferences("Switch", MODE_PRIVATE);
 		editor = sharedPreferencesSwitch.edit();
 		// ACTION_BATTERY_CHANGED is a sticky broadcast, so the receiver gets the current battery
 		// state right after registering, not only on the next change. A later start registers it
@@ -112,29 +112,29 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 			long when = System.currentTimeMillis();
 			Notification notification = new Notification(icon, tickerText, when);
 			PackageManager pm = getPackageManager();
-			// Only non-system apps are collected. infos3 holds all of them, and infos4 holds those
-			// that isBackground reports as running.
+			// Only non-system apps are collected. userApps holds all of them, and runningUserApps
+			// holds those that isForeground reports as running.
 			List<ApplicationInfo> ai = pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
-			infos3.clear();
-			infos4.clear();
+			userApps.clear();
+			runningUserApps.clear();
 			for (int i = 0; i < ai.size(); i++) {
 				ApplicationInfo info = ai.get(i);
 				if ((ai.get(i).flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-					Info info2 = new Info();
-					info2.setName(pm.getApplicationLabel(ai.get(i)).toString());
-					info2.setIcon(ai.get(i).loadIcon(pm));
-					info2.setPackagename(ai.get(i).packageName);
+					Info appItem = new Info();
+					appItem.setName(pm.getApplicationLabel(ai.get(i)).toString());
+					appItem.setIcon(ai.get(i).loadIcon(pm));
+					appItem.setPackagename(ai.get(i).packageName);
 					// These three package names are never shown as draining apps.
 					if (!"com.evzapp.cleanmaster".equals(ai.get(i).packageName)
 							&& !"com.aio.downloader".equals(ai.get(i).packageName)
 							&& !"com.dormera.battery".equals(ai.get(i).packageName)) {
-						infos3.add(info2);
+						userApps.add(appItem);
 					}
-					if (isBackground(getApplicationContext(), ai.get(i).packageName)) {
+					if (isForeground(getApplicationContext(), ai.get(i).packageName)) {
 						if (!"com.evzapp.cleanmaster".equals(ai.get(i).packageName)
 								&& !"com.aio.downloader".equals(ai.get(i).packageName)
 								&& !"com.dormera.battery".equals(ai.get(i).packageName)) {
-							infos4.add(info2);
+							runningUserApps.add(appItem);
 						}
 					}
 				}
@@ -145,18 +145,18 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 			// Running apps are preferred for the three icons. Otherwise three random picks from
 			// all installed apps are used. With fewer than three in both lists, the image views
 			// keep their layout defaults.
-			if (infos4.size() >= 3) {
-				rv.setImageViewBitmap(R.id.dl_iv1, drawableToBitmap(infos4.get(0).getIcon()));
-				rv.setImageViewBitmap(R.id.dl_iv2, drawableToBitmap(infos4.get(1).getIcon()));
-				rv.setImageViewBitmap(R.id.dl_iv3, drawableToBitmap(infos4.get(2).getIcon()));
-			} else if (infos3.size() >= 3) {
+			if (runningUserApps.size() >= 3) {
+				rv.setImageViewBitmap(R.id.dl_iv1, drawableToBitmap(runningUserApps.get(0).getIcon()));
+				rv.setImageViewBitmap(R.id.dl_iv2, drawableToBitmap(runningUserApps.get(1).getIcon()));
+				rv.setImageViewBitmap(R.id.dl_iv3, drawableToBitmap(runningUserApps.get(2).getIcon()));
+			} else if (userApps.size() >= 3) {
 
 				rv.setImageViewBitmap(R.id.dl_iv1,
-						drawableToBitmap(infos3.get(new Random().nextInt(infos3.size())).getIcon()));
+						drawableToBitmap(userApps.get(new Random().nextInt(userApps.size())).getIcon()));
 				rv.setImageViewBitmap(R.id.dl_iv2,
-						drawableToBitmap(infos3.get(new Random().nextInt(infos3.size())).getIcon()));
+						drawableToBitmap(userApps.get(new Random().nextInt(userApps.size())).getIcon()));
 				rv.setImageViewBitmap(R.id.dl_iv3,
-						drawableToBitmap(infos3.get(new Random().nextInt(infos3.size())).getIcon()));
+						drawableToBitmap(userApps.get(new Random().nextInt(userApps.size())).getIcon()));
 			}
 
 			Intent notificationIntent = new Intent(STATUS_LOW_POWER);
@@ -212,7 +212,7 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 	}
 
 	// 判断一个应用程序是否处于前台
-	public static boolean isBackground(Context context, String ippid) {
+	public static boolean isForeground(Context context, String packageName) {
 		// Returns true only when a process named exactly like the package is listed with
 		// importance other than IMPORTANCE_BACKGROUND. A missing process gives false. Only the
 		// app's default process can match.
@@ -221,7 +221,7 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
 		for (RunningAppProcessInfo appProcess : appProcesses) {
-			if (appProcess.processName.equals(ippid)) {
+			if (appProcess.processName.equals(packageName)) {
 				if (appProcess.importance == RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
 					Log.e("后台", appProcess.processName);
 				} else {
@@ -250,7 +250,7 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 				int dianliang = (intLevel * 100) / scale;
 				int wendu = intent.getIntExtra("temperature", 0);
 				// The temperature extra is in tenths of a degree Celsius, so 412 becomes 41.2.
-				double weidu = wendu * 0.1;
+				double celsius = wendu * 0.1;
 
 				is_switch = sharedPreferencesSwitch.getBoolean("isswitch", false);
 				if (is_switch) {
@@ -290,12 +290,12 @@ public class LowPowerNotificationService extends Service implements ModeSwitcher
 
 				// This must run before showNotifi is reached further down, because showNotifi
 				// reads sharedPreferences.
-				sharedPreferences = getSharedPreferences("isnoti", 0);
-				editor1 = sharedPreferences.edit();
-				sharedPreferencescurrent = getSharedPreferences("currentpower", 0);
+				sharedPreferences = getSharedPreferences("isnoti", MODE_PRIVATE);
+				isnotiEditor = sharedPreferences.edit();
+				sharedPreferencescurrent = getSharedPreferences("currentpower", MODE_PRIVATE);
 
 				boolean isNoti = sharedPreferences.getBoolean("isNoti", true);
-				if (weidu >= 40) {
+				if (celsius >= 40) {
 					// Both stored times must have passed. The next temperature alert is then held
 					// back for 86,400,000 ms, which is 24 hours.
 					if (System.currentTimeMillis() > SharedPreferencesConfig.GetHightWendu(context)) {
