@@ -80,7 +80,7 @@ public class ConsumptionFragment extends Fragment implements
     private TextView tv_yan_chang_m;
     private TextView tv_shuliang;
     private PopupWindow mWindow;
-    public static boolean  flag1;
+    public static boolean  screenActive;
     private ImageView ivBack;
     public static Button bt_youhua;
     private ImageButton im_super;
@@ -114,9 +114,9 @@ public class ConsumptionFragment extends Fragment implements
                 jindu_num++;
                 ChiLunDialog.deppclean_jindu1.setText(new StringBuilder().append(jindu_num).toString());
                 ChiLunDialog.deppclean_jindu.setText("" + list.size());
-                String newname = (String) msg.obj;
+                String packageName = (String) msg.obj;
                 try {
-                    Drawable icon = pManager.getApplicationIcon(newname);
+                    Drawable icon = pManager.getApplicationIcon(packageName);
                     dialog.SetIcon(icon);
                 } catch (NameNotFoundException e) {
                     e.printStackTrace();
@@ -126,7 +126,7 @@ public class ConsumptionFragment extends Fragment implements
                 MyAccessibilityService.INVOKE_TYPE = 1;
                 Intent killIntent1 = new Intent(
                         Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                Uri packageURI1 = Uri.parse("package:" + newname);
+                Uri packageURI1 = Uri.parse("package:" + packageName);
                 killIntent1.setData(packageURI1);
                 startActivity(killIntent1);
             }
@@ -135,7 +135,7 @@ public class ConsumptionFragment extends Fragment implements
             // updated.
             if (msg.what == 500) {
                 jindu_num = 0;
-                flag1=false;
+                screenActive=false;
                 dialog.setTime();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -149,12 +149,12 @@ public class ConsumptionFragment extends Fragment implements
 
         }
     };
-    public boolean flag = true;
-    private int i = 0;
+    public boolean cleaning = true;
+    private int cleanIndex = 0;
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 
         @SuppressLint("ResourceAsColor") @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
                 // A missing level reads as 0 and a missing scale as 100, so without extras the
@@ -178,7 +178,7 @@ public class ConsumptionFragment extends Fragment implements
                              Bundle savedInstanceState) {
         // Static, so other classes can see that this screen is active. It is cleared in onDestroy
         // and when a cleaning pass ends.
-        flag1 = true;
+        screenActive = true;
         View view = inflater.inflate(R.layout.consumption_fragment1, null);
         am = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         aManager = (ActivityManager) getActivity().getSystemService(
@@ -315,8 +315,8 @@ public class ConsumptionFragment extends Fragment implements
                         SharedPreferencesConfig.SetIsShow(getActivity(),false);
                         break;
                     case R.id.accessibilitygot://去开启
-                        Intent killIntent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
-                        startActivity(killIntent);
+                        Intent accessibilityIntent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+                        startActivity(accessibilityIntent);
                         SharedPreferencesConfig.SetIsShow(getActivity(),true);
                         im_super.setBackgroundResource(R.drawable.switch_on);
                         dialogserverce.dismiss();
@@ -391,9 +391,9 @@ public class ConsumptionFragment extends Fragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        flag1 = false;
+        screenActive = false;
         // A cleaning pass cannot go on without the screen: its loop ends and its dialog goes.
-        flag = false;
+        cleaning = false;
         dialog.dismiss();
         getActivity().unregisterReceiver(receiver);
         getActivity().unregisterReceiver(mBatInfoReceiver);
@@ -438,8 +438,8 @@ public class ConsumptionFragment extends Fragment implements
                     gridView.setLayoutAnimation(getAnimationController1());
                     dialog.show();
                     // Each pass starts at the first package.
-                    i = 0;
-                    flag = true;
+                    cleanIndex = 0;
+                    cleaning = true;
                     // Handles one package per message. The progress counter goes up before the
                     // settings screen is opened, so the dialog shows "n of total" for the package
                     // now being handled.
@@ -451,22 +451,22 @@ public class ConsumptionFragment extends Fragment implements
                             // with 3 packages they open at about 0, 3 and 6 s, and message 500
                             // follows at about 9 s.
                             super.run();
-                            // The home key receiver and onDestroy clear flag, which ends the
+                            // The home key receiver and onDestroy clear cleaning, which ends the
                             // loop after the current sleep.
-                            while (true&&flag) {
+                            while (cleaning) {
                                 // nothing left to clean
-                                if (i >= list.size()) {
-                                    flag = false;
+                                if (cleanIndex >= list.size()) {
+                                    cleaning = false;
                                     handler.sendEmptyMessage(500);
                                     break;
                                 }
-                                // Reaching the last index clears flag now, so that message 500
+                                // Reaching the last index clears cleaning now, so that message 500
                                 // goes out after the final package's sleep and increment.
-                                if (i == list.size() - 1) {
-                                    flag = false;
+                                if (cleanIndex == list.size() - 1) {
+                                    cleaning = false;
                                 }
                                 Message m = new Message();
-                                m.obj = list.get(i).getPackagename();
+                                m.obj = list.get(cleanIndex).getPackagename();
                                 m.what = 400;
                                 handler.sendMessage(m);
                                 try {
@@ -474,8 +474,8 @@ public class ConsumptionFragment extends Fragment implements
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                                i++;
-                                if (!flag)
+                                cleanIndex++;
+                                if (!cleaning)
                                     handler.sendEmptyMessage(500);
                             }
 
@@ -811,14 +811,14 @@ public class ConsumptionFragment extends Fragment implements
      * Matches process names against the package name. An app whose processes all use other names
      * is not counted as running. When nothing matches, the result is false.
      */
-    public static boolean isBackground(Context context, String ippid) { // 判断某个进程是否在运行
+    public static boolean isBackground(Context context, String processName) { // 判断某个进程是否在运行
         ActivityManager am = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<RunningAppProcessInfo> pids = am.getRunningAppProcesses();
         for (Iterator<RunningAppProcessInfo> iterator = pids.iterator(); iterator
                 .hasNext(); ) {
             RunningAppProcessInfo appProcess = iterator.next();
-            if (appProcess.processName.equals(ippid)) {
+            if (appProcess.processName.equals(processName)) {
                 return true;
             }
         }
@@ -847,7 +847,7 @@ public class ConsumptionFragment extends Fragment implements
                     if (reason.equals(SYSTEM_HOME_KEY)) {
                         getActivity().finish();
                         dialog.dismiss();
-                        flag=false;
+                        cleaning=false;
                     } else if (reason.equals(SYSTEM_RECENT_APPS)) {
                         getActivity().finish();
                     }
