@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -39,6 +40,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dormera.battery.MainActivity;
 import com.dormera.battery.R;
@@ -112,7 +114,7 @@ public class ConsumptionFragment extends Fragment implements
             }
             if (msg.what == 400) {
                 jindu_num++;
-                ChiLunDialog.deppclean_jindu1.setText(new StringBuilder().append(jindu_num).toString());
+                ChiLunDialog.deppclean_jindu1.setText(String.valueOf(jindu_num));
                 ChiLunDialog.deppclean_jindu.setText("" + list.size());
                 String packageName = (String) msg.obj;
                 try {
@@ -262,7 +264,7 @@ public class ConsumptionFragment extends Fragment implements
     }
     private void init(View view) {
         tipstoast = AccessibilityTipsToast.makeText_3(getActivity(),
-                R.drawable.iconclean, 1);
+                R.drawable.iconclean, Toast.LENGTH_LONG);
         tipstoast.setText(Html
                 .fromHtml("Scroll to find <b>'AIO Battery Super Optimize'</b> and turn it on"));
         lv_ignore = (LImageButton) view.findViewById(R.id.lb_ignore);
@@ -555,9 +557,9 @@ public class ConsumptionFragment extends Fragment implements
         mWindow.setFocusable(true);
 
         mWindow.setAnimationStyle(R.style.mystyle);// 设置动画风格
-        // The literal is octal zero, so the background is fully transparent. A background drawable
+        // The background is fully transparent. A background drawable
         // lets the popup close when the user touches outside it.
-        ColorDrawable dw = new ColorDrawable(0000000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         mWindow.setBackgroundDrawable(dw);
 
 
