@@ -107,9 +107,9 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 	private AudioManager mAudioManager;
 	private LocationManager manager;
 	private int max, current;
-	private int i = 0, x = 0, y = 0;
+	private int i = 0, x = 0, vibrateStep = 0;
 	private static int cont = 0;
-	private static volatile boolean flag = false;
+	private static volatile boolean countingUp = false;
 	private int intLevel;
 	protected int intScale;
 	private TextView tv_time_h, tv_time_m, tv_lashen;
@@ -378,18 +378,18 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 			public void onClick(View arg) {
 				MobclickAgent.onEvent(getActivity(), "round_progress_bar");
 				// One count-up at a time, each from 0: a tap while one runs does nothing.
-				if (flag) {
+				if (countingUp) {
 					return;
 				}
-				flag = true;
+				countingUp = true;
 				cont = 0;
 
 				new Thread() {
 					public void run() {
 						super.run();
-						// flag and cont are static, shared by all three rings and outliving this
+						// countingUp and cont are static, shared by all three rings and outliving this
 						// fragment. The count-up runs until cont reaches intLevel.
-						while (flag) {
+						while (countingUp) {
 							cont += 1;
 
 							// The loop runs off the UI thread, so setProgress is handed to the
@@ -418,7 +418,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 								}
 							}
 							if (cont >= intLevel) {
-								flag = false;
+								countingUp = false;
 							}
 						}
 					}
@@ -431,16 +431,16 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 			@Override
 			public void onClick(View arg) {
 				MobclickAgent.onEvent(getActivity(), "round_progress_bar");
-				if (flag) {
+				if (countingUp) {
 					return;
 				}
-				flag = true;
+				countingUp = true;
 				cont = 0;
 
 				new Thread() {
 					public void run() {
 						super.run();
-						while (flag) {
+						while (countingUp) {
 							cont += 1;
 							rp_20.post(new Runnable() {
 								@Override
@@ -462,7 +462,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 								}
 							}
 							if (cont >= intLevel) {
-								flag = false;
+								countingUp = false;
 							}
 						}
 					}
@@ -475,16 +475,16 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 			@Override
 			public void onClick(View arg) {
 				MobclickAgent.onEvent(getActivity(), "round_progress_bar");
-				if (flag) {
+				if (countingUp) {
 					return;
 				}
-				flag = true;
+				countingUp = true;
 				cont = 0;
 
 				new Thread() {
 					public void run() {
 						super.run();
-						while (flag) {
+						while (countingUp) {
 							cont += 1;
 							rp_50.post(new Runnable() {
 								@Override
@@ -506,7 +506,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 								}
 							}
 							if (cont >= intLevel) {
-								flag = false;
+								countingUp = false;
 							}
 						}
 					}
@@ -533,8 +533,8 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 				Context.CONNECTIVITY_SERVICE);
 		telephonyManager = (TelephonyManager) getActivity().getSystemService(
 				Context.TELEPHONY_SERVICE);
-		int getLightness = LightnessControl.GetLightness(getActivity());
-		Log.e("ass", "getLightness=" + getLightness);
+		int lightness = LightnessControl.GetLightness(getActivity());
+		Log.e("ass", "getLightness=" + lightness);
 		mAudioManager = (AudioManager) getActivity().getSystemService(
 				Context.AUDIO_SERVICE);
 		max = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
@@ -1659,10 +1659,10 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 		case R.id.rl_email:
 			MobclickAgent.onEvent(getActivity(), "feed_back");
 			String[] email = { "feedback@mail.example" };
-			Intent intent1 = new Intent(Intent.ACTION_SEND);
-			intent1.setType("message/rfc822");
-			intent1.putExtra(Intent.EXTRA_EMAIL, email);
-			startActivity(Intent.createChooser(intent1, "E-mail"));
+			Intent emailIntent = new Intent(Intent.ACTION_SEND);
+			emailIntent.setType("message/rfc822");
+			emailIntent.putExtra(Intent.EXTRA_EMAIL, email);
+			startActivity(Intent.createChooser(emailIntent, "E-mail"));
 			break;
 		case R.id.rl_versions:
 			MobclickAgent.onEvent(getActivity(), "version");
@@ -1670,8 +1670,8 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 			break;
 		case R.id.rl_setting:
 			MobclickAgent.onEvent(getActivity(), "setting");
-			Intent intent5 = new Intent(getActivity(), SettingActivity.class);
-			startActivity(intent5);
+			Intent settingIntent = new Intent(getActivity(), SettingActivity.class);
+			startActivity(settingIntent);
 			new Handler().post(new Runnable() {
 				@Override
 				public void run() {
@@ -1867,26 +1867,26 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 		case R.id.zhengdong:
 			MobclickAgent.onEvent(getActivity(), "home_vibrate");
 
-			// y is not saved and starts at 0 with each fragment, whatever the ringer state. The
+			// vibrateStep is not saved and starts at 0 with each fragment, whatever the ringer state. The
 			// checks run in the order 2, 1, 0 so one click advances one step. 0 sets the ring
 			// volume to max and moves to 1; 1 switches to vibrate and moves to 2; 2 is reset to 0
 			// and handled as 0 in the same click. Swapping the last two checks would let one click
 			// run both.
-			if (y == 2) {
-				y = 0;
+			if (vibrateStep == 2) {
+				vibrateStep = 0;
 			}
-			if (y == 1) {
+			if (vibrateStep == 1) {
 
 				zhengdong.setBackgroundResource(R.drawable.vibrate_on);
 				mAudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-				y = 2;
+				vibrateStep = 2;
 			}
 
-			if (y == 0) {
+			if (vibrateStep == 0) {
 				zhengdong.setBackgroundResource(R.drawable.vibrate_off);
 				mAudioManager.setStreamVolume(AudioManager.STREAM_RING, max,
 						max);
-				y = 1;
+				vibrateStep = 1;
 			}
 
 			break;
@@ -2073,7 +2073,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 		cv.Redraw();
 	}
 
-	private void setMobileDataEnabled1(boolean flag) {
+	private void setMobileDataEnabled(boolean enabled) {
 		try {
 			Field iConMgrField;
 			iConMgrField = Class.forName(cm.getClass().getName())
@@ -2084,7 +2084,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 			Method setMobileDataEnabledMethod = iConMgrClass.getDeclaredMethod(
 					"setMobileDataEnabled", boolean.class);
 			setMobileDataEnabledMethod.setAccessible(true);
-			setMobileDataEnabledMethod.invoke(iConMgr, flag);
+			setMobileDataEnabledMethod.invoke(iConMgr, enabled);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (NoSuchFieldException e) {
@@ -2374,22 +2374,22 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 	}
 
 	@Override
-	public void onAdClicked(Ad arg0) {
+	public void onAdClicked(Ad ad) {
 
 	}
 
 	@Override
-	public void onAdLoaded(Ad arg0) {
+	public void onAdLoaded(Ad ad) {
 		// Only the ad this fragment requested is used. It is displayed only when nothing was
 		// cached, since a cached ad was shown at creation; either way it becomes the cache for the
 		// next instance.
 		if (nativeAd != null) {
-			if (nativeAd == arg0) {
+			if (nativeAd == ad) {
 				try {
 					if (FBAdTool.getInstance().tempAd == null) {
 						facebookad(nativeAd);
 					}
-					FBAdTool.getInstance().tempAd = (NativeAd) arg0;
+					FBAdTool.getInstance().tempAd = (NativeAd) ad;
 				} catch (Exception e) {
 				}
 			}
@@ -2397,7 +2397,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 	}
 
 	@Override
-	public void onError(Ad arg0, AdError arg1) {
+	public void onError(Ad ad, AdError error) {
 		rl_fb.setVisibility(View.GONE);
 	}
 
