@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
@@ -552,7 +553,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 
 		// Brightness runs 0–255. Auto mode (1) wins; otherwise 0–64 shows 25 %, 65–127 shows 50 %
 		// and 128–255 shows 100 %. A value above 255 matches nothing.
-		if (getScreenMode(getActivity()) == 1) {
+		if (getScreenMode(getActivity()) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 			liangdu.setBackgroundResource(R.drawable.light_auto);
 		} else if (getScreenBrightness(getActivity()) <= 64) {
 			liangdu.setBackgroundResource(R.drawable.light_25percent);
@@ -850,9 +851,9 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 					iv_rank_1.setImageDrawable(bean.getDrawable());
 					BigDecimal b1 = BigDecimal.valueOf(bean.getPercent());
 					BigDecimal b2 = BigDecimal.valueOf(1.0d);
-					// Dividing by 1 with scale 1 and rounding mode 4 (ROUND_HALF_UP) rounds to one
+					// Dividing by 1 with scale 1 and ROUND_HALF_UP rounds to one
 					// decimal: 23.45 becomes 23.5 and 7.04 becomes 7.0.
-					BigDecimal divide = b1.divide(b2, 1, 4);
+					BigDecimal divide = b1.divide(b2, 1, BigDecimal.ROUND_HALF_UP);
 					double dd = divide.doubleValue();
 					// Only the top entry is highlighted, and only above 20 percent. isAdded()
 					// guards getResources(), which needs an attached fragment.
@@ -879,7 +880,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 					iv_rank_2.setImageDrawable(bean.getDrawable());
 					b1 = BigDecimal.valueOf(bean.getPercent());
 					b2 = BigDecimal.valueOf(1.0d);
-					divide = b1.divide(b2, 1, 4);
+					divide = b1.divide(b2, 1, BigDecimal.ROUND_HALF_UP);
 					dd = divide.doubleValue();
 					tv_rank_2.setText(dd + "%");
 					bean = list.get(2);
@@ -896,7 +897,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 					iv_rank_3.setImageDrawable(bean.getDrawable());
 					b1 = BigDecimal.valueOf(bean.getPercent());
 					b2 = BigDecimal.valueOf(1.0d);
-					divide = b1.divide(b2, 1, 4);
+					divide = b1.divide(b2, 1, BigDecimal.ROUND_HALF_UP);
 					dd = divide.doubleValue();
 					tv_rank_3.setText(dd + "%");
 				}
@@ -1843,8 +1844,8 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 			// Leaving auto mode first stores 63, so the range checks below then raise it to 64 and
 			// show 25 %. The cycle is auto → 64 → 127 → 255 → auto, one step per click because of
 			// the else-if chain.
-			if (getScreenMode(getActivity()) == 1) {
-				setScreenMode(0, getActivity());
+			if (getScreenMode(getActivity()) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
+				setScreenMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, getActivity());
 				saveScreenBrightness(63, getActivity());
 			}
 			if (getScreenBrightness(getActivity()) >= 0
@@ -1860,7 +1861,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 				saveScreenBrightness(255, getActivity());
 				liangdu.setBackgroundResource(R.drawable.light_100percent);
 			} else if (getScreenBrightness(getActivity()) == 255) {
-				setScreenMode(1, getActivity());
+				setScreenMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, getActivity());
 				liangdu.setBackgroundResource(R.drawable.light_auto);
 			}
 			break;
@@ -1967,7 +1968,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 	}
 
 	private void setAirplaneModeOn(boolean isEnable) {
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			Settings.System.putInt(getActivity().getContentResolver(),
 					"airplane_mode_on", isEnable ? 1 : 0);
 		} else {
@@ -2020,12 +2021,12 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 		// 获取手机屏幕的高度
 		int h = getActivity().getWindowManager().getDefaultDisplay().getHeight();
 		int w = getActivity().getWindowManager().getDefaultDisplay().getWidth();
-		// The width is half the screen plus 50 px; -2 is WRAP_CONTENT for the height.
+		// The width is half the screen plus 50 px; the height wraps the content.
 		mWindow.setWidth(w / 2 + 50);
-		mWindow.setHeight(-2);
+		mWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		mWindow.setFocusable(true);
 		mWindow.setAnimationStyle(R.style.mystyle);
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		// A background drawable, here fully transparent, lets the focusable popup close on an
 		// outside touch or a back press.
 		mWindow.setBackgroundDrawable(dw);
