@@ -2076,8 +2076,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 
 	private void setMobileDataEnabled(boolean enabled) {
 		try {
-			Field iConMgrField;
-			iConMgrField = Class.forName(cm.getClass().getName())
+			Field iConMgrField = Class.forName(cm.getClass().getName())
 					.getDeclaredField("mService");
 			iConMgrField.setAccessible(true);
 			Object iConMgr = iConMgrField.get(cm);
@@ -2107,7 +2106,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 	public void onBatteryInfoReceiver(int intLevel, int intScale) {
 		// Percent from level and scale, using integer division; the scale must not be 0. Level 150
 		// on scale 200 gives 75. The progress bars below take the raw level, not this percent.
-		int bp = (int) ((intLevel * 100) / intScale);
+		int bp = (intLevel * 100) / intScale;
 		rp.setProgress(intLevel);
 
 		rp_20.setProgress(intLevel);
