@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
@@ -107,9 +108,9 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 	private AudioManager mAudioManager;
 	private LocationManager manager;
 	private int max, current;
-	private int i = 0, x = 0, y = 0;
+	private int i = 0, x = 0, vibrateStep = 0;
 	private static int cont = 0;
-	private static volatile boolean flag = false;
+	private static volatile boolean countingUp = false;
 	private int intLevel;
 	protected int intScale;
 	private TextView tv_time_h, tv_time_m, tv_lashen;
@@ -378,18 +379,18 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 			public void onClick(View arg) {
 				MobclickAgent.onEvent(getActivity(), "round_progress_bar");
 				// One count-up at a time, each from 0: a tap while one runs does nothing.
-				if (flag) {
+				if (countingUp) {
 					return;
 				}
-				flag = true;
+				countingUp = true;
 				cont = 0;
 
 				new Thread() {
 					public void run() {
 						super.run();
-						// flag and cont are static, shared by all three rings and outliving this
+						// countingUp and cont are static, shared by all three rings and outliving this
 						// fragment. The count-up runs until cont reaches intLevel.
-						while (flag) {
+						while (countingUp) {
 							cont += 1;
 
 							// The loop runs off the UI thread, so setProgress is handed to the
@@ -418,7 +419,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 								}
 							}
 							if (cont >= intLevel) {
-								flag = false;
+								countingUp = false;
 							}
 						}
 					}
@@ -431,16 +432,16 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 			@Override
 			public void onClick(View arg) {
 				MobclickAgent.onEvent(getActivity(), "round_progress_bar");
-				if (flag) {
+				if (countingUp) {
 					return;
 				}
-				flag = true;
+				countingUp = true;
 				cont = 0;
 
 				new Thread() {
 					public void run() {
 						super.run();
-						while (flag) {
+						while (countingUp) {
 							cont += 1;
 							rp_20.post(new Runnable() {
 								@Override
@@ -462,7 +463,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 								}
 							}
 							if (cont >= intLevel) {
-								flag = false;
+								countingUp = false;
 							}
 						}
 					}
@@ -475,16 +476,16 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 			@Override
 			public void onClick(View arg) {
 				MobclickAgent.onEvent(getActivity(), "round_progress_bar");
-				if (flag) {
+				if (countingUp) {
 					return;
 				}
-				flag = true;
+				countingUp = true;
 				cont = 0;
 
 				new Thread() {
 					public void run() {
 						super.run();
-						while (flag) {
+						while (countingUp) {
 							cont += 1;
 							rp_50.post(new Runnable() {
 								@Override
@@ -506,7 +507,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 								}
 							}
 							if (cont >= intLevel) {
-								flag = false;
+								countingUp = false;
 							}
 						}
 					}
@@ -533,8 +534,8 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 				Context.CONNECTIVITY_SERVICE);
 		telephonyManager = (TelephonyManager) getActivity().getSystemService(
 				Context.TELEPHONY_SERVICE);
-		int getLightness = LightnessControl.GetLightness(getActivity());
-		Log.e("ass", "getLightness=" + getLightness);
+		int lightness = LightnessControl.GetLightness(getActivity());
+		Log.e("ass", "getLightness=" + lightness);
 		mAudioManager = (AudioManager) getActivity().getSystemService(
 				Context.AUDIO_SERVICE);
 		max = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
@@ -552,7 +553,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 
 		// Brightness runs 0–255. Auto mode (1) wins; otherwise 0–64 shows 25 %, 65–127 shows 50 %
 		// and 128–255 shows 100 %. A value above 255 matches nothing.
-		if (getScreenMode(getActivity()) == 1) {
+		if (getScreenMode(getActivity()) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 			liangdu.setBackgroundResource(R.drawable.light_auto);
 		} else if (getScreenBrightness(getActivity()) <= 64) {
 			liangdu.setBackgroundResource(R.drawable.light_25percent);
@@ -850,9 +851,9 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 					iv_rank_1.setImageDrawable(bean.getDrawable());
 					BigDecimal b1 = BigDecimal.valueOf(bean.getPercent());
 					BigDecimal b2 = BigDecimal.valueOf(1.0d);
-					// Dividing by 1 with scale 1 and rounding mode 4 (ROUND_HALF_UP) rounds to one
+					// Dividing by 1 with scale 1 and ROUND_HALF_UP rounds to one
 					// decimal: 23.45 becomes 23.5 and 7.04 becomes 7.0.
-					BigDecimal divide = b1.divide(b2, 1, 4);
+					BigDecimal divide = b1.divide(b2, 1, BigDecimal.ROUND_HALF_UP);
 					double dd = divide.doubleValue();
 					// Only the top entry is highlighted, and only above 20 percent. isAdded()
 					// guards getResources(), which needs an attached fragment.
@@ -879,7 +880,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 					iv_rank_2.setImageDrawable(bean.getDrawable());
 					b1 = BigDecimal.valueOf(bean.getPercent());
 					b2 = BigDecimal.valueOf(1.0d);
-					divide = b1.divide(b2, 1, 4);
+					divide = b1.divide(b2, 1, BigDecimal.ROUND_HALF_UP);
 					dd = divide.doubleValue();
 					tv_rank_2.setText(dd + "%");
 					bean = list.get(2);
@@ -896,7 +897,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 					iv_rank_3.setImageDrawable(bean.getDrawable());
 					b1 = BigDecimal.valueOf(bean.getPercent());
 					b2 = BigDecimal.valueOf(1.0d);
-					divide = b1.divide(b2, 1, 4);
+					divide = b1.divide(b2, 1, BigDecimal.ROUND_HALF_UP);
 					dd = divide.doubleValue();
 					tv_rank_3.setText(dd + "%");
 				}
@@ -1659,10 +1660,10 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 		case R.id.rl_email:
 			MobclickAgent.onEvent(getActivity(), "feed_back");
 			String[] email = { "feedback@mail.example" };
-			Intent intent1 = new Intent(Intent.ACTION_SEND);
-			intent1.setType("message/rfc822");
-			intent1.putExtra(Intent.EXTRA_EMAIL, email);
-			startActivity(Intent.createChooser(intent1, "E-mail"));
+			Intent emailIntent = new Intent(Intent.ACTION_SEND);
+			emailIntent.setType("message/rfc822");
+			emailIntent.putExtra(Intent.EXTRA_EMAIL, email);
+			startActivity(Intent.createChooser(emailIntent, "E-mail"));
 			break;
 		case R.id.rl_versions:
 			MobclickAgent.onEvent(getActivity(), "version");
@@ -1670,8 +1671,8 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 			break;
 		case R.id.rl_setting:
 			MobclickAgent.onEvent(getActivity(), "setting");
-			Intent intent5 = new Intent(getActivity(), SettingActivity.class);
-			startActivity(intent5);
+			Intent settingIntent = new Intent(getActivity(), SettingActivity.class);
+			startActivity(settingIntent);
 			new Handler().post(new Runnable() {
 				@Override
 				public void run() {
@@ -1843,8 +1844,8 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 			// Leaving auto mode first stores 63, so the range checks below then raise it to 64 and
 			// show 25 %. The cycle is auto → 64 → 127 → 255 → auto, one step per click because of
 			// the else-if chain.
-			if (getScreenMode(getActivity()) == 1) {
-				setScreenMode(0, getActivity());
+			if (getScreenMode(getActivity()) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
+				setScreenMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, getActivity());
 				saveScreenBrightness(63, getActivity());
 			}
 			if (getScreenBrightness(getActivity()) >= 0
@@ -1860,33 +1861,33 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 				saveScreenBrightness(255, getActivity());
 				liangdu.setBackgroundResource(R.drawable.light_100percent);
 			} else if (getScreenBrightness(getActivity()) == 255) {
-				setScreenMode(1, getActivity());
+				setScreenMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, getActivity());
 				liangdu.setBackgroundResource(R.drawable.light_auto);
 			}
 			break;
 		case R.id.zhengdong:
 			MobclickAgent.onEvent(getActivity(), "home_vibrate");
 
-			// y is not saved and starts at 0 with each fragment, whatever the ringer state. The
+			// vibrateStep is not saved and starts at 0 with each fragment, whatever the ringer state. The
 			// checks run in the order 2, 1, 0 so one click advances one step. 0 sets the ring
 			// volume to max and moves to 1; 1 switches to vibrate and moves to 2; 2 is reset to 0
 			// and handled as 0 in the same click. Swapping the last two checks would let one click
 			// run both.
-			if (y == 2) {
-				y = 0;
+			if (vibrateStep == 2) {
+				vibrateStep = 0;
 			}
-			if (y == 1) {
+			if (vibrateStep == 1) {
 
 				zhengdong.setBackgroundResource(R.drawable.vibrate_on);
 				mAudioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-				y = 2;
+				vibrateStep = 2;
 			}
 
-			if (y == 0) {
+			if (vibrateStep == 0) {
 				zhengdong.setBackgroundResource(R.drawable.vibrate_off);
 				mAudioManager.setStreamVolume(AudioManager.STREAM_RING, max,
 						max);
-				y = 1;
+				vibrateStep = 1;
 			}
 
 			break;
@@ -1967,7 +1968,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 	}
 
 	private void setAirplaneModeOn(boolean isEnable) {
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			Settings.System.putInt(getActivity().getContentResolver(),
 					"airplane_mode_on", isEnable ? 1 : 0);
 		} else {
@@ -2020,12 +2021,12 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 		// 获取手机屏幕的高度
 		int h = getActivity().getWindowManager().getDefaultDisplay().getHeight();
 		int w = getActivity().getWindowManager().getDefaultDisplay().getWidth();
-		// The width is half the screen plus 50 px; -2 is WRAP_CONTENT for the height.
+		// The width is half the screen plus 50 px; the height wraps the content.
 		mWindow.setWidth(w / 2 + 50);
-		mWindow.setHeight(-2);
+		mWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		mWindow.setFocusable(true);
 		mWindow.setAnimationStyle(R.style.mystyle);
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		// A background drawable, here fully transparent, lets the focusable popup close on an
 		// outside touch or a back press.
 		mWindow.setBackgroundDrawable(dw);
@@ -2073,10 +2074,9 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 		cv.Redraw();
 	}
 
-	private void setMobileDataEnabled1(boolean flag) {
+	private void setMobileDataEnabled(boolean enabled) {
 		try {
-			Field iConMgrField;
-			iConMgrField = Class.forName(cm.getClass().getName())
+			Field iConMgrField = Class.forName(cm.getClass().getName())
 					.getDeclaredField("mService");
 			iConMgrField.setAccessible(true);
 			Object iConMgr = iConMgrField.get(cm);
@@ -2084,7 +2084,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 			Method setMobileDataEnabledMethod = iConMgrClass.getDeclaredMethod(
 					"setMobileDataEnabled", boolean.class);
 			setMobileDataEnabledMethod.setAccessible(true);
-			setMobileDataEnabledMethod.invoke(iConMgr, flag);
+			setMobileDataEnabledMethod.invoke(iConMgr, enabled);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (NoSuchFieldException e) {
@@ -2106,7 +2106,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 	public void onBatteryInfoReceiver(int intLevel, int intScale) {
 		// Percent from level and scale, using integer division; the scale must not be 0. Level 150
 		// on scale 200 gives 75. The progress bars below take the raw level, not this percent.
-		int bp = (int) ((intLevel * 100) / intScale);
+		int bp = (intLevel * 100) / intScale;
 		rp.setProgress(intLevel);
 
 		rp_20.setProgress(intLevel);
@@ -2374,22 +2374,22 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 	}
 
 	@Override
-	public void onAdClicked(Ad arg0) {
+	public void onAdClicked(Ad ad) {
 
 	}
 
 	@Override
-	public void onAdLoaded(Ad arg0) {
+	public void onAdLoaded(Ad ad) {
 		// Only the ad this fragment requested is used. It is displayed only when nothing was
 		// cached, since a cached ad was shown at creation; either way it becomes the cache for the
 		// next instance.
 		if (nativeAd != null) {
-			if (nativeAd == arg0) {
+			if (nativeAd == ad) {
 				try {
 					if (FBAdTool.getInstance().tempAd == null) {
 						facebookad(nativeAd);
 					}
-					FBAdTool.getInstance().tempAd = (NativeAd) arg0;
+					FBAdTool.getInstance().tempAd = (NativeAd) ad;
 				} catch (Exception e) {
 				}
 			}
@@ -2397,7 +2397,7 @@ public class SaveFragment extends Fragment implements OnClickListener, AdListene
 	}
 
 	@Override
-	public void onError(Ad arg0, AdError arg1) {
+	public void onError(Ad ad, AdError error) {
 		rl_fb.setVisibility(View.GONE);
 	}
 
