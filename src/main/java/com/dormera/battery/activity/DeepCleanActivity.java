@@ -22,6 +22,7 @@ import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.dormera.battery.R;
 import com.dormera.battery.application.OBS;
@@ -50,11 +51,11 @@ import vn.brilazo.obs.android.dialog.ChiLunDialog;
  */
 public class DeepCleanActivity extends Activity {
 	private List<Info> list = new ArrayList<Info>();
-	private int i;
+	private int packageIndex;
 	private ActivityManager am;
-	public boolean flag;
+	public boolean sending;
 	private ChiLunDialog dialog;
-	public static boolean flag1;
+	public static boolean running;
 	private TipsToast tipsToast;
 	private Version5DialogTwo version5Dialog2;
 	private int jindu_num = 0;
@@ -79,7 +80,7 @@ public class DeepCleanActivity extends Activity {
 					// sequence.
 					if (list.size() == 0) {
 						if (tipsToast == null) {
-							tipsToast = TipsToast.makeText_3(DeepCleanActivity.this, R.drawable.iconclean, 0);
+							tipsToast = TipsToast.makeText_3(DeepCleanActivity.this, R.drawable.iconclean, Toast.LENGTH_SHORT);
 						}
 						tipsToast.setText("Your device is in optimal state.");
 						tipsToast.show();
@@ -93,20 +94,20 @@ public class DeepCleanActivity extends Activity {
 							new Thread() {
 								public void run() {
 									super.run();
-									i = 0;
-									flag = true;
-									while (flag) {
+									packageIndex = 0;
+									sending = true;
+									while (sending) {
 										if (list.size() != 0) {
-											// flag is cleared once i reaches the last index, so
+											// sending is cleared once packageIndex reaches the last index, so
 											// the last package is still sent before the loop ends.
 											// With 4 packages, the 400 messages go out at about 0,
 											// 3, 6 and 9 s, and 500 follows after the last sleep,
 											// at about 12 s.
-											if (i == list.size() - 1) {
-												flag = false;
+											if (packageIndex == list.size() - 1) {
+												sending = false;
 											}
 											Message m = new Message();
-											m.obj = list.get(i).getPackagename();
+											m.obj = list.get(packageIndex).getPackagename();
 											m.what = 400;
 											handler.sendMessage(m);
 											try {
@@ -114,8 +115,8 @@ public class DeepCleanActivity extends Activity {
 											} catch (InterruptedException e) {
 												e.printStackTrace();
 											}
-											i++;
-											if (!flag) {
+											packageIndex++;
+											if (!sending) {
 												handler.sendEmptyMessage(500);
 											}
 										}
@@ -153,11 +154,11 @@ public class DeepCleanActivity extends Activity {
 				startActivity(killIntent1);
 			}
 			if (msg.what == 500) {
-				// flag1 is true from onCreate until the sequence ends here or the activity is
+				// running is true from onCreate until the sequence ends here or the activity is
 				// destroyed.
-				flag1 = false;
+				running = false;
 				jindu_num = 0;
-				dialog.setTime();;
+				dialog.setTime();
 				// Shows finish_shortcut and keeps the dialog up for 1 s before this activity
 				// finishes.
 				handler.postDelayed(new Runnable() {
@@ -180,7 +181,7 @@ public class DeepCleanActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_deepclean);
 		MobclickAgent.onEvent(this, "shortcuts_click");
-		flag1 = true;
+		running = true;
 		am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		aManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		pManager = getPackageManager();
@@ -212,7 +213,7 @@ public class DeepCleanActivity extends Activity {
 				}
 			}
 			// These dialogs use the application context and a TYPE_SYSTEM_ALERT window, so they
-			// are not tied to this activity's window. The finish() at 111 then leaves the dialog
+			// are not tied to this activity's window. The finish() after show() then leaves the dialog
 			// showing.
 			dialogserverce = new AccessibilityDialog(OBS.getInstance(), R.style.CustomDialog4,new OnClickListener() {
 				@Override
@@ -234,7 +235,7 @@ public class DeepCleanActivity extends Activity {
 									sleep(1000);
 									runOnUiThread(new Runnable() {
 										public void run() {
-											// tipstoast is assigned at 221, before any click on
+											// tipstoast is assigned below, before any click on
 											// this dialog can happen.
 											tipstoast.show();
 										}
@@ -249,11 +250,11 @@ public class DeepCleanActivity extends Activity {
 					}
 				}
 			});
-			tipstoast = AccessibilityTipsToast.makeText_3(this, R.drawable.iconclean, 1);
+			tipstoast = AccessibilityTipsToast.makeText_3(this, R.drawable.iconclean, Toast.LENGTH_LONG);
 			tipstoast.setText(Html.fromHtml("Scroll to find <b>'AIO Battery Super Optimize'</b> and turn it on"));
 			dialog = new ChiLunDialog(OBS.getInstance(), R.style.Dialog_Fullscreen);
 			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-			dialog.getWindow().setFlags(0x00000008, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+			dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 			dialog.setCanceledOnTouchOutside(true);
 			String version = PhoneVersion.GetVersion();
 			// If usage access is still missing, no list is built here; onRestart builds it after
@@ -313,7 +314,7 @@ public class DeepCleanActivity extends Activity {
 			public void run() {
 				long ts = System.currentTimeMillis();
 				RecentUseComparator mRecentComp = new RecentUseComparator();
-				UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService("usagestats");
+				UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
 				List<UsageStats> usageStats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, ts - 1000 * 60 * 60 * 24 * 3, ts);
 				Collections.sort(usageStats, mRecentComp);
 				for (UsageStats pn : usageStats) {
@@ -355,16 +356,16 @@ public class DeepCleanActivity extends Activity {
 	}
 
 	/**
-	 * Returns true only when a running process name equals ippid exactly. A process named with a
+	 * Returns true only when a running process name equals processName exactly. A process named with a
 	 * suffix such as ":remote" does not match.
 	 */
-	public static boolean isBackground(Context context, String ippid) {
+	public static boolean isBackground(Context context, String processName) {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// 获得当前运行的进程
 		List<RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
 		for (RunningAppProcessInfo appProcess : appProcesses) {
 			// 找到对应的进程
-			if (appProcess.processName.equals(ippid)) {
+			if (appProcess.processName.equals(processName)) {
 				return true;
 			}
 		}
@@ -414,7 +415,7 @@ public class DeepCleanActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		flag1 = false;
+		running = false;
 	}
 
 	static class RecentUseComparator implements Comparator<UsageStats> {
