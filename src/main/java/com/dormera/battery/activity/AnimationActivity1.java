@@ -44,7 +44,7 @@ public class AnimationActivity1 extends Activity implements View.OnClickListener
 	private RelativeLayout mRelativeLayout;
 	private RelativeLayout mShortcut;
 	private ImageView backImageView;
-	private ImageView roateImageView;
+	private ImageView rotateImageView;
 	private TextView textView;
 	// ActivityManager
 	private ActivityManager aManager;
@@ -58,7 +58,7 @@ public class AnimationActivity1 extends Activity implements View.OnClickListener
 	// Handler message
 	private static final int MESSAGE_ROTATE_FINISHED = 0;
 	private static final int MESSAGE_UPDATE_WIDTH = 1;
-	private static final int MESSAGE_UPDATE_WIDTH1 = 2;
+	private static final int MESSAGE_SHRINK_WIDTH = 2;
 	// Initial width of the back image
 	private int mWidth;
 	// list size
@@ -78,16 +78,16 @@ public class AnimationActivity1 extends Activity implements View.OnClickListener
 				mWidth = backImageView.getWidth();
 				Log.d(TAG, "mWidth = " + mWidth);
 				updateWidth();
-				roateImageView.clearAnimation();
-				roateImageView.setVisibility(View.INVISIBLE);
+				rotateImageView.clearAnimation();
+				rotateImageView.setVisibility(View.INVISIBLE);
 				break;
 			case MESSAGE_UPDATE_WIDTH:
 				updateWidth();
 				break;
 
-			case MESSAGE_UPDATE_WIDTH1:
+			case MESSAGE_SHRINK_WIDTH:
 				textView.setVisibility(View.GONE);
-				updateWidth1();
+				shrinkWidth();
 				break;
 
 			case 100:
@@ -155,16 +155,16 @@ public class AnimationActivity1 extends Activity implements View.OnClickListener
 				mShortcut.setOnClickListener(this);
 
 				backImageView = (ImageView) findViewById(R.id.clean_back);
-				roateImageView = (ImageView) findViewById(R.id.clean_rotate);
+				rotateImageView = (ImageView) findViewById(R.id.clean_rotate);
 				textView = (TextView) findViewById(R.id.text);
 
 				// Get the Screen width and height
 				int width = this.getWindowManager().getDefaultDisplay()
 						.getWidth();
-				int hight = this.getWindowManager().getDefaultDisplay()
+				int height = this.getWindowManager().getDefaultDisplay()
 						.getHeight();
 				Log.d(TAG, "width = " + width);
-				Log.d(TAG, "hight = " + hight);
+				Log.d(TAG, "height = " + height);
 
 				// Set the container item's position by rect
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mShortcut
@@ -255,7 +255,7 @@ public class AnimationActivity1 extends Activity implements View.OnClickListener
 							&& !unit.processName.contains("com.android.vending")
 							&& !unit.processName.contains("com.dormera.battery")
 							&& !dao.find(unit.processName)
-							&& unit.importance >= 300) {
+							&& unit.importance >= ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE) {
 						try {
 //							判断是否有这个应用
 							pManager.getApplicationInfo(unit.processName, 0);
@@ -295,18 +295,18 @@ public class AnimationActivity1 extends Activity implements View.OnClickListener
 			}
 			textView.setVisibility(View.VISIBLE);
 			// The text stays up for 1.5 s before shrinking starts.
-			mHandler.sendEmptyMessageDelayed(MESSAGE_UPDATE_WIDTH1, 1500);
+			mHandler.sendEmptyMessageDelayed(MESSAGE_SHRINK_WIDTH, 1500);
 		}
 	}
 
-	private void updateWidth1() {
+	private void shrinkWidth() {
 		// Shrinks 10 px per step until back at or below mWidth, then closes.
 		if (backImageView.getWidth() > mWidth) {
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) backImageView
 					.getLayoutParams();
 			layoutParams.width = backImageView.getWidth() - 10;
 			mShortcut.updateViewLayout(backImageView, layoutParams);
-			mHandler.sendEmptyMessage(MESSAGE_UPDATE_WIDTH1);
+			mHandler.sendEmptyMessage(MESSAGE_SHRINK_WIDTH);
 		} else {
 			finish();
 		}
@@ -317,7 +317,7 @@ public class AnimationActivity1 extends Activity implements View.OnClickListener
 		super.onAttachedToWindow();
 		Animation anim = AnimationUtils.loadAnimation(this,
 				R.anim.rotate_anim);
-		roateImageView.startAnimation(anim);
+		rotateImageView.startAnimation(anim);
 	}
 
 	private enum Direction {
