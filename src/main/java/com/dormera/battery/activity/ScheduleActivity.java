@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -46,7 +47,7 @@ import java.util.List;
  * long press offers edit or delete. The list reloads whenever an "AddSchedule" broadcast arrives.
  */
 public class ScheduleActivity extends Activity implements OnClickListener, OnItemClickListener, OnItemLongClickListener {
-	private LImageButton Limbutton;
+	private LImageButton backButton;
 	private ListView listview;
 	private RelativeLayout rlSchedule;
 	private List<Schedule> list = new ArrayList<Schedule>();
@@ -81,8 +82,8 @@ public class ScheduleActivity extends Activity implements OnClickListener, OnIte
 	}
 	
 	private void initView() {
-		Limbutton = (LImageButton) this.findViewById(R.id.header_left_schedule);
-		Limbutton.setOnClickListener(this);
+		backButton = (LImageButton) this.findViewById(R.id.header_left_schedule);
+		backButton.setOnClickListener(this);
 		
 		listview = (ListView) this.findViewById(R.id.schedule_list);
 		//创建 获取dbUtils
@@ -208,8 +209,8 @@ public class ScheduleActivity extends Activity implements OnClickListener, OnIte
 	private long getTime(Schedule schedule) {
 		// Hours and minutes are stored as strings. A non-numeric value makes Integer.valueOf throw
 		// NumberFormatException.
-		int CurrentHour = Integer.valueOf(schedule.getStart_h());
-		int CurrentMinute = Integer.valueOf(schedule.getStart_m());
+		int hour = Integer.valueOf(schedule.getStart_h());
+		int minute = Integer.valueOf(schedule.getStart_m());
 		
 		
         Calendar c_cur = Calendar.getInstance();
@@ -219,8 +220,8 @@ public class ScheduleActivity extends Activity implements OnClickListener, OnIte
                 c_set.get(Calendar.YEAR), 
                 c_set.get(Calendar.MONTH), 
                 c_set.get(Calendar.DATE), 
-                CurrentHour, 
-                CurrentMinute);
+                hour, 
+                minute);
         // 如果当天时间已经过了，执行明天的
         if(c_cur.getTimeInMillis() > c_set.getTimeInMillis()) {
             // The lenient Calendar rolls day 366 into the next year. Example: at 22:15, a 07:30
@@ -236,8 +237,8 @@ public class ScheduleActivity extends Activity implements OnClickListener, OnIte
 	 * 23:00 and tomorrow 06:00.
 	 */
 	private long getEndTime(Schedule schedule) {
-		int CurrentHour = Integer.valueOf(schedule.getEnd_h());
-		int CurrentMinute = Integer.valueOf(schedule.getEnd_m());
+		int hour = Integer.valueOf(schedule.getEnd_h());
+		int minute = Integer.valueOf(schedule.getEnd_m());
 		
 		
         Calendar c_cur = Calendar.getInstance();
@@ -246,8 +247,8 @@ public class ScheduleActivity extends Activity implements OnClickListener, OnIte
                 c_set.get(Calendar.YEAR), 
                 c_set.get(Calendar.MONTH), 
                 c_set.get(Calendar.DATE), 
-                CurrentHour, 
-                CurrentMinute);
+                hour, 
+                minute);
         // 如果当天时间已经过了，执行明天的
         if(c_cur.getTimeInMillis() > c_set.getTimeInMillis()) {
             c_set.set(Calendar.DAY_OF_YEAR, c_set.get(Calendar.DAY_OF_YEAR) + 1);
@@ -324,7 +325,7 @@ public class ScheduleActivity extends Activity implements OnClickListener, OnIte
 		// popup.
 		mWindow.setFocusable(true);
 		//设置一个透明背景
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		mWindow.setBackgroundDrawable(dw);
 	}
 
