@@ -23,7 +23,7 @@ import vn.brilazo.obs.android.dialog.StartTimeDialog;
 //添加和修改日程的界面
 public class AddScheduleActivity extends Activity implements View.OnClickListener {
 
-	private LImageButton Limbutton;
+	private LImageButton backButton;
 	private TextView tvStart_h, tvStart_m;
 	private TextView tvEnd_h, tvEnd_m;
 	private TextView tvDur;
@@ -33,7 +33,7 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
 	private String afterMode;
 	private RelativeLayout rlStart, rlEnd, rlCurrent, rlHuifu, rl_top;
 	private Intent intent;
-	private Schedule schedule1;
+	private Schedule editedSchedule;
 	private String mPageName = "AddScheduleActivity";
 
 	@Override
@@ -50,12 +50,12 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
 		intent = getIntent();
 		// Null means add mode. A non-null extra means edit mode, and Save then updates this object
 		// instead of inserting a new one.
-		schedule1 = (Schedule) intent.getSerializableExtra("schedule");
+		editedSchedule = (Schedule) intent.getSerializableExtra("schedule");
 		//判断是否是点击的新增日程还是修改一条日程
 		//如果get获取的是null，说明是点击了新增日程
-		if (schedule1 != null) {
-			initData(schedule1);
-			int isChoose = schedule1.getIsChoose();
+		if (editedSchedule != null) {
+			initData(editedSchedule);
+			int isChoose = editedSchedule.getIsChoose();
 			if (isChoose==0) {
 				setClicked();
 			}else {
@@ -105,17 +105,17 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
 	}
 		
 //点击修改日程的时候，把日程所需要展示的内容填上对应的选项
-	private void initData(Schedule schedule1) {
+	private void initData(Schedule schedule) {
 		// Fills the fields from the stored schedule, so saving an untouched field writes the same
 		// string back.
-		currentMode = schedule1.getDurMode();
-		afterMode = schedule1.getAfterMode();
-		tvDur.setText(schedule1.getDurMode());
-		tvAfter.setText(schedule1.getAfterMode());
-		tvStart_h.setText(schedule1.getStart_h());
-		tvStart_m.setText(schedule1.getStart_m());
-		tvEnd_h.setText(schedule1.getEnd_h());
-		tvEnd_m.setText(schedule1.getEnd_m());
+		currentMode = schedule.getDurMode();
+		afterMode = schedule.getAfterMode();
+		tvDur.setText(schedule.getDurMode());
+		tvAfter.setText(schedule.getAfterMode());
+		tvStart_h.setText(schedule.getStart_h());
+		tvStart_m.setText(schedule.getStart_m());
+		tvEnd_h.setText(schedule.getEnd_h());
+		tvEnd_m.setText(schedule.getEnd_m());
 	}
 //这里写的是界面元素之间的判定点击关系
 	private void initView() {
@@ -126,8 +126,8 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
 		tvEnd_m = (TextView) findViewById(R.id.tv_end_time_m);
 		tvDur = (TextView) findViewById(R.id.tv_during);
 		tvAfter = (TextView) findViewById(R.id.tv_after);
-		Limbutton = (LImageButton) findViewById(R.id.iv_addschedule);
-		Limbutton.setOnClickListener(this);
+		backButton = (LImageButton) findViewById(R.id.iv_addschedule);
+		backButton.setOnClickListener(this);
 
 		cancelbtn = (Button) findViewById(R.id.btn_cancel);
 		savebtn = (Button) findViewById(R.id.btn_save);
@@ -164,8 +164,8 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
 			startTimeDialog
 					.setAddresskListener(new StartTimeDialog.OnTimeCListener() {
 						@Override
-						public void onClick(String mode, String mins) {
-							tvStart_h.setText(mode);
+						public void onClick(String hour, String mins) {
+							tvStart_h.setText(hour);
 							tvStart_m.setText(mins);
 						}
 					});
@@ -179,8 +179,8 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
 			startTimeDialog1
 					.setAddresskListener(new StartTimeDialog.OnTimeCListener() {
 						@Override
-						public void onClick(String mode, String mins) {
-							tvEnd_h.setText(mode);
+						public void onClick(String hour, String mins) {
+							tvEnd_h.setText(hour);
 							tvEnd_m.setText(mins);
 						}
 					});
@@ -218,7 +218,7 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
 			break;
 
 		case R.id.btn_save:
-			if (schedule1 == null) {
+			if (editedSchedule == null) {
 				//将添加日程的信息存储到数据库中，一旦在表格中出现了数据，就相当于创建了一个表格
 				// 这是用于存储每个时间段所展示的内容到数据库中
 				Schedule schedule = new Schedule();
@@ -245,17 +245,17 @@ public class AddScheduleActivity extends Activity implements View.OnClickListene
 				}
 			} else {
 				//这时候点击的是保存修改日程的按键所以更新表格的数据
-				schedule1.setStart_h(tvStart_h.getText().toString());
-				schedule1.setStart_m(tvStart_m.getText().toString());
-				schedule1.setEnd_h(tvEnd_h.getText().toString());
-				schedule1.setEnd_m(tvEnd_m.getText().toString());
-				schedule1.setDurMode(tvDur.getText().toString());
-				schedule1.setAfterMode(tvAfter.getText().toString());
+				editedSchedule.setStart_h(tvStart_h.getText().toString());
+				editedSchedule.setStart_m(tvStart_m.getText().toString());
+				editedSchedule.setEnd_h(tvEnd_h.getText().toString());
+				editedSchedule.setEnd_m(tvEnd_m.getText().toString());
+				editedSchedule.setDurMode(tvDur.getText().toString());
+				editedSchedule.setAfterMode(tvAfter.getText().toString());
 				DbUtils dbUtils = DbUtils.create(this);
 				try {
 					// Writes back the object deserialized from the extra, so it must still
 					// identify its row. Both add and edit send the same action.
-					dbUtils.update(schedule1, null);
+					dbUtils.update(editedSchedule, null);
 					Intent intent = new Intent();
 					//发送日程确认广播
 					intent.setAction("AddSchedule");
