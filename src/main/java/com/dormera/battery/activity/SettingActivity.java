@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -163,9 +164,9 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 			// The "isnoti" file holds the switches isNoti, isCharging, isshow, isdrain and islock,
 			// and each one defaults to true when absent. The "currentpower" file holds the
 			// low-battery threshold under "current", which defaults to 30.
-			sharedPreferences = getSharedPreferences("isnoti", 0);
+			sharedPreferences = getSharedPreferences("isnoti", Context.MODE_PRIVATE);
 			editor1 = sharedPreferences.edit();
-			sharedPreferencescurrent = getSharedPreferences("currentpower", 0);
+			sharedPreferencescurrent = getSharedPreferences("currentpower", Context.MODE_PRIVATE);
 			editorcurrent = sharedPreferencescurrent.edit();
 			isNoti = sharedPreferences.getBoolean("isNoti", true);
 			int current = sharedPreferencescurrent.getInt("current", 30); //默认30%
@@ -300,7 +301,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		// with back or an outside touch. The drawable is fully transparent, so only the inflated
 		// layout is visible.
 		mWindow.setFocusable(true);
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		mWindow.setBackgroundDrawable(dw);
 	}
 	
@@ -317,13 +318,13 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 					llPowerIs.setClickable(false);
 					// Half alpha dims the threshold row while low-battery notices are off. At
 					// startup only clickability is set, not alpha.
-					llPowerIs.setAlpha((float) 0.5);
+					llPowerIs.setAlpha(0.5f);
 					editor1.putBoolean("isNoti", false);
 					editor1.commit();
 				} else {
 					imLowPower.setBackgroundResource(R.drawable.switch_on);
 					llPowerIs.setClickable(true);
-					llPowerIs.setAlpha((float) 1.0);
+					llPowerIs.setAlpha(1.0f);
 					editor1.putBoolean("isNoti", true);
 					editor1.commit();
 
@@ -392,8 +393,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 			case R.id.rl_show_floating:
 				isShow = sharedPreferences.getBoolean("isshow", true);
 				if (isShow) {
-					String ns = Context.NOTIFICATION_SERVICE;
-					NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+					NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 					// Turning the floating switch off also removes any posted notification with id
 					// 1.
 					mNotificationManager.cancel(1);
