@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dormera.battery.R;
 import com.dormera.battery.chargehistory.DateUtil;
@@ -114,9 +115,9 @@ public class ChargeHistoryActivity extends Activity implements OnClickListener {
 	/**
 	 * 显示当日充电详细信息
 	 * 
-	 * @param chargeCount
+	 * @param dayCharges
 	 */
-	private void showDayChargeDetail(List<ChargeHistory> chargeCount) {
+	private void showDayChargeDetail(List<ChargeHistory> dayCharges) {
 		charge_history_dialog = new ChargeHistoryDialog(this, R.style.CustomDialog4, new OnClickListener() {
 
 			@Override
@@ -129,7 +130,7 @@ public class ChargeHistoryActivity extends Activity implements OnClickListener {
 					break;
 				}
 			}
-		}, chargeCount);
+		}, dayCharges);
 		charge_history_dialog.show();
 	}
 
@@ -137,7 +138,7 @@ public class ChargeHistoryActivity extends Activity implements OnClickListener {
 	 * Returns the records that started on the given day, with a 1-based month. The list is empty
 	 * when nothing matches or the read fails.
 	 */
-	private List<ChargeHistory> getChargeCount(int intYear, int intMonth, int intDay) {
+	private List<ChargeHistory> getDayCharges(int intYear, int intMonth, int intDay) {
 		List<ChargeHistory> dayData = new ArrayList<ChargeHistory>();
 		try {
 			List<ChargeHistory> list = db.findAll(ChargeHistory.class);
@@ -244,15 +245,15 @@ public class ChargeHistoryActivity extends Activity implements OnClickListener {
 			break;
 
 		case R.id.ll_full_charge:
-			ToastFull toastFull = ToastFull.makeText_2(ChargeHistoryActivity.this, "", 0);
+			ToastFull toastFull = ToastFull.makeText_2(ChargeHistoryActivity.this, "", Toast.LENGTH_SHORT);
 			toastFull.show();
 			break;
 		case R.id.ll_normal_charge:
-			ToastNormal toastNormal = ToastNormal.makeText_2(ChargeHistoryActivity.this, "", 0);
+			ToastNormal toastNormal = ToastNormal.makeText_2(ChargeHistoryActivity.this, "", Toast.LENGTH_SHORT);
 			toastNormal.show();
 			break;
 		case R.id.ll_over_charge:
-			ToastOver toastOver = ToastOver.makeText_2(ChargeHistoryActivity.this, "", 0);
+			ToastOver toastOver = ToastOver.makeText_2(ChargeHistoryActivity.this, "", Toast.LENGTH_SHORT);
 			toastOver.show();
 			break;
 		default:
@@ -377,7 +378,7 @@ public class ChargeHistoryActivity extends Activity implements OnClickListener {
 			dayofweek = calendar.get(Calendar.DAY_OF_WEEK);
 			// Fills on to Saturday. If the month ends on Saturday, the calendar now sits on Sunday
 			// and nothing is added, which matches an after-length of 0.
-			while (dayofweek != Calendar.SUNDAY && dayofweek <= 7) {
+			while (dayofweek != Calendar.SUNDAY && dayofweek <= Calendar.SATURDAY) {
 				content[i] = calendar.get(Calendar.YEAR) + "-" + calendar.get(Calendar.MONTH) + "-" + calendar.get(Calendar.DATE);
 				calendar.add(Calendar.DATE, 1);
 				dayofweek++;
@@ -455,7 +456,7 @@ public class ChargeHistoryActivity extends Activity implements OnClickListener {
 									@Override
 									public void onClick(View arg0) {
 
-										showDayChargeDetail(getChargeCount(intYear, intMonth + 1, intDay));
+										showDayChargeDetail(getDayCharges(intYear, intMonth + 1, intDay));
 									}
 								});
 							}
@@ -498,16 +499,16 @@ public class ChargeHistoryActivity extends Activity implements OnClickListener {
 					if (chargelist != null && chargelist.size() != 0) {
 
 						// 0 shows the default mark, 1 the blue one and 2 the red one.
-						int flag = getStatus(chargelist);
-						if (flag == 0) {
+						int status = getStatus(chargelist);
+						if (status == 0) {
 
 							tv_tip.setVisibility(View.VISIBLE);
 						}
-						if (flag == 1) {
+						if (status == 1) {
 							// 充满电
 							tv_tip_blue.setVisibility(View.VISIBLE);
 						}
-						if (flag == 2) {
+						if (status == 2) {
 							tv_tip_red.setVisibility(View.VISIBLE);
 						}
 					}
