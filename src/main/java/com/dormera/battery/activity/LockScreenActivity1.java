@@ -37,7 +37,7 @@ public class LockScreenActivity1 extends FragmentActivity{
 	  private ArrayList<Fragment> fragmentsList;
 	  private LockLeftFragment fragmentLeft;
 	  private LockRightFragment fragmentRight;
-	  private SharedPreferences userInfo2;
+	  private SharedPreferences showbarPrefs;
 	private SharedPreferences.Editor editor;
 		private String mPageName = "LockScreenActivity1";
 	
@@ -47,8 +47,8 @@ public class LockScreenActivity1 extends FragmentActivity{
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 		setContentView(R.layout.activity_lock_main);
 		
-		userInfo2=getSharedPreferences("showbar", MODE_PRIVATE);
-		editor =  userInfo2.edit();
+		showbarPrefs=getSharedPreferences("showbar", MODE_PRIVATE);
+		editor =  showbarPrefs.edit();
 		// "isAlive" in the "showbar" preferences is true while this screen exists and is set back
 		// to false in onDestroy.
 		editor.putBoolean("isAlive", true);
@@ -76,11 +76,11 @@ public class LockScreenActivity1 extends FragmentActivity{
 	 * Static, so it acts on the pager of the most recently created instance and needs onCreate to
 	 * have run. Passing true consumes every touch, which stops swiping.
 	 */
-	public static void setViewPagerListener(final boolean boo){
+	public static void setViewPagerListener(final boolean blockSwipe){
 		mPager.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-                return boo;//true:禁止viewpager滑动 false:运行viewpager滑动
+			public boolean onTouch(View v, MotionEvent event) {
+                return blockSwipe;//true:禁止viewpager滑动 false:运行viewpager滑动
             }
 		});
 	}
@@ -119,16 +119,16 @@ public class LockScreenActivity1 extends FragmentActivity{
 	class MyOnPageChangeListener implements OnPageChangeListener{
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			switch (arg0) {
+		public void onPageSelected(int position) {
+			switch (position) {
 			case 0:
 				finish();
 				break;
