@@ -46,7 +46,7 @@ public class ShowStaticBar extends Activity implements OnClickListener {
 		
 		header_left_bar = (LImageButton)findViewById(R.id.header_left_bar);
 		header_left_bar.setOnClickListener(this);
-		userInfo = getSharedPreferences("showbar", 0);
+		userInfo = getSharedPreferences("showbar", Context.MODE_PRIVATE);
 
 		// "show" uses 0 for on, broadcast as cn.show0, and 1 for off, broadcast as cn.show1. The
 		// listener is attached before the saved state is restored below. If the restored value
@@ -80,11 +80,11 @@ public class ShowStaticBar extends Activity implements OnClickListener {
 
 		SharedPreferences sp = this.getSharedPreferences("showbar",
 				Context.MODE_PRIVATE);		
-		int abc = sp.getInt("show", 0);
+		int showState = sp.getInt("show", 0);
 		// Values other than 0 and 1 leave the checkbox at its layout default.
-		if (abc == 0) {
+		if (showState == 0) {
 			iv_switch.setChecked(true);
-		} else if (abc == 1) {
+		} else if (showState == 1) {
 			iv_switch.setChecked(false);
 		}
 		// iv_showbar and iv_showbar1 act as a radio pair through "showbr", 0 or 1. Checking one
@@ -94,7 +94,7 @@ public class ShowStaticBar extends Activity implements OnClickListener {
 					boolean isChecked) {
 				buttonView.setClickable(!isChecked);
 				if (isChecked) {
-					userInfo = getSharedPreferences("showbar", 0);
+					userInfo = getSharedPreferences("showbar", Context.MODE_PRIVATE);
 					userInfo.edit().putInt("showbr", 0).commit();
 					iv_showbar1.setChecked(false);
 
@@ -102,10 +102,10 @@ public class ShowStaticBar extends Activity implements OnClickListener {
 			}
 		});
 		SharedPreferences sp1 = this.getSharedPreferences("showbar", Context.MODE_PRIVATE);
-		int show = sp1.getInt("showbr", 0);
-		if (show == 0) {
+		int barStyle = sp1.getInt("showbr", 0);
+		if (barStyle == 0) {
 			iv_showbar.setChecked(true);
-		} else if (show == 1) {
+		} else if (barStyle == 1) {
 			iv_showbar.setChecked(false);
 		}
 		// The checked box of the pair is unclickable, so a tap on it cannot leave both boxes
@@ -118,7 +118,7 @@ public class ShowStaticBar extends Activity implements OnClickListener {
 					boolean isChecked) {
 				buttonView.setClickable(!isChecked);
 				if (isChecked) {
-					userInfo = getSharedPreferences("showbar", 0);
+					userInfo = getSharedPreferences("showbar", Context.MODE_PRIVATE);
 					userInfo.edit().putInt("showbr", 1).commit();
 					
 					iv_showbar.setChecked(false);
@@ -129,9 +129,9 @@ public class ShowStaticBar extends Activity implements OnClickListener {
 		});
 		// This uses the same "showbr" value read above. Its listener is already attached, so
 		// restoring 1 can rewrite the value and show the restart toast on open.
-		if (show == 1) {
+		if (barStyle == 1) {
 			iv_showbar1.setChecked(true);
-		} else if (show == 0) {
+		} else if (barStyle == 0) {
 			iv_showbar1.setChecked(false);
 		}
 		if(iv_showbar1.isChecked())
