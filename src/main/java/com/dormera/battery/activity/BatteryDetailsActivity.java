@@ -46,15 +46,15 @@ public class BatteryDetailsActivity extends BaseActivity {
 				// missing extra gives 0.0.
 				double weidu = wendu *0.1;
 				BigDecimal b = new BigDecimal(weidu);
-				// Rounding mode 4 is half-up to one decimal, which drops the binary noise carried
+				// Rounding half-up to one decimal drops the binary noise carried
 				// over from the double, e.g. 28.500000000000004 shows as 28.5.
-				BigDecimal f1=b.setScale(1,4);
+				BigDecimal celsius=b.setScale(1, BigDecimal.ROUND_HALF_UP);
 				intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN);
 				String gongyi = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
 				
 				tvGongYi.setText(gongyi);
 				tvDianYa.setText(dianya+"mV");
-				tvWenDu.setText(f1+"\u2103");
+				tvWenDu.setText(celsius+"\u2103");
 			}
 		}
 	};
@@ -86,7 +86,7 @@ public class BatteryDetailsActivity extends BaseActivity {
 		ivBack.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
