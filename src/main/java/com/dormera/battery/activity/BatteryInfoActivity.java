@@ -49,19 +49,19 @@ public class BatteryInfoActivity extends BaseActivity {
 				// Tenths of a degree Celsius: 312 becomes 31.2.
 				double weidu = wendu *0.1;
 				BigDecimal b = new BigDecimal(weidu);
-				BigDecimal f1=b.setScale(1,4);//	温度保留一位小数
+				BigDecimal celsius=b.setScale(1, BigDecimal.ROUND_HALF_UP);//	温度保留一位小数
 				intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN);//	获取电池健康状况
 				String gongyi = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);//	获取电池工艺
 				
 				// Multiplying before dividing keeps integer precision: level 45 of scale 50 gives
 				// 90, while 45/50 first would give 0; the result is truncated, so 199 of 200 shows
 				// 99.
-				int tempLevel=intLevel*100/intScale;
+				int percent=intLevel*100/intScale;
 
-				tvCurrentPower.setText(tempLevel+"%");
+				tvCurrentPower.setText(percent+"%");
 				tvType.setText(gongyi);
 				tvVoltage.setText(dianya+"mV");
-				tvWendu.setText(f1+"\u2103");
+				tvWendu.setText(celsius+"\u2103");
 				
 			}
 		}
@@ -85,7 +85,7 @@ public class BatteryInfoActivity extends BaseActivity {
 		ivBack = (LImageButton) findViewById(R.id.iv_info_back);
 		ivBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
