@@ -276,13 +276,13 @@ public class RepairedActivity extends Activity implements AdListener,View.OnClic
             String action = intent.getAction();
             if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
                 // 电池剩余量
-                intLevel = intent.getIntExtra("level", 0);
+                intLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 // 电池满值
-                intScale = intent.getIntExtra("scale", 100);
+                intScale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
                 // 电池电压
-                int dianya = intent.getIntExtra("voltage", 0);
+                int dianya = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
                 // 电池温度
-                int wendu = intent.getIntExtra("temperature", 0);
+                int wendu = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
                 // The temperature extra is in tenths of a degree Celsius. 312 becomes 31.2. The
                 // double product carries binary noise, such as 31.200000000000003, which
                 // setScale(1, HALF_UP) rounds back to 31.2 for display. A missing extra gives
@@ -290,7 +290,7 @@ public class RepairedActivity extends Activity implements AdListener,View.OnClic
                 double weidu = wendu * 0.1;
                 BigDecimal bd = new BigDecimal(weidu).setScale(1, BigDecimal.ROUND_HALF_UP);
                 // 电池寿命
-                int health = intent.getIntExtra("health",
+                int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH,
                         BatteryManager.BATTERY_HEALTH_UNKNOWN);
                 String strHealth;
                 // Health constants not listed here fall through to "Unknown", as does a missing
@@ -309,7 +309,7 @@ public class RepairedActivity extends Activity implements AdListener,View.OnClic
                     strHealth = "Unknown";
                 }
                 // 电池类型
-                String gongyi = intent.getStringExtra("technology");
+                String gongyi = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
                 // The raw level is compared with the thresholds without dividing by scale, so the
                 // thresholds act as percentages only when scale is 100.
                 setDetails(intLevel);
