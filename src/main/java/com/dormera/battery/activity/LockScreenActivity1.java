@@ -105,7 +105,7 @@ public class LockScreenActivity1 extends FragmentActivity{
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
-				int status = intent.getIntExtra("status",
+				int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS,
 						BatteryManager.BATTERY_STATUS_UNKNOWN);
 				// 在充电
 				if (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL) {
