@@ -45,7 +45,7 @@ public class LeanMore extends FragmentActivity {
 		 tv_back.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				
 			}
@@ -54,7 +54,7 @@ public class LeanMore extends FragmentActivity {
 		 iv_back.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					finish();
 					
 				}
