@@ -28,7 +28,7 @@ public class SharedPreferencesConfig {
      * This names a file called "repair". It is separate from the boolean key "repair" in the
      * TIAOZHUAN file.
      */
-    private static final String LowPower1 = "repair";
+    private static final String REPAIR = "repair";
     private static final String REPAIR_FIRST = "repair_first";
     private static final String SERVICE_DATA = "service_data";
     private static final String TIAOZHUAN = "tiaozhao";
@@ -359,11 +359,11 @@ public class SharedPreferencesConfig {
      * ClassCastException on the stored value.
      */
     public static long GetRrpair(Context context) {
-        return context.getSharedPreferences(LowPower1, 4).getLong("repair", 0L);
+        return context.getSharedPreferences(REPAIR, 4).getLong("repair", 0L);
     }
 
     public static void SetRrpair(Context context, long num) {
-        SharedPreferences sp = context.getSharedPreferences(LowPower1, 4);
+        SharedPreferences sp = context.getSharedPreferences(REPAIR, 4);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong("repair", num);
         editor.commit();
