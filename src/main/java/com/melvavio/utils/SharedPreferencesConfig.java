@@ -34,11 +34,11 @@ public class SharedPreferencesConfig {
     private static final String TIAOZHUAN = "tiaozhao";
 
     public static boolean GetPermissionShow(Context context) {
-        return context.getSharedPreferences(ISSHOW, 4).getBoolean("permission", false);
+        return context.getSharedPreferences(ISSHOW, Context.MODE_MULTI_PROCESS).getBoolean("permission", false);
     }
 
     public static void SetPermissionShow(Context context, boolean fzboolean) {
-        SharedPreferences sp = context.getSharedPreferences(ISSHOW, 4);
+        SharedPreferences sp = context.getSharedPreferences(ISSHOW, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("permission", fzboolean);
         // commit() writes to disk before returning, so a read right after this sees the new value.
@@ -51,11 +51,11 @@ public class SharedPreferencesConfig {
      * This defaults to true, so a fresh install reads as a first open until false is stored.
      */
     public static boolean GetFirstOpenApp(Context context) {
-        return context.getSharedPreferences(ISSHOW, 4).getBoolean("first_open_app", true);
+        return context.getSharedPreferences(ISSHOW, Context.MODE_MULTI_PROCESS).getBoolean("first_open_app", true);
     }
 
     public static void SetFirstOpenApp(Context context, boolean fzboolean) {
-        SharedPreferences sp = context.getSharedPreferences(ISSHOW, 4);
+        SharedPreferences sp = context.getSharedPreferences(ISSHOW, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("first_open_app", fzboolean);
         editor.commit();
@@ -65,11 +65,11 @@ public class SharedPreferencesConfig {
      * This defaults to true when nothing has been stored yet.
      */
     public static boolean GetAPPIsAlive(Context context) {
-        return context.getSharedPreferences(ISSHOW, 4).getBoolean("app_is_alive", true);
+        return context.getSharedPreferences(ISSHOW, Context.MODE_MULTI_PROCESS).getBoolean("app_is_alive", true);
     }
 
     public static void SetAPPIsAlive(Context context, boolean fzboolean) {
-        SharedPreferences sp = context.getSharedPreferences(ISSHOW, 4);
+        SharedPreferences sp = context.getSharedPreferences(ISSHOW, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("app_is_alive", fzboolean);
         editor.commit();
@@ -80,44 +80,44 @@ public class SharedPreferencesConfig {
      * set" apart from a stored 0.
      */
     public static long GetService(Context context) {
-        return context.getSharedPreferences(SERVICE_DATA, 4).getLong("Service", 0L);
+        return context.getSharedPreferences(SERVICE_DATA, Context.MODE_MULTI_PROCESS).getLong("Service", 0L);
     }
 
     public static void SetService(Context context, long num) {
-        SharedPreferences sp = context.getSharedPreferences(SERVICE_DATA, 4);
+        SharedPreferences sp = context.getSharedPreferences(SERVICE_DATA, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong("Service", num);
         editor.commit();
     }
 
     public static long GetFirstAPP(Context context) {
-        return context.getSharedPreferences(ISSHOW, 4).getLong("first_app", 0L);
+        return context.getSharedPreferences(ISSHOW, Context.MODE_MULTI_PROCESS).getLong("first_app", 0L);
     }
 
     public static void SetFirstAPP(Context context, long num) {
-        SharedPreferences sp = context.getSharedPreferences(ISSHOW, 4);
+        SharedPreferences sp = context.getSharedPreferences(ISSHOW, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong("first_app", num);
         editor.commit();
     }
 
     public static long GetScreenLock(Context context) {
-        return context.getSharedPreferences(ISSHOW, 4).getLong("lockscreenshow", 0L);
+        return context.getSharedPreferences(ISSHOW, Context.MODE_MULTI_PROCESS).getLong("lockscreenshow", 0L);
     }
 
     public static void SetScreenLock(Context context, long num) {
-        SharedPreferences sp = context.getSharedPreferences(ISSHOW, 4);
+        SharedPreferences sp = context.getSharedPreferences(ISSHOW, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong("lockscreenshow", num);
         editor.commit();
     }
 
     public static long GetCpuShow(Context context) {
-        return context.getSharedPreferences(ISSHOW, 4).getLong("cpushow", 0L);
+        return context.getSharedPreferences(ISSHOW, Context.MODE_MULTI_PROCESS).getLong("cpushow", 0L);
     }
 
     public static void SetCpuShow(Context context, long num) {
-        SharedPreferences sp = context.getSharedPreferences(ISSHOW, 4);
+        SharedPreferences sp = context.getSharedPreferences(ISSHOW, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong("cpushow", num);
         editor.commit();
@@ -127,22 +127,22 @@ public class SharedPreferencesConfig {
      * This defaults to true, unlike most booleans here, which default to false.
      */
     public static boolean GetCPUisShow(Context context) {
-        return context.getSharedPreferences(ISSHOW, 4).getBoolean("iscpushow", true);
+        return context.getSharedPreferences(ISSHOW, Context.MODE_MULTI_PROCESS).getBoolean("iscpushow", true);
     }
 
     public static void SetCPUisShow(Context context, boolean fzboolean) {
-        SharedPreferences sp = context.getSharedPreferences(ISSHOW, 4);
+        SharedPreferences sp = context.getSharedPreferences(ISSHOW, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("iscpushow", fzboolean);
         editor.commit();
     }
 
     public static boolean GetIsOn(Context context) {
-        return context.getSharedPreferences(FUZHU, 4).getBoolean("fz", false);
+        return context.getSharedPreferences(FUZHU, Context.MODE_MULTI_PROCESS).getBoolean("fz", false);
     }
 
     public static void SetIsOn(Context context, boolean fzboolean) {
-        SharedPreferences sp = context.getSharedPreferences(FUZHU, 4);
+        SharedPreferences sp = context.getSharedPreferences(FUZHU, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("fz", fzboolean);
         editor.commit();
@@ -152,11 +152,11 @@ public class SharedPreferencesConfig {
      * This defaults to true until SetFirstCharge stores false in the "first" file.
      */
     public static boolean GetFirstCharge(Context context) {
-        return context.getSharedPreferences(FIRST, 4).getBoolean("isfirst", true);
+        return context.getSharedPreferences(FIRST, Context.MODE_MULTI_PROCESS).getBoolean("isfirst", true);
     }
 
     public static void SetFirstCharge(Context context, boolean fzboolean) {
-        SharedPreferences sp = context.getSharedPreferences(FIRST, 4);
+        SharedPreferences sp = context.getSharedPreferences(FIRST, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("isfirst", fzboolean);
         editor.commit();
@@ -166,11 +166,11 @@ public class SharedPreferencesConfig {
      * This defaults to true until SetRepairFirst stores false in the "repair_first" file.
      */
     public static boolean GetRepairFirst(Context context) {
-        return context.getSharedPreferences(REPAIR_FIRST, 4).getBoolean("repairfirst", true);
+        return context.getSharedPreferences(REPAIR_FIRST, Context.MODE_MULTI_PROCESS).getBoolean("repairfirst", true);
     }
 
     public static void SetRepairFirst(Context context, boolean fzboolean) {
-        SharedPreferences sp = context.getSharedPreferences(REPAIR_FIRST, 4);
+        SharedPreferences sp = context.getSharedPreferences(REPAIR_FIRST, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("repairfirst", fzboolean);
         editor.commit();
@@ -181,11 +181,11 @@ public class SharedPreferencesConfig {
      * GetRepairThreeMonthData, although both sit in the "repair_first" file.
      */
     public static long GetRepairThreeMonth(Context context) {
-        return context.getSharedPreferences(REPAIR_FIRST, 4).getLong("repairtime", 0L);
+        return context.getSharedPreferences(REPAIR_FIRST, Context.MODE_MULTI_PROCESS).getLong("repairtime", 0L);
     }
 
     public static void SetRepairThreeMonth(Context context, long num) {
-        SharedPreferences sp = context.getSharedPreferences(REPAIR_FIRST, 4);
+        SharedPreferences sp = context.getSharedPreferences(REPAIR_FIRST, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong("repairtime", num);
         editor.commit();
@@ -196,22 +196,22 @@ public class SharedPreferencesConfig {
      * would mix up the two stored values.
      */
     public static long GetRepairThreeMonthData(Context context) {
-        return context.getSharedPreferences(REPAIR_FIRST, 4).getLong("repairtimethreemonth", 0L);
+        return context.getSharedPreferences(REPAIR_FIRST, Context.MODE_MULTI_PROCESS).getLong("repairtimethreemonth", 0L);
     }
 
     public static void SetRepairThreeMonthData(Context context, long num) {
-        SharedPreferences sp = context.getSharedPreferences(REPAIR_FIRST, 4);
+        SharedPreferences sp = context.getSharedPreferences(REPAIR_FIRST, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong("repairtimethreemonth", num);
         editor.commit();
     }
 
     public static boolean GetCharge(Context context) {
-        return context.getSharedPreferences(TIAOZHUAN, 4).getBoolean("charge", false);
+        return context.getSharedPreferences(TIAOZHUAN, Context.MODE_MULTI_PROCESS).getBoolean("charge", false);
     }
 
     public static void SetCharge(Context context, boolean fzboolean) {
-        SharedPreferences sp = context.getSharedPreferences(TIAOZHUAN, 4);
+        SharedPreferences sp = context.getSharedPreferences(TIAOZHUAN, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("charge", fzboolean);
         editor.commit();
@@ -221,33 +221,33 @@ public class SharedPreferencesConfig {
      * Boolean counterpart of the long "repair" key, kept in a different file. See GetRrpair.
      */
     public static boolean GetRepair(Context context) {
-        return context.getSharedPreferences(TIAOZHUAN, 4).getBoolean("repair", false);
+        return context.getSharedPreferences(TIAOZHUAN, Context.MODE_MULTI_PROCESS).getBoolean("repair", false);
     }
 
     public static void SetRepair(Context context, boolean fzboolean) {
-        SharedPreferences sp = context.getSharedPreferences(TIAOZHUAN, 4);
+        SharedPreferences sp = context.getSharedPreferences(TIAOZHUAN, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("repair", fzboolean);
         editor.commit();
     }
 
     public static boolean GetRank(Context context) {
-        return context.getSharedPreferences(TIAOZHUAN, 4).getBoolean("rank", false);
+        return context.getSharedPreferences(TIAOZHUAN, Context.MODE_MULTI_PROCESS).getBoolean("rank", false);
     }
 
     public static void SetRank(Context context, boolean fzboolean) {
-        SharedPreferences sp = context.getSharedPreferences(TIAOZHUAN, 4);
+        SharedPreferences sp = context.getSharedPreferences(TIAOZHUAN, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("rank", fzboolean);
         editor.commit();
     }
 
     public static boolean GetIsShow(Context context) {
-        return context.getSharedPreferences(ISSHOW, 4).getBoolean("super", false);
+        return context.getSharedPreferences(ISSHOW, Context.MODE_MULTI_PROCESS).getBoolean("super", false);
     }
 
     public static void SetIsShow(Context context, boolean fzboolean) {
-        SharedPreferences sp = context.getSharedPreferences(ISSHOW, 4);
+        SharedPreferences sp = context.getSharedPreferences(ISSHOW, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("super", fzboolean);
         editor.commit();
@@ -258,33 +258,33 @@ public class SharedPreferencesConfig {
      * toast value are stored apart.
      */
     public static long GetMemoryTime(Context context) {
-        return context.getSharedPreferences(GETTIMETWO, 4).getLong("timetwo", 0L);
+        return context.getSharedPreferences(GETTIMETWO, Context.MODE_MULTI_PROCESS).getLong("timetwo", 0L);
     }
 
     public static void SetMemoryTime(Context context, long num) {
-        SharedPreferences sp = context.getSharedPreferences(GETTIMETWO, 4);
+        SharedPreferences sp = context.getSharedPreferences(GETTIMETWO, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong("timetwo", num);
         editor.commit();
     }
 
     public static long GetMemoryTimeToast(Context context) {
-        return context.getSharedPreferences(GETTIMETWOTWO, 4).getLong("timetwotwo", 0L);
+        return context.getSharedPreferences(GETTIMETWOTWO, Context.MODE_MULTI_PROCESS).getLong("timetwotwo", 0L);
     }
 
     public static void SetMemoryTimeToast(Context context, long num) {
-        SharedPreferences sp = context.getSharedPreferences(GETTIMETWOTWO, 4);
+        SharedPreferences sp = context.getSharedPreferences(GETTIMETWOTWO, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong("timetwotwo", num);
         editor.commit();
     }
 
     public static long GetOptimizeTime(Context context) {
-        return context.getSharedPreferences(GETOPTIMIZE, 4).getLong("optimize", 0L);
+        return context.getSharedPreferences(GETOPTIMIZE, Context.MODE_MULTI_PROCESS).getLong("optimize", 0L);
     }
 
     public static void SetOptimizeTime(Context context, long num) {
-        SharedPreferences sp = context.getSharedPreferences(GETOPTIMIZE, 4);
+        SharedPreferences sp = context.getSharedPreferences(GETOPTIMIZE, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong("optimize", num);
         editor.commit();
@@ -295,44 +295,44 @@ public class SharedPreferencesConfig {
      * They share no default other than 0.
      */
     public static long GetLowPower(Context context) {
-        return context.getSharedPreferences(LowPower, 4).getLong("lowpower", 0L);
+        return context.getSharedPreferences(LowPower, Context.MODE_MULTI_PROCESS).getLong("lowpower", 0L);
     }
 
     public static void SetLowPower(Context context, long num) {
-        SharedPreferences sp = context.getSharedPreferences(LowPower, 4);
+        SharedPreferences sp = context.getSharedPreferences(LowPower, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong("lowpower", num);
         editor.commit();
     }
 
     public static long GetLowPowerThree(Context context) {
-        return context.getSharedPreferences(LowPower, 4).getLong("lowpower3", 0L);
+        return context.getSharedPreferences(LowPower, Context.MODE_MULTI_PROCESS).getLong("lowpower3", 0L);
     }
 
     public static void SetLowPowerThree(Context context, long num) {
-        SharedPreferences sp = context.getSharedPreferences(LowPower, 4);
+        SharedPreferences sp = context.getSharedPreferences(LowPower, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong("lowpower3", num);
         editor.commit();
     }
 
     public static long GetLowPowerFour(Context context) {
-        return context.getSharedPreferences(LowPower, 4).getLong("lowpower4", 0L);
+        return context.getSharedPreferences(LowPower, Context.MODE_MULTI_PROCESS).getLong("lowpower4", 0L);
     }
 
     public static void SetLowPowerFour(Context context, long num) {
-        SharedPreferences sp = context.getSharedPreferences(LowPower, 4);
+        SharedPreferences sp = context.getSharedPreferences(LowPower, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong("lowpower4", num);
         editor.commit();
     }
 
     public static long GetHightWendu(Context context) {
-        return context.getSharedPreferences(LowPower, 4).getLong("wendu", 0L);
+        return context.getSharedPreferences(LowPower, Context.MODE_MULTI_PROCESS).getLong("wendu", 0L);
     }
 
     public static void SetHightWendu(Context context, long num) {
-        SharedPreferences sp = context.getSharedPreferences(LowPower, 4);
+        SharedPreferences sp = context.getSharedPreferences(LowPower, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong("wendu", num);
         editor.commit();
@@ -343,11 +343,11 @@ public class SharedPreferencesConfig {
      * name, decides which stored value is read.
      */
     public static long GetChengeNoti(Context context) {
-        return context.getSharedPreferences(LowPower, 4).getLong("change", 0L);
+        return context.getSharedPreferences(LowPower, Context.MODE_MULTI_PROCESS).getLong("change", 0L);
     }
 
     public static void SetChengeNoti(Context context, long num) {
-        SharedPreferences sp = context.getSharedPreferences(LowPower, 4);
+        SharedPreferences sp = context.getSharedPreferences(LowPower, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong("change", num);
         editor.commit();
@@ -359,11 +359,11 @@ public class SharedPreferencesConfig {
      * ClassCastException on the stored value.
      */
     public static long GetRrpair(Context context) {
-        return context.getSharedPreferences(REPAIR, 4).getLong("repair", 0L);
+        return context.getSharedPreferences(REPAIR, Context.MODE_MULTI_PROCESS).getLong("repair", 0L);
     }
 
     public static void SetRrpair(Context context, long num) {
-        SharedPreferences sp = context.getSharedPreferences(REPAIR, 4);
+        SharedPreferences sp = context.getSharedPreferences(REPAIR, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong("repair", num);
         editor.commit();
