@@ -6,6 +6,7 @@ import android.graphics.RectF;
 
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,11 +24,11 @@ public class SemiCircleSpinIndicator extends BaseIndicatorController {
     @Override
     public List<Animator> createAnimation() {
         List<Animator> animationList=new ArrayList<>();
-        // One full turn takes 600 ms. A repeat count of -1 means it repeats forever, and it starts
+        // One full turn takes 600 ms. It repeats forever, and it starts
         // before being returned.
-        ObjectAnimator rotateAnim= ObjectAnimator.ofFloat(getTarget(),"rotation",new float[]{0,180,360});
+        ObjectAnimator rotateAnim= ObjectAnimator.ofFloat(getTarget(),"rotation",0,180,360);
         rotateAnim.setDuration(600);
-        rotateAnim.setRepeatCount(-1);
+        rotateAnim.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnim.start();
         animationList.add(rotateAnim);
         return animationList;
