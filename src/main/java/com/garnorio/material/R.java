@@ -79,17 +79,10 @@ public final class R {
 
     public static final class layout {
         public static final int material_alert_dialog = 2130903124;
-        public static final int material_dialog_listview;
-        public static final int material_dialog_listview_adapter;
-        public static final int preference_checkbox;
-        public static final int preference_normal;
-
-        static {
-            material_dialog_listview = 2130903125;
-            material_dialog_listview_adapter = 2130903126;
-            preference_checkbox = 2130903138;
-            preference_normal = 2130903140;
-        }
+        public static final int material_dialog_listview = 2130903125;
+        public static final int material_dialog_listview_adapter = 2130903126;
+        public static final int preference_checkbox = 2130903138;
+        public static final int preference_normal = 2130903140;
     }
 
     public static final class string {
