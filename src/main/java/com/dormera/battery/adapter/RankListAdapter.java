@@ -119,7 +119,7 @@ public class RankListAdapter extends BaseAdapter {
 								+ list.get(position).getPackagebname());
 
 						Intent intent = new Intent(
-								"android.settings.APPLICATION_DETAILS_SETTINGS",
+								Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
 								packageURI);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent);
