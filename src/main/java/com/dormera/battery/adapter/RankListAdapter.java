@@ -102,10 +102,10 @@ public class RankListAdapter extends BaseAdapter {
 		// Rounds half up to one decimal, e.g. 12.35 becomes 12.4; the bar then truncates to 12.
 		BigDecimal bigDecimal = BigDecimal.valueOf(bean.getPercent())
 				.divide(BigDecimal.valueOf(1.0), 1, BigDecimal.ROUND_HALF_UP);
-		double d = bigDecimal.doubleValue();
-		holder.textBai.setText(new StringBuilder(String.valueOf(d))
+		double percent = bigDecimal.doubleValue();
+		holder.textBai.setText(new StringBuilder(String.valueOf(percent))
 				.append("%").toString());
-		holder.bar.setProgress((int) d);
+		holder.bar.setProgress((int) percent);
 		holder.button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
