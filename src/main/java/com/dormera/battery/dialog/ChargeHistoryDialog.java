@@ -46,13 +46,13 @@ public class ChargeHistoryDialog extends Dialog {
 	public int getStatus(ChargeHistory charge){
 		// isMore9hours gives 2 ahead of every other check. 1 needs both isLow20 and isHeight95.
 		// Anything else is 0.
-		int isFull=0; // 0：正常   1充满   2过充  
+		int status=0; // 0：正常   1充满   2过充  
 		if(charge.isMore9hours()){
-			isFull=2;
+			status=2;
 		}else if(charge.isLow20()&&charge.isHeight95()&&!charge.isMore9hours()){
-			isFull=1;
+			status=1;
 		}
-		return isFull;
+		return status;
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -110,9 +110,9 @@ public class ChargeHistoryDialog extends Dialog {
 				holder=(ViewHolder) convertView.getTag();
 			}
 			
-			ChargeHistory chargebh=list.get(position);
+			ChargeHistory charge=list.get(position);
 			
-			switch (getStatus(chargebh)) {
+			switch (getStatus(charge)) {
 			case 0: //0：其它状态 如：放电 ，充电中（未充满）
 				holder.tv_charge_status.setText(context.getResources().getString(R.string.normal));
 				break;
@@ -128,8 +128,8 @@ public class ChargeHistoryDialog extends Dialog {
 				break;
 			}
 			
-			Date startDate=new Date(chargebh.getStartTime());
-			Date endDate=new Date(chargebh.getEndTime());
+			Date startDate=new Date(charge.getStartTime());
+			Date endDate=new Date(charge.getEndTime());
 			
 			String chStartTime = DateUtils.getChangeTimeFormat(startDate);
 			String endTime=DateUtils.getChangeTimeFormat(endDate);
@@ -139,9 +139,9 @@ public class ChargeHistoryDialog extends Dialog {
 			// The duration is split into whole hours and leftover minutes, and seconds are
 			// dropped. For example, 9,000,000 ms gives h=2 and m=30. An end earlier than the start
 			// shows negative numbers.
-			long mis=chargebh.getEndTime()-chargebh.getStartTime();
-			long h=mis/(60*60*1000);
-			long m=(mis-h*60*60*1000)/(60*1000);
+			long duration=charge.getEndTime()-charge.getStartTime();
+			long h=duration/(60*60*1000);
+			long m=(duration-h*60*60*1000)/(60*1000);
 			holder.tv_total_h.setText(String.valueOf(h));
 			holder.tv_total_m.setText(String.valueOf(m));
 			return convertView;
