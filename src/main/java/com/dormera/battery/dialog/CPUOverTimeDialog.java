@@ -21,10 +21,10 @@ public class CPUOverTimeDialog extends Dialog {
 	
 	private ListView listview;
 	private TextView tv_count;
-	private Button gotit;
+	private Button optimize;
 	private LImageButton close;
 	private TextView tv;
-	private String packgename;
+	private String packageName;
 	private Context context;
 	private ActivityManager am;
 	private ApplicationInfo appinfo;
@@ -35,10 +35,10 @@ public class CPUOverTimeDialog extends Dialog {
 	 * up only when the dialog is created.
 	 */
 	public CPUOverTimeDialog(Context context, int customdialog,
-			android.view.View.OnClickListener listener,String pagename) {
+			android.view.View.OnClickListener listener,String packageName) {
 		super(context, customdialog);
 		this.listener=listener;
-		this.packgename=pagename;
+		this.packageName=packageName;
 		this.context=context;
 	}
 
@@ -48,9 +48,9 @@ public class CPUOverTimeDialog extends Dialog {
 		
 		setContentView(R.layout.cpu_overtime_dialog);
 		
-		gotit = (Button) this.findViewById(R.id.bt_optimize);
+		optimize = (Button) this.findViewById(R.id.bt_optimize);
 		close = (LImageButton) this.findViewById(R.id.lb_close);
-		gotit.setOnClickListener(listener);
+		optimize.setOnClickListener(listener);
 		close.setOnClickListener(listener);
 		am=(ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		pManager=context.getPackageManager();
@@ -66,7 +66,7 @@ public class CPUOverTimeDialog extends Dialog {
 		try {
 			// If the package is not installed, the exception is caught and the app-name view keeps
 			// the text from the layout.
-			appinfo=pManager.getApplicationInfo(packgename, 0);
+			appinfo=pManager.getApplicationInfo(packageName, 0);
 			String name=(String) pManager.getApplicationLabel(appinfo);
 			tv.setText(name);
 		} catch (PackageManager.NameNotFoundException e) {
