@@ -194,16 +194,16 @@ public class ChartView extends View {
          // The text size of 20 is set on paint, the same Paint used for the axis labels.
          paint.setTextSize(20);
          
-         canvas.drawLine( (int)(XPoint), (int)(YPoint-5*YScale),  
-                  (int)(XPoint), (int)(YPoint), paintLine);//Y
+         canvas.drawLine( XPoint, YPoint-5*YScale,  
+                  XPoint, YPoint, paintLine);//Y
            
          // Five bands alternate between two colours, one per YScale step. They start at XPoint+2
          // so the Y axis line stays visible.
-         canvas.drawRect(  (int)(XPoint+2),   (int)(YPoint-YScale),  (int)(XPoint+XScale*24),   (int)(YPoint), paintbg);
-         canvas.drawRect(  (int)(XPoint+2),   (int)(YPoint-2*YScale),  (int)(XPoint+XScale*24),   (int)(YPoint-YScale), paintbg1);
-         canvas.drawRect(  (int)(XPoint+2),   (int)(YPoint-3*YScale),  (int)(XPoint+XScale*24),   (int)(YPoint-2*YScale), paintbg);
-         canvas.drawRect(  (int)(XPoint+2),   (int)(YPoint-4*YScale),  (int)(XPoint+XScale*24),   (int)(YPoint-3*YScale), paintbg1);
-         canvas.drawRect(  (int)(XPoint+2),   (int)(YPoint-5*YScale),  (int)(XPoint+XScale*24),   (int)(YPoint-4*YScale), paintbg);
+         canvas.drawRect(  XPoint+2,   YPoint-YScale,  XPoint+XScale*24,   YPoint, paintbg);
+         canvas.drawRect(  XPoint+2,   YPoint-2*YScale,  XPoint+XScale*24,   YPoint-YScale, paintbg1);
+         canvas.drawRect(  XPoint+2,   YPoint-3*YScale,  XPoint+XScale*24,   YPoint-2*YScale, paintbg);
+         canvas.drawRect(  XPoint+2,   YPoint-4*YScale,  XPoint+XScale*24,   YPoint-3*YScale, paintbg1);
+         canvas.drawRect(  XPoint+2,   YPoint-5*YScale,  XPoint+XScale*24,   YPoint-4*YScale, paintbg);
        
          
          Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.battery_info_green_point);
@@ -216,16 +216,16 @@ public class ChartView extends View {
         	 	// The top label is shifted a further 10px left to fit its extra digit. The +10 on
         	 	// y lowers the text toward its gridline.
         	 	if(i==5)
-        	 		canvas.drawText(YLabel[i], (int) (XPoint - 40) , (int) (YPoint - i * YScale + 10),
+        	 		canvas.drawText(YLabel[i], XPoint - 40 , YPoint - i * YScale + 10,
         	 				paint);
         	 	else
-        	 		canvas.drawText(YLabel[i], (int) (XPoint - 30) , (int) (YPoint - i * YScale + 10),
+        	 		canvas.drawText(YLabel[i], XPoint - 30 , YPoint - i * YScale + 10,
         	 				paint);               
             } catch (Exception e) {
             }
          
-         canvas.drawLine( (int)(XPoint), (int)(YPoint),  
-                 (int)(XPoint+XScale*24), (int)(YPoint), paintLine);//X
+         canvas.drawLine( XPoint, YPoint,  
+                 XPoint+XScale*24, YPoint, paintLine);//X
          // Each pass has its own catch, so a Data index past the end only drops that pass's marker
          // and segment. The loop walks the 24 hour steps, 0 to 24, whatever the scale.
          for (int i = 0; i <= 24; i++) try {//X
@@ -234,20 +234,20 @@ public class ChartView extends View {
                // This needs XLabel to hold 25 entries.
                if(i==0||i==4||i==8||i==12||i==16||i==20||i==24)
                {
-            	   canvas.drawText(XLabel[i], (int) (XPoint + i * XScale - 30), (int) (YPoint + 30), paint);                 	 
+            	   canvas.drawText(XLabel[i], XPoint + i * XScale - 30, YPoint + 30, paint);                 	 
 	               	
 	     				
 	     				// Shifts the marker 5dp left and 8dp up from the data point.
-	     				canvas.drawBitmap(bitmap, (int)(XPoint+i*XScale-DensityUtil.dip2px(context, 5)), 
-	     						(int)(YCoord(Data[i])-DensityUtil.dip2px(context, 8)), paint);  
+	     				canvas.drawBitmap(bitmap, XPoint+i*XScale-DensityUtil.dip2px(context, 5), 
+	     						YCoord(Data[i])-DensityUtil.dip2px(context, 8), paint);  
             	   }
                
                // A segment joins neighbouring points only when both are present, which leaves gaps
                // that the blocks below fill.
                if(i>0&&YCoord(Data[i-1])!=-999&&YCoord(Data[i])!=-999)
             	   
-            	   canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
-                       (int)(XPoint+i*XScale), YCoord(Data[i]), paintConnect);
+            	   canvas.drawLine( XPoint+(i-1)*XScale,YCoord(Data[i-1]),  
+                       XPoint+i*XScale, YCoord(Data[i]), paintConnect);
                } catch (Exception e) {
                }
         
@@ -285,151 +285,151 @@ public class ChartView extends View {
         																								 
         																							 }
         																							 else{
-        																								 canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-        																										  	(int)(XPoint+23*XScale), YCoord(Data[23]), paint);
+        																								 canvas.drawLine( XPoint,YPoint,  
+        																										  	XPoint+23*XScale, YCoord(Data[23]), paint);
         						 																		 // From index 7 on, this block adds a marker at the
         						 																		 // first present point, except at multiples of 4,
         						 																		 // where the X-axis loop already drew one.
-        						 																		 canvas.drawBitmap(bitmap, (int)(XPoint+23*XScale-DensityUtil.dip2px(context, 5)),
-        																										  		(int)(YCoord(Data[23])-DensityUtil.dip2px(context, 8)), 
+        						 																		 canvas.drawBitmap(bitmap, XPoint+23*XScale-DensityUtil.dip2px(context, 5),
+        																										  		YCoord(Data[23])-DensityUtil.dip2px(context, 8), 
         																										  		paint);
         																							 }
         																						 }
         																						 else{
-        																							 canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-    																										(int)(XPoint+22*XScale), YCoord(Data[22]), paint);
-        																							 canvas.drawBitmap(bitmap, (int)(XPoint+22*XScale-DensityUtil.dip2px(context, 5)),
-    																									  		(int)(YCoord(Data[22])-DensityUtil.dip2px(context, 8)), 
+        																							 canvas.drawLine( XPoint,YPoint,  
+    																										XPoint+22*XScale, YCoord(Data[22]), paint);
+        																							 canvas.drawBitmap(bitmap, XPoint+22*XScale-DensityUtil.dip2px(context, 5),
+    																									  		YCoord(Data[22])-DensityUtil.dip2px(context, 8), 
     																									  		paint);
         																						 }
         																					 }
         																					 else{
-        																						 canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-    																										(int)(XPoint+21*XScale), YCoord(Data[21]), paint);
-        																						 canvas.drawBitmap(bitmap, (int)(XPoint+21*XScale-DensityUtil.dip2px(context, 5)),
-    																									  		(int)(YCoord(Data[21])-DensityUtil.dip2px(context, 8)),
+        																						 canvas.drawLine( XPoint,YPoint,  
+    																										XPoint+21*XScale, YCoord(Data[21]), paint);
+        																						 canvas.drawBitmap(bitmap, XPoint+21*XScale-DensityUtil.dip2px(context, 5),
+    																									  		YCoord(Data[21])-DensityUtil.dip2px(context, 8),
     																									  		paint);
         																					 }
         																				 }
         																				 else{
-        																					 canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-    																										(int)(XPoint+20*XScale), YCoord(Data[20]), paint);
+        																					 canvas.drawLine( XPoint,YPoint,  
+    																										XPoint+20*XScale, YCoord(Data[20]), paint);
         																				 }
         																			 }
         																			 else{
-        																				 canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-    																										(int)(XPoint+19*XScale), YCoord(Data[19]), paint);
-        																				 canvas.drawBitmap(bitmap, (int)(XPoint+19*XScale-DensityUtil.dip2px(context, 5)),
-    																									  (int)(YCoord(Data[19])-DensityUtil.dip2px(context, 8)),
+        																				 canvas.drawLine( XPoint,YPoint,  
+    																										XPoint+19*XScale, YCoord(Data[19]), paint);
+        																				 canvas.drawBitmap(bitmap, XPoint+19*XScale-DensityUtil.dip2px(context, 5),
+    																									  YCoord(Data[19])-DensityUtil.dip2px(context, 8),
     																									  paint);
         																			 }
         																		 }
         																		 else{
-        																			 canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-    																										(int)(XPoint+18*XScale), YCoord(Data[18]), paint);
-        																			 canvas.drawBitmap(bitmap, (int)(XPoint+18*XScale-DensityUtil.dip2px(context, 5)),
-    																									  (int)(YCoord(Data[18])-DensityUtil.dip2px(context, 8)),paint);
+        																			 canvas.drawLine( XPoint,YPoint,  
+    																										XPoint+18*XScale, YCoord(Data[18]), paint);
+        																			 canvas.drawBitmap(bitmap, XPoint+18*XScale-DensityUtil.dip2px(context, 5),
+    																									  YCoord(Data[18])-DensityUtil.dip2px(context, 8),paint);
         																		 }
         																	 }
         																	 else{
-        																		 canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-    																								(int)(XPoint+17*XScale), YCoord(Data[17]), paint);
-        																		 canvas.drawBitmap(bitmap, (int)(XPoint+17*XScale-DensityUtil.dip2px(context, 5)), 
-    																							(int)(YCoord(Data[17])-DensityUtil.dip2px(context, 8)), paint);
+        																		 canvas.drawLine( XPoint,YPoint,  
+    																								XPoint+17*XScale, YCoord(Data[17]), paint);
+        																		 canvas.drawBitmap(bitmap, XPoint+17*XScale-DensityUtil.dip2px(context, 5), 
+    																							YCoord(Data[17])-DensityUtil.dip2px(context, 8), paint);
         																	 }
         																 }
         																 else{
-        																		 canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-    																									 (int)(XPoint+16*XScale), YCoord(Data[16]), paint);
+        																		 canvas.drawLine( XPoint,YPoint,  
+    																									 XPoint+16*XScale, YCoord(Data[16]), paint);
         																 }
         															 }
         															 else{
-        																 canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-    																				 (int)(XPoint+15*XScale), YCoord(Data[15]), paint);
-        																 canvas.drawBitmap(bitmap, (int)(XPoint+15*XScale-DensityUtil.dip2px(context, 5)),
-    																				  (int)(YCoord(Data[15])-DensityUtil.dip2px(context, 8)), paint);
+        																 canvas.drawLine( XPoint,YPoint,  
+    																				 XPoint+15*XScale, YCoord(Data[15]), paint);
+        																 canvas.drawBitmap(bitmap, XPoint+15*XScale-DensityUtil.dip2px(context, 5),
+    																				  YCoord(Data[15])-DensityUtil.dip2px(context, 8), paint);
         															 }
         														 }
         														 else{
-        															 canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-    																				 (int)(XPoint+14*XScale), YCoord(Data[14]), paint);
-        															 canvas.drawBitmap(bitmap, (int)(XPoint+14*XScale-DensityUtil.dip2px(context, 5)), 
-    																				(int)(YCoord(Data[14])-DensityUtil.dip2px(context, 8)), paint);
+        															 canvas.drawLine( XPoint,YPoint,  
+    																				 XPoint+14*XScale, YCoord(Data[14]), paint);
+        															 canvas.drawBitmap(bitmap, XPoint+14*XScale-DensityUtil.dip2px(context, 5), 
+    																				YCoord(Data[14])-DensityUtil.dip2px(context, 8), paint);
         														 }
         													 }
         													 else{
-        														 canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-    																				 (int)(XPoint+13*XScale), YCoord(Data[13]), paint);
-        														 canvas.drawBitmap(bitmap, (int)(XPoint+13*XScale-DensityUtil.dip2px(context, 5)), 
-    																				 (int)(YCoord(Data[13])-DensityUtil.dip2px(context, 8)), paint);
+        														 canvas.drawLine( XPoint,YPoint,  
+    																				 XPoint+13*XScale, YCoord(Data[13]), paint);
+        														 canvas.drawBitmap(bitmap, XPoint+13*XScale-DensityUtil.dip2px(context, 5), 
+    																				 YCoord(Data[13])-DensityUtil.dip2px(context, 8), paint);
         													 }
         												 }
         												 else{
-        													 canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-    																		 (int)(XPoint+12*XScale), YCoord(Data[12]), paint);
+        													 canvas.drawLine( XPoint,YPoint,  
+    																		 XPoint+12*XScale, YCoord(Data[12]), paint);
         												 }
         											 }
         											 else{
-        												 canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-    																	 (int)(XPoint+11*XScale), YCoord(Data[11]), paint);
-        												 canvas.drawBitmap(bitmap, (int)(XPoint+11*XScale-DensityUtil.dip2px(context, 5)), 
-    																	  (int)(YCoord(Data[11])-DensityUtil.dip2px(context, 8)), paint);
+        												 canvas.drawLine( XPoint,YPoint,  
+    																	 XPoint+11*XScale, YCoord(Data[11]), paint);
+        												 canvas.drawBitmap(bitmap, XPoint+11*XScale-DensityUtil.dip2px(context, 5), 
+    																	  YCoord(Data[11])-DensityUtil.dip2px(context, 8), paint);
         											 }
         										 }
         										 else{
-        											 canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-    																(int)(XPoint+10*XScale), YCoord(Data[10]), paint);
-        											 canvas.drawBitmap(bitmap, (int)(XPoint+10*XScale-DensityUtil.dip2px(context, 5)),
-    																 (int)(YCoord(Data[10])-DensityUtil.dip2px(context, 8)), paint);
+        											 canvas.drawLine( XPoint,YPoint,  
+    																XPoint+10*XScale, YCoord(Data[10]), paint);
+        											 canvas.drawBitmap(bitmap, XPoint+10*XScale-DensityUtil.dip2px(context, 5),
+    																 YCoord(Data[10])-DensityUtil.dip2px(context, 8), paint);
         										 }
         									 }
         									 else{
-        										 canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-    																(int)(XPoint+9*XScale), YCoord(Data[9]), paint);
-        										 canvas.drawBitmap(bitmap, (int)(XPoint+9*XScale-DensityUtil.dip2px(context, 5)), 
-    																(int)(YCoord(Data[9])-DensityUtil.dip2px(context, 8)), paint);
+        										 canvas.drawLine( XPoint,YPoint,  
+    																XPoint+9*XScale, YCoord(Data[9]), paint);
+        										 canvas.drawBitmap(bitmap, XPoint+9*XScale-DensityUtil.dip2px(context, 5), 
+    																YCoord(Data[9])-DensityUtil.dip2px(context, 8), paint);
         									 }
         								 }
         								 else{
-        									 	canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-        									 					 (int)(XPoint+8*XScale), YCoord(Data[8]), paint);
+        									 	canvas.drawLine( XPoint,YPoint,  
+        									 					 XPoint+8*XScale, YCoord(Data[8]), paint);
         								 }
         							 }
         							 else{
-        								 	canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-        								 					 (int)(XPoint+7*XScale), YCoord(Data[7]), paint);
-        								 	canvas.drawBitmap(bitmap, (int)(XPoint+7*XScale-DensityUtil.dip2px(context, 5)),
-        								 					 (int)(YCoord(Data[7])-DensityUtil.dip2px(context, 8)), paint);
+        								 	canvas.drawLine( XPoint,YPoint,  
+        								 					 XPoint+7*XScale, YCoord(Data[7]), paint);
+        								 	canvas.drawBitmap(bitmap, XPoint+7*XScale-DensityUtil.dip2px(context, 5),
+        								 					 YCoord(Data[7])-DensityUtil.dip2px(context, 8), paint);
         							 }
         						 }
         						 else{
-        							 	canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-        							 					 (int)(XPoint+6*XScale), YCoord(Data[6]), paint);
+        							 	canvas.drawLine( XPoint,YPoint,  
+        							 					 XPoint+6*XScale, YCoord(Data[6]), paint);
         						 }
         					 }
         					 else{
-        						 	canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-        						 					 (int)(XPoint+5*XScale), YCoord(Data[5]), paint);
+        						 	canvas.drawLine( XPoint,YPoint,  
+        						 					 XPoint+5*XScale, YCoord(Data[5]), paint);
         					 }
         				 }
         				 else{
-        					 	canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-        					 					 (int)(XPoint+4*XScale), YCoord(Data[4]), paint);
+        					 	canvas.drawLine( XPoint,YPoint,  
+        					 					 XPoint+4*XScale, YCoord(Data[4]), paint);
         				 }
         			 }
         			 else{
-        				 		canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-        				 						 (int)(XPoint+3*XScale), YCoord(Data[3]), paint);
+        				 		canvas.drawLine( XPoint,YPoint,  
+        				 						 XPoint+3*XScale, YCoord(Data[3]), paint);
         			 }
         		 }
         		 else{
-        			 		canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-        			 						 (int)(XPoint+2*XScale), YCoord(Data[2]), paint);
+        			 		canvas.drawLine( XPoint,YPoint,  
+        			 						 XPoint+2*XScale, YCoord(Data[2]), paint);
         		 }
         		 }
         		 else
-        			 canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-	 						 (int)(XPoint+i*XScale), YCoord(Data[i]), paint);
+        			 canvas.drawLine( XPoint,YPoint,  
+	 						 XPoint+i*XScale, YCoord(Data[i]), paint);
         	 }
          } catch (ArrayIndexOutOfBoundsException e) {
          }
@@ -447,23 +447,23 @@ public class ChartView extends View {
         					 // Only a gap's first point gets here, so the bridge starts at the point
         					 // before the gap. A gap at the day's start is joined to the origin above.
         					 if(YCoord(Data[i-1])!=-999){
-        						 canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
-      	        						 (int)(XPoint+(i+1)*XScale), YCoord(Data[i+1]), paint);
+        						 canvas.drawLine( XPoint+(i-1)*XScale,YCoord(Data[i-1]),  
+      	        						 XPoint+(i+1)*XScale, YCoord(Data[i+1]), paint);
         					 }
         					 else if(YCoord(Data[i])!=-999)
         					 {
-        						 canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
-	        						 (int)(XPoint+(i+1)*XScale), YCoord(Data[i+1]), paint);
+        						 canvas.drawLine( XPoint+(i-1)*XScale,YCoord(Data[i-1]),  
+	        						 XPoint+(i+1)*XScale, YCoord(Data[i+1]), paint);
         					 }
         					 else  if(YCoord(Data[0])!=-999)
        					 {
-        						 canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
-       	        						 (int)(XPoint+(i+1)*XScale), YCoord(Data[i+1]), paint);
+        						 canvas.drawLine( XPoint+(i-1)*XScale,YCoord(Data[i-1]),  
+       	        						 XPoint+(i+1)*XScale, YCoord(Data[i+1]), paint);
        					 }
         					 else
         					 {
-        						 canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-      	        						 (int)(XPoint+(i+1)*XScale), YCoord(Data[i+1]), paint);
+        						 canvas.drawLine( XPoint,YPoint,  
+      	        						 XPoint+(i+1)*XScale, YCoord(Data[i+1]), paint);
         					 }
         				 }
         				 else{
@@ -472,23 +472,23 @@ public class ChartView extends View {
         				 if(YCoord(Data[i+2])!=-999){
         					 if(YCoord(Data[i-1])!=-999){
         						 
-            					 canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
-        	        						 (int)(XPoint+(i+2)*XScale), YCoord(Data[i+2]), paint);
+            					 canvas.drawLine( XPoint+(i-1)*XScale,YCoord(Data[i-1]),  
+        	        						 XPoint+(i+2)*XScale, YCoord(Data[i+2]), paint);
         					 }
         					 else if(YCoord(Data[i])!=-999)
         					 {
-        						 canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
-	        						 (int) (XPoint+(i+2)*XScale), YCoord(Data[i+2]), paint);
+        						 canvas.drawLine( XPoint+(i-1)*XScale,YCoord(Data[i-1]),  
+	        						 XPoint+(i+2)*XScale, YCoord(Data[i+2]), paint);
         					 }
         					 else if(YCoord(Data[0])!=-999)
          					 {
-        						 canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
-       	        						 (int)(XPoint+(i+2)*XScale), YCoord(Data[i+2]), paint);
+        						 canvas.drawLine( XPoint+(i-1)*XScale,YCoord(Data[i-1]),  
+       	        						 XPoint+(i+2)*XScale, YCoord(Data[i+2]), paint);
          					 }
         					 else
         					 {
-        						 canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-      	        						 (int)(XPoint+(i+2)*XScale), YCoord(Data[i+2]), paint);
+        						 canvas.drawLine( XPoint,YPoint,  
+      	        						 XPoint+(i+2)*XScale, YCoord(Data[i+2]), paint);
         					 }
         				 }
         				 else{
@@ -497,28 +497,28 @@ public class ChartView extends View {
         				 if(YCoord(Data[i+3])!=-999){
         					 if(YCoord(Data[i-1])!=-999){
         						 
-            					 canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
-        	        						 (int)(XPoint+(i+3)*XScale), YCoord(Data[i+3]), paint);
+            					 canvas.drawLine( XPoint+(i-1)*XScale,YCoord(Data[i-1]),  
+        	        						 XPoint+(i+3)*XScale, YCoord(Data[i+3]), paint);
         					 }
         					 else if(YCoord(Data[i+1])!=-999)
         					 {
-        						 canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
-	        						 (int) (XPoint+(i+3)*XScale), YCoord(Data[i+3]), paint);
+        						 canvas.drawLine( XPoint+(i-1)*XScale,YCoord(Data[i-1]),  
+	        						 XPoint+(i+3)*XScale, YCoord(Data[i+3]), paint);
         					 }
          					 else if(YCoord(Data[i])!=-999)
        					 {
-         						 canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
-      	        						 (int)(XPoint+(i+3)*XScale), YCoord(Data[i+3]), paint);
+         						 canvas.drawLine( XPoint+(i-1)*XScale,YCoord(Data[i-1]),  
+      	        						 XPoint+(i+3)*XScale, YCoord(Data[i+3]), paint);
        					 }
       					 else if(YCoord(Data[0])!=-999)
      					 {
-       						 canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
-     	        						 (int)(XPoint+(i+3)*XScale), YCoord(Data[i+3]), paint);
+       						 canvas.drawLine( XPoint+(i-1)*XScale,YCoord(Data[i-1]),  
+     	        						 XPoint+(i+3)*XScale, YCoord(Data[i+3]), paint);
      					 }
         					 else
         					 {
-        						 canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-      	        						 (int)(XPoint+(i+3)*XScale), YCoord(Data[i+3]), paint);
+        						 canvas.drawLine( XPoint,YPoint,  
+      	        						 XPoint+(i+3)*XScale, YCoord(Data[i+3]), paint);
         					 }
         				 }
         				 else{
@@ -527,33 +527,33 @@ public class ChartView extends View {
         				 if(YCoord(Data[i+4])!=-999){
         					 if(YCoord(Data[i-1])!=-999){
         						 
-            					 canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
-        	        						 (int)(XPoint+(i+4)*XScale), YCoord(Data[i+4]), paint);
+            					 canvas.drawLine( XPoint+(i-1)*XScale,YCoord(Data[i-1]),  
+        	        						 XPoint+(i+4)*XScale, YCoord(Data[i+4]), paint);
         					 }
         					 else if(YCoord(Data[i+2])!=-999)
         					 {
-        						 canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
-	        						 (int) (XPoint+(i+4)*XScale), YCoord(Data[i+4]), paint);
+        						 canvas.drawLine( XPoint+(i-1)*XScale,YCoord(Data[i-1]),  
+	        						 XPoint+(i+4)*XScale, YCoord(Data[i+4]), paint);
         					 }
          					 else if(YCoord(Data[i+1])!=-999)
        					 {
-         						 canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
-      	        						 (int)(XPoint+(i+4)*XScale), YCoord(Data[i+4]), paint);
+         						 canvas.drawLine( XPoint+(i-1)*XScale,YCoord(Data[i-1]),  
+      	        						 XPoint+(i+4)*XScale, YCoord(Data[i+4]), paint);
        					 }
        					 else if(YCoord(Data[i])!=-999)
          					 {
-           						 canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
-         	        						 (int)(XPoint+(i+4)*XScale), YCoord(Data[i+4]), paint);
+           						 canvas.drawLine( XPoint+(i-1)*XScale,YCoord(Data[i-1]),  
+         	        						 XPoint+(i+4)*XScale, YCoord(Data[i+4]), paint);
          					 }
            					 else  if(YCoord(Data[0])!=-999)
           					 {
-            						 canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
-          	        						 (int)(XPoint+(i+4)*XScale), YCoord(Data[i+4]), paint);
+            						 canvas.drawLine( XPoint+(i-1)*XScale,YCoord(Data[i-1]),  
+          	        						 XPoint+(i+4)*XScale, YCoord(Data[i+4]), paint);
           					 }
         					 else
         					 {
-        						 canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-      	        						 (int)(XPoint+(i+4)*XScale), YCoord(Data[i+4]), paint);
+        						 canvas.drawLine( XPoint,YPoint,  
+      	        						 XPoint+(i+4)*XScale, YCoord(Data[i+4]), paint);
         					 }
         				 }
         				 else{
@@ -562,38 +562,38 @@ public class ChartView extends View {
         						 if(YCoord(Data[i+5])!=-999){
         							 if(YCoord(Data[i-1])!=-999){
             							 
-                    					 canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
-                	        						 (int) (XPoint+(i+5)*XScale), YCoord(Data[i+5]), paint);
+                    					 canvas.drawLine( XPoint+(i-1)*XScale,YCoord(Data[i-1]),  
+                	        						 XPoint+(i+5)*XScale, YCoord(Data[i+5]), paint);
                 					 }
                 					 else if(YCoord(Data[i+3])!=-999)
                 					 {
-                						 canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
-        	        						 (int)(XPoint+(i+5)*XScale), YCoord(Data[i+5]), paint);
+                						 canvas.drawLine( XPoint+(i-1)*XScale,YCoord(Data[i-1]),  
+        	        						 XPoint+(i+5)*XScale, YCoord(Data[i+5]), paint);
                 					 }
                  					 else if(YCoord(Data[i+2])!=-999)
                					 {
-                 						 canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
-              	        						 (int)(XPoint+(i+5)*XScale), YCoord(Data[i+5]), paint);
+                 						 canvas.drawLine( XPoint+(i-1)*XScale,YCoord(Data[i-1]),  
+              	        						 XPoint+(i+5)*XScale, YCoord(Data[i+5]), paint);
                					 }
                					 else if(YCoord(Data[i+1])!=-999)
                  					 {
-                   						 canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
-                 	        						 (int)(XPoint+(i+5)*XScale), YCoord(Data[i+5]), paint);
+                   						 canvas.drawLine( XPoint+(i-1)*XScale,YCoord(Data[i-1]),  
+                 	        						 XPoint+(i+5)*XScale, YCoord(Data[i+5]), paint);
                  					 }
                     					 else if(YCoord(Data[i])!=-999)
                    					 {
-                     						 canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
-                   	        						 (int)(XPoint+(i+5)*XScale), YCoord(Data[i+5]), paint);
+                     						 canvas.drawLine( XPoint+(i-1)*XScale,YCoord(Data[i-1]),  
+                   	        						 XPoint+(i+5)*XScale, YCoord(Data[i+5]), paint);
                    					 }
                     					 else if(YCoord(Data[0])!=-999)
                    					 {
-                     						 canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-                   	        						 (int)(XPoint+(i+5)*XScale), YCoord(Data[i+5]), paint);
+                     						 canvas.drawLine( XPoint,YPoint,  
+                   	        						 XPoint+(i+5)*XScale, YCoord(Data[i+5]), paint);
                    					 }
         								 else
         								 {
-        									 canvas.drawLine( (int)(XPoint),(int)(YPoint),  
-        											 (int)(XPoint+(i+5)*XScale), YCoord(Data[i+5]), paint);
+        									 canvas.drawLine( XPoint,YPoint,  
+        											 XPoint+(i+5)*XScale, YCoord(Data[i+5]), paint);
         								 }
         							 }
         							 else{
@@ -601,8 +601,8 @@ public class ChartView extends View {
         								 // are all missing. It ends the scan.
         								 if (YCoord(Data[i+1])==-999) {
 											if (YCoord(Data[i])==-999) {
-												canvas.drawLine( (int)(XPoint+(i-1)*XScale),YCoord(Data[i-1]),  
-              	        								 (int)(XPoint+(i-1)*XScale), YCoord(Data[i-1]), paint);
+												canvas.drawLine( XPoint+(i-1)*XScale,YCoord(Data[i-1]),  
+              	        								 XPoint+(i-1)*XScale, YCoord(Data[i-1]), paint);
 												break;
 											} 
         								 }
@@ -619,7 +619,7 @@ public class ChartView extends View {
          
          // The title uses size 16 at a fixed x of 150 and a baseline of 50.
          paint.setTextSize(16);
-         canvas.drawText(Title, 150, (int) (50), paint);
+         canvas.drawText(Title, 150, 50, paint);
  }
 	
 	/**
