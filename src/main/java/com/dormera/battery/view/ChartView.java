@@ -57,7 +57,7 @@ public class ChartView extends View {
 	}
 	
 
-	  private void demo(){
+	  private void setDefaults(){
 		  // There are 25 hour labels, 00:00 through 24:00, one for each end of the 24 XScale
 		  // steps.
 		  XLabel = new String[] {"00:00", "01:00", "02:00", "03:00", "04:00", "05:00",  
@@ -87,14 +87,14 @@ public class ChartView extends View {
 		this.context=context;
 		// Fills in default labels so the first draw has a YCoord divisor and axis text before
 		// SetInfo is called.
-		demo();
+		setDefaults();
 		
 	}
 
 	public ChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context=context;
-		demo();
+		setDefaults();
 		
 	}
 
@@ -628,10 +628,10 @@ public class ChartView extends View {
 	 * divide, so integer truncation loses less. For example, with YPoint 265, YScale 50, YLabel[1]
 	 * "20" and value 50, the result is 265 - 50*50/20 = 140.
 	 */
-	private  int YCoord(String y0){//转换y坐标
+	private  int YCoord(String value){//转换y坐标
       int y=-999;
       try {
-           y = YPoint - YScale * Integer.parseInt(y0)
+           y = YPoint - YScale * Integer.parseInt(value)
                  / Integer.parseInt(YLabel[1]);        
           } catch (Exception e) {
            }
