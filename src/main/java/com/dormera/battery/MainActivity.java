@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	private InterstitialAd interstitial;
 	private Timer timer = new Timer();// the interstitial timer, cancelled in onDestroy
-	private boolean AD = false;// 判断插屏广告的条件
+	private boolean adAllowed = false;// 判断插屏广告的条件
 
     private boolean windowFocus = true;
 
@@ -225,16 +225,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					conn.setConnectTimeout(60000);
 					conn.setRequestMethod("GET");
 
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream inputStream = conn.getInputStream();
 						StringBuffer sb = new StringBuffer();
-						String len;
+						String line;
 
 						BufferedReader reader = new BufferedReader(
 								new InputStreamReader(inputStream));
 
-						while ((len = reader.readLine()) != null) {
-							sb.append(len);
+						while ((line = reader.readLine()) != null) {
+							sb.append(line);
 						}
 						JSONObject object = new JSONObject(sb.toString());
 
@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 										MyConfig.big_ad_interval);
 							}
 
-							Boolean has_neitui = (Boolean) false;// 内推
+							Boolean has_neitui = false;// 内推
 							Boolean has_update = false;
 
 							try {
@@ -300,8 +300,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 								}
 							Log.e("www", "record="+record);
 							if (record%2==0&&(has_neitui || has_update)) {
-								handlerversoin
-										.sendMessage(handlerversoin
+								handlerVersion
+										.sendMessage(handlerVersion
 												.obtainMessage(UPDATE_TAG,
 														info));
 								Log.v("version", "66666");
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	public static final int UPDATE_TAG = 0x234;
 	private String newVersionUrl = "";
 
-	Handler handlerversoin = new Handler() {
+	Handler handlerVersion = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 
@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			switch (mymsg.what) {
 
 			case 20:
-				if (AD) {
+				if (adAllowed) {
 					Log.e("asd", "adadad");
 					show_big_ad();
 				}
@@ -566,31 +566,31 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	public void onClick(View v) {
 	}
 
-	boolean flag = true;
+	boolean firstBackPress = true;
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (flag) {
+			if (firstBackPress) {
 
 				Toast.makeText(
 						this.getApplication(),
 						getResources().getString(R.string.back_again),
 						Toast.LENGTH_SHORT).show();
-				flag = false;
+				firstBackPress = false;
 
 				new Handler().postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
-						flag = true;
+						firstBackPress = true;
 					}
 				}, 5000);
 
-			} else if (!flag) {
-				Intent ii = new Intent(Intent.ACTION_MAIN);
-				ii.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				ii.addCategory(Intent.CATEGORY_HOME);
-				startActivity(ii);
+			} else if (!firstBackPress) {
+				Intent home = new Intent(Intent.ACTION_MAIN);
+				home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				home.addCategory(Intent.CATEGORY_HOME);
+				startActivity(home);
 			}
 			return true;
 		}
@@ -625,7 +625,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		
 		isForeground = true;
 		windowFocus = true;
-		AD = true;
+		adAllowed = true;
 		JPushInterface.onResume(this);
 		MobclickAgent.onResume(this);
 		MobclickAgent.onPageStart("MainActivity");
@@ -637,7 +637,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		super.onPause();
 		isForeground = false;
 		windowFocus = false;
-		AD = false;
+		adAllowed = false;
 		JPushInterface.onPause(this);
 		MobclickAgent.onPause(this);
 		MobclickAgent.onPageEnd("MainActivity");
