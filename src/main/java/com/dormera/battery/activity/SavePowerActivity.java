@@ -14,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -86,7 +87,7 @@ public class SavePowerActivity extends Activity implements OnClickListener {
      */
     private LImageButton lv_ignore;
     public static Button bt_youhua;
-    public static boolean flag1;
+    public static boolean active;
     /**
      * 电池
      */
@@ -108,7 +109,7 @@ public class SavePowerActivity extends Activity implements OnClickListener {
     private Version5DialogTwo version5Dialog2;
     private Version5Dialog3 version5Dialog3;
     private SuperOptimizeDialog superDialog;
-    private boolean flag2;
+    private boolean fromNotification;
     private IgnoreListDBDao dao;
     private int jindu_num = 0;
     private List<Info> list = Collections.synchronizedList(new ArrayList<Info>());
@@ -156,17 +157,16 @@ public class SavePowerActivity extends Activity implements OnClickListener {
                 MyAccessibilityService.INVOKE_TYPE = 1;
                 Intent killIntent1 = new Intent(
                         "android.settings.APPLICATION_DETAILS_SETTINGS");
-                Uri packageURI1 = null;
-                packageURI1 = Uri.parse("package:" + newname);
+                Uri packageURI1 = Uri.parse("package:" + newname);
                 killIntent1.setData(packageURI1);
                 startActivity(killIntent1);
             }
 
             if (msg.what == 500) {
-                // Resets the counter for the next run and clears flag1, which is otherwise true
+                // Resets the counter for the next run and clears active, which is otherwise true
                 // while this screen is open.
                 jindu_num = 0;
-                flag1 = false;
+                active = false;
 
                 dialog.setTime();
                 handler.postDelayed(new Runnable() {
@@ -179,12 +179,12 @@ public class SavePowerActivity extends Activity implements OnClickListener {
 
         }
     };
-    public boolean flag = true;
+    public boolean killing = true;
     private PopupWindow mWindow;
     private ActivityManager am;
     private HomeKeyEventBroadCastReceiver receiver;
 
-    private int i = 0;
+    private int killIndex = 0;
     private AccessibilityDialog dialogserverce;
     private ICounterService mCounterService;
     Bean bean;
@@ -216,14 +216,14 @@ public class SavePowerActivity extends Activity implements OnClickListener {
                 }
             }
         });
-        flag2 = getIntent().getBooleanExtra("optimize", false);
-        if (flag2) {
+        fromNotification = getIntent().getBooleanExtra("optimize", false);
+        if (fromNotification) {
             MobclickAgent.onEvent(SavePowerActivity.this, "resident_notifi_optimize_click");
         }
 
-        // flag1 stays true while the screen is active. It is cleared on destroy, on back, on a
+        // active stays true while the screen is open. It is cleared on destroy, on back, on a
         // Home press and when message 500 arrives.
-        flag1 = true;
+        active = true;
         am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         aManager = (ActivityManager) getSystemService(
                 Context.ACTIVITY_SERVICE);
@@ -402,37 +402,37 @@ public class SavePowerActivity extends Activity implements OnClickListener {
                         .queryUsageStats(UsageStatsManager.INTERVAL_BEST,
                                 ts - 1000 * 60 * 60 * 24 * 3, ts);
                 Collections.sort(usageStats, mRecentComp);
-                for (UsageStats famo : usageStats) {
+                for (UsageStats usage : usageStats) {
                     // Packages whose name contains "google", the Play Store and this app itself
                     // are never listed.
-                    if (famo.getPackageName().contains("google")
-                            || famo.getPackageName()
+                    if (usage.getPackageName().contains("google")
+                            || usage.getPackageName()
                             .equals("com.android.vending")
-                            || famo.getPackageName()
+                            || usage.getPackageName()
                             .equals("com.dormera.battery")) {
                         continue;
                     } else {
 
-                        if (!dao.find(famo.getPackageName())) {
+                        if (!dao.find(usage.getPackageName())) {
 
                             try {
                                 ApplicationInfo appinfo = pManager
                                         .getApplicationInfo(
-                                                famo.getPackageName(),
+                                                usage.getPackageName(),
                                                 0);
                                 // System apps and packages already in the list are skipped, so
                                 // each package appears at most once.
                                 if ((appinfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0
                                         || isCunZai(
-                                        famo.getPackageName())) {
+                                        usage.getPackageName())) {
                                     continue;
 
                                 }
                                 Info info = new Info();
                                 info.setPackagename(
-                                        famo.getPackageName());
+                                        usage.getPackageName());
                                 info.setIcon(pManager.getApplicationIcon(
-                                        famo.getPackageName()));
+                                        usage.getPackageName()));
                                 list.add(info);
 
                             } catch (NameNotFoundException e) {
@@ -454,17 +454,17 @@ public class SavePowerActivity extends Activity implements OnClickListener {
      * false.
      */
     private boolean isCunZai(String packagename) {
-        boolean flag = false;
+        boolean found = false;
         if (list == null || list.size() == 0) {
-            return flag;
+            return found;
 
         }
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getPackagename().equals(packagename)) {
-                flag = true;
+                found = true;
             }
         }
-        return flag;
+        return found;
     }
 
     private void setData() {
@@ -476,28 +476,27 @@ public class SavePowerActivity extends Activity implements OnClickListener {
                 // GET_UNINSTALLED_PACKAGES also returns packages removed with their data kept.
                 // Only non-system packages that dao.find does not report, and that have a running
                 // process named after the package, are added.
-                List<ApplicationInfo> list1 = pm.getInstalledApplications(
+                List<ApplicationInfo> installed = pm.getInstalledApplications(
                         PackageManager.GET_UNINSTALLED_PACKAGES);
-                for (int i = 0; i < list1.size(); i++) {
-                    ApplicationInfo info1 = list1.get(i);
-                    if ((list1.get(i).flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                for (int i = 0; i < installed.size(); i++) {
+                    if ((installed.get(i).flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 
-                        if (!dao.find(list1.get(i).packageName)) {
+                        if (!dao.find(installed.get(i).packageName)) {
                             Info info = new Info();
                             info.setName(pm.getApplicationLabel(
-                                    list1.get(i)).toString());
+                                    installed.get(i)).toString());
                             info.setIcon(
-                                    list1.get(i).loadIcon(pm));
-                            info.setPackagename(list1.get(i).packageName);
+                                    installed.get(i).loadIcon(pm));
+                            info.setPackagename(installed.get(i).packageName);
                             if (isBackground(
                                     SavePowerActivity.this,
-                                    list1.get(i).packageName)) {
+                                    installed.get(i).packageName)) {
                                 list.add(info);
                             }
 
                             // This app can match its own running process, so the entry added just
                             // above for it is removed again.
-                            if (list1.get(i).packageName
+                            if (installed.get(i).packageName
                                     .equals("com.dormera.battery")) {
                                 list.remove(info);
                             }
@@ -513,7 +512,7 @@ public class SavePowerActivity extends Activity implements OnClickListener {
     private void init() {
 
         tipstoast = AccessibilityTipsToast.makeText_3(
-                SavePowerActivity.this, R.drawable.iconclean, 1);
+                SavePowerActivity.this, R.drawable.iconclean, Toast.LENGTH_LONG);
 
         tipstoast.setText(Html
                 .fromHtml("Scroll to find <b>'AIO Battery Super Optimize'</b> and turn it on"));
@@ -707,7 +706,7 @@ public class SavePowerActivity extends Activity implements OnClickListener {
      */
     public void onDestroy() {
         super.onDestroy();
-        flag1 = false;
+        active = false;
         unregisterReceiver(receiver);
         unregisterReceiver(mBatInfoReceiver);
 
@@ -717,9 +716,9 @@ public class SavePowerActivity extends Activity implements OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                // flag2 is true when the screen was launched with the extra "optimize" set. In
-                // that case MainActivity is opened before this screen closes.
-                if (flag2) {
+                // fromNotification is true when the screen was launched with the extra "optimize"
+                // set. In that case MainActivity is opened before this screen closes.
+                if (fromNotification) {
                     startActivity(new Intent(SavePowerActivity.this,
                             MainActivity.class));
                 }
@@ -783,25 +782,25 @@ public class SavePowerActivity extends Activity implements OnClickListener {
                     dialog.show();
 
                     // Each run starts at the first package, also after a completed run.
-                    i = 0;
-                    flag = true;
+                    killIndex = 0;
+                    killing = true;
                     new Thread() {
                         @Override
                         public void run() {
                             super.run();
-                            // One package is handled every 3 s. Message 400 carries list[i], and
-                            // when i reaches the last index flag turns false. Message 500 is then
-                            // sent inside the loop and again after it, so its handling runs at
-                            // least twice. onBackPressed also clears flag, which ends the loop
-                            // after its current sleep.
-                            while (flag) {
+                            // One package is handled every 3 s. Message 400 carries
+                            // list[killIndex], and when killIndex reaches the last index killing
+                            // turns false. Message 500 is then sent inside the loop and again
+                            // after it, so its handling runs at least twice. onBackPressed also
+                            // clears killing, which ends the loop after its current sleep.
+                            while (killing) {
                                 if (list.size() != 0) {
-                                    if (i == list.size() - 1) {
-                                        flag = false;
+                                    if (killIndex == list.size() - 1) {
+                                        killing = false;
                                     }
 
                                     Message m = new Message();
-                                    m.obj = list.get(i).getPackagename();
+                                    m.obj = list.get(killIndex).getPackagename();
                                     m.what = 400;
                                     handler.sendMessage(m);
                                     try {
@@ -809,8 +808,8 @@ public class SavePowerActivity extends Activity implements OnClickListener {
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
-                                    i++;
-                                    if (!flag) {
+                                    killIndex++;
+                                    if (!killing) {
                                         handler.sendEmptyMessage(500);
                                     }
                                 } else {
@@ -915,7 +914,7 @@ public class SavePowerActivity extends Activity implements OnClickListener {
         mWindow.setAnimationStyle(R.style.mystyle);
         // A transparent background, together with setFocusable(true), lets the popup close when
         // touched outside.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         mWindow.setBackgroundDrawable(dw);
     }
 
@@ -972,7 +971,7 @@ public class SavePowerActivity extends Activity implements OnClickListener {
 
         // This is an integer percentage. intScale is 100 when the extra is missing, so a bare
         // level is read as a percent.
-        int bp = (int) (intLevel * 100 / intScale);
+        int bp = intLevel * 100 / intScale;
         // The thresholds are tested from the lowest (2%) up to the highest (98%), and each match
         // overwrites the labels, so the highest threshold not above bp wins. Reordering these
         // blocks changes the result. For example, level 45 of scale 100 gives bp 45; the last
@@ -1179,15 +1178,15 @@ public class SavePowerActivity extends Activity implements OnClickListener {
 
     @Override
     public void onBackPressed() {
-        if (flag2) {
+        if (fromNotification) {
             startActivity(
                     new Intent(SavePowerActivity.this, MainActivity.class));
         }
         // The system-alert dialog is dismissed explicitly because it is not tied to this
-        // activity's window. Clearing flag stops the worker loop.
+        // activity's window. Clearing killing stops the worker loop.
         dialog.dismiss();
-        flag1 = false;
-        flag = false;
+        active = false;
+        killing = false;
         SavePowerActivity.this.finish();
         super.onBackPressed();
     }
@@ -1221,8 +1220,8 @@ public class SavePowerActivity extends Activity implements OnClickListener {
                 String reason = intent.getStringExtra(SYSTEM_REASON);
                 if (reason != null) {
                     if (reason.equals(SYSTEM_HOME_KEY)) {
-                        flag1 = false;
-                        flag = false;
+                        active = false;
+                        killing = false;
 
                         dialog.dismiss();
                         SavePowerActivity.this.finish();
