@@ -219,11 +219,11 @@ public class ShengDianActivity extends Activity implements AdListener, View.OnCl
 
 					//弹出评分
 
-					SharedPreferences userInfo2 = getSharedPreferences("fankui", 0);
-					fankui = userInfo2.getInt("fk",0);
-					SharedPreferences userInfo1 = getSharedPreferences("pingfen", 0);
-					pingfen = userInfo1.getInt("pf",0);
-					SharedPreferences sharedPreferences=getSharedPreferences("countName", 0);
+					SharedPreferences feedbackPrefs = getSharedPreferences("fankui", Context.MODE_PRIVATE);
+					fankui = feedbackPrefs.getInt("fk",0);
+					SharedPreferences ratingPrefs = getSharedPreferences("pingfen", Context.MODE_PRIVATE);
+					pingfen = ratingPrefs.getInt("pf",0);
+					SharedPreferences sharedPreferences=getSharedPreferences("countName", Context.MODE_PRIVATE);
 					count = sharedPreferences.getInt("key_record", 0);
 					new Thread(){
 						@Override
@@ -387,8 +387,8 @@ public void initView() {
                 // The temperature extra is in tenths of a degree Celsius, so 315 becomes 31.5.
                 // Rounding to one decimal hides the binary error of the multiplication, so
                 // 31.500000000000004 shows as 31.5. A missing extra shows 0.0.
-                double weidu = wendu*0.1;
-                BigDecimal bd = new BigDecimal(weidu).setScale(1, BigDecimal.ROUND_HALF_UP);
+                double celsius = wendu*0.1;
+                BigDecimal bd = new BigDecimal(celsius).setScale(1, BigDecimal.ROUND_HALF_UP);
                 String strHealth;
                 // Any status not listed below shows "Unknown", including UNKNOWN itself and a
                 // missing extra.
@@ -406,8 +406,7 @@ public void initView() {
                 }else {
                 	strHealth = "Unknown";
                 }
-                String gongyi;
-                gongyi = intent.getStringExtra("technology");
+                String gongyi = intent.getStringExtra("technology");
                 setDetails(intLevel);
 				tvHealth.setText(strHealth);
                 tvType.setText(gongyi);
@@ -838,17 +837,17 @@ public void initView() {
 	}
 
 	@Override
-	public void onAdLoaded(Ad arg0) {
+	public void onAdLoaded(Ad ad) {
 		// Callbacks for any ad other than this screen's own request are ignored. The fresh ad is
 		// drawn only when nothing was cached, and either way it replaces the cached one, so the
 		// next time this screen opens it starts from the newer ad. Any exception here is discarded
 		// and leaves the screen as it was.
-		if (nativeAd != null && nativeAd == arg0) {
+		if (nativeAd != null && nativeAd == ad) {
 			try {
 				if (FBAdTool.getInstance().tempAd == null) {
 					facebookad(nativeAd);
 				}
-				FBAdTool.getInstance().tempAd = (NativeAd) arg0;
+				FBAdTool.getInstance().tempAd = (NativeAd) ad;
 			} catch (Exception e) {
 			}
 
@@ -866,13 +865,13 @@ public void initView() {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.shareto:
-				Intent intent1 = new Intent(Intent.ACTION_SEND);
-				intent1.setType("text/plain");
-				intent1.putExtra(Intent.EXTRA_SUBJECT, "Share");
-				intent1.putExtra(Intent.EXTRA_TEXT, "Prolonged use (AIO Battery Doctor) for " + h + " hours " + m
+				Intent share = new Intent(Intent.ACTION_SEND);
+				share.setType("text/plain");
+				share.putExtra(Intent.EXTRA_SUBJECT, "Share");
+				share.putExtra(Intent.EXTRA_TEXT, "Prolonged use (AIO Battery Doctor) for " + h + " hours " + m
 						+ " minutes, Download Now......Free!!!\n http://play.google.com/store/apps/details?id=com.dormera.battery");
-				intent1.setFlags(Intent. FLAG_ACTIVITY_NEW_TASK);
-				startActivity(Intent.createChooser(intent1, "Choose type"));
+				share.setFlags(Intent. FLAG_ACTIVITY_NEW_TASK);
+				startActivity(Intent.createChooser(share, "Choose type"));
 				break;
 			case R.id.button_free:
 				// Installation is checked again here, apart from the label set in initView, so the
