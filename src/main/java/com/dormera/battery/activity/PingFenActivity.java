@@ -1,6 +1,7 @@
 package com.dormera.battery.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -26,13 +27,13 @@ public class PingFenActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.pingfen_rate:
-			getSharedPreferences("pingfen", 0).edit().putInt("pf", 1).commit();
+			getSharedPreferences("pingfen", Context.MODE_PRIVATE).edit().putInt("pf", 1).commit();
 			Intent rating = new Intent(this, Give_Rating_Activity.class);
 			rating.putExtra("myid", getPackageName());
 			startActivity(rating);
 			break;
 		case R.id.pingfen_feedback:
-			getSharedPreferences("fankui", 0).edit().putInt("fk", 1).commit();
+			getSharedPreferences("fankui", Context.MODE_PRIVATE).edit().putInt("fk", 1).commit();
 			Intent mail = new Intent(Intent.ACTION_SEND);
 			mail.setType("message/rfc822");
 			mail.putExtra(Intent.EXTRA_EMAIL, new String[] { "feedback@mail.example" });
