@@ -29,9 +29,9 @@ public class LowPowSaveActivity extends Activity implements OnClickListener{
 	private LImageButton ivBack;
 	private SeekBar seekBar;
 	private TextView currentBar;
-	private int currentbar;
+	private int lowPowerValue;
 	private ImageView iv_disable,iv_switch;
-	private String current,current1;
+	private String currentMode,recoversMode;
 	private TextView tvPow,tvRecovers;
 	private boolean is_disable,is_switch;
 	private RelativeLayout rl_disable,rl_switch,rl_islow,rl_recovers,rl_seekbar;
@@ -76,11 +76,11 @@ public class LowPowSaveActivity extends Activity implements OnClickListener{
 		
 		// The stored threshold is an absolute percentage and the seek bar counts from 10. For
 		// example, a stored 25 becomes progress 15, and the default 10 becomes progress 0.
-		currentbar = sharedPreferences.getInt("lowpowervalue", 10);
+		lowPowerValue = sharedPreferences.getInt("lowpowervalue", 10);
 		seekBar = (SeekBar) findViewById(R.id.sb_low_save);
-		seekBar.setProgress(currentbar-10);
+		seekBar.setProgress(lowPowerValue-10);
 		currentBar = (TextView) findViewById(R.id.tv_current_bar);
-		currentBar.setText(currentbar+"%");
+		currentBar.setText(lowPowerValue+"%");
 		
 		// isdisable defaults to true. Both branches write it back together with iskaiqi, so after
 		// this screen opens iskaiqi always equals isdisable.
@@ -207,8 +207,8 @@ public class LowPowSaveActivity extends Activity implements OnClickListener{
 			// The dialog starts on the stored low-power mode. A picked mode is shown and saved
 			// under currentMode.
 			LowPowerDialog dialog = new LowPowerDialog(LowPowSaveActivity.this);  
-			current = sharedPreferences.getString("currentMode", "mode_name_long");
-			dialog.setAddress(current);  
+			currentMode = sharedPreferences.getString("currentMode", "mode_name_long");
+			dialog.setAddress(currentMode);  
 	        dialog.show();  
 	        dialog.setAddresskListener(new OnModeCListener() {
 				
@@ -223,11 +223,11 @@ public class LowPowSaveActivity extends Activity implements OnClickListener{
 			
 		case R.id.rl_recovers:
 			// Same as the low-power row, but reads and writes recoversMode.
-			LowPowerDialog dialog1 = new LowPowerDialog(LowPowSaveActivity.this);  
-			current1 = sharedPreferences.getString("recoversMode", "mode_name_short");
-			dialog1.setAddress(current1);  
-	        dialog1.show();  
-	        dialog1.setAddresskListener(new OnModeCListener() {
+			LowPowerDialog recoversDialog = new LowPowerDialog(LowPowSaveActivity.this);  
+			recoversMode = sharedPreferences.getString("recoversMode", "mode_name_short");
+			recoversDialog.setAddress(recoversMode);  
+	        recoversDialog.show();  
+	        recoversDialog.setAddresskListener(new OnModeCListener() {
 				
 				@Override  
 			    public void onClick(String mode) {  
