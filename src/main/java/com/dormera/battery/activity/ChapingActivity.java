@@ -63,8 +63,8 @@ public class ChapingActivity extends Activity implements InterstitialAdListener 
 	}
 
 	@Override
-	public void onError(Ad arg0, AdError arg1) {
-		Log.e("www", "onError"+arg1.getErrorMessage());
+	public void onError(Ad arg0, AdError error) {
+		Log.e("www", "onError"+error.getErrorMessage());
 		// Closes at once so the user is not left on a blank screen.
 		finish();
 	}
