@@ -174,7 +174,6 @@ public class IgnoreAddListActivity extends Activity implements
 				holder.iv_app_icon.setImageDrawable(userAppInfos.get(position)
 						.getAppIcon());
 				holder.tv_app_name.setText(userAppInfos.get(position).getName());
-				final ViewHolder holder1 = holder;
 				// The listener is replaced on every bind, so a recycled row adds the app at its
 				// current position.
 				holder.bton.setOnClickListener(new OnClickListener() {
@@ -198,23 +197,23 @@ public class IgnoreAddListActivity extends Activity implements
 									// Only this row flips to "added"; userAppInfos keeps the
 									// entry, and the check below keeps it shown as added on later
 									// binds.
-									holder1.bton.setVisibility(View.GONE);
-									holder1.tv_added.setVisibility(View.VISIBLE);
+									holder.bton.setVisibility(View.GONE);
+									holder.tv_added.setVisibility(View.VISIBLE);
 								}
 							} catch (Exception e) {
 								appInfo = userAppInfos.get(position);
 								dao.add(appInfo.getPackName());
 								sendBroadcast(new Intent(
 										"com.dormera.yaohao.ignore"));
-								holder1.bton.setVisibility(View.GONE);
-								holder1.tv_added.setVisibility(View.VISIBLE);
+								holder.bton.setVisibility(View.GONE);
+								holder.tv_added.setVisibility(View.VISIBLE);
 							}
 						} else {
 							appInfo = userAppInfos.get(position);
 							dao.add(appInfo.getPackName());
 							sendBroadcast(new Intent("com.dormera.yaohao.ignore"));
-							holder1.bton.setVisibility(View.GONE);
-							holder1.tv_added.setVisibility(View.VISIBLE);
+							holder.bton.setVisibility(View.GONE);
+							holder.tv_added.setVisibility(View.VISIBLE);
 
 						}
 
