@@ -3,7 +3,7 @@ package com.dormera.battery.activity;
 public class MyConfig {
 
 	
-	public static final String pageckname = "com.dormera.battery";
+	public static final String packagename = "com.dormera.battery";
 	public static final String version = "1.1.0";
 	public static int big_ad_interval = 45 * 1000;
 	
