@@ -53,11 +53,11 @@ public class IgnoreListActivity extends Activity implements OnClickListener {
 			case 970:
 				ignorelists = (List<String>) msg.obj;
 				if (ignorelists.size() == 0) {
-					rl.setVisibility(View.GONE);
-					info.setVisibility(View.VISIBLE);
+					listLayout.setVisibility(View.GONE);
+					emptyText.setVisibility(View.VISIBLE);
 				} else {
-					rl.setVisibility(View.VISIBLE);
-					info.setVisibility(View.GONE);
+					listLayout.setVisibility(View.VISIBLE);
+					emptyText.setVisibility(View.GONE);
 				}
 				count.setText(String.valueOf(ignorelists.size()));
 				if (adapter == null) {
@@ -83,8 +83,8 @@ public class IgnoreListActivity extends Activity implements OnClickListener {
 			}
 		}
 	};
-	private TextView info;
-	private RelativeLayout rl;
+	private TextView emptyText;
+	private RelativeLayout listLayout;
 	private String mPageName = "IgnoreListActivity";
 
 	@Override
@@ -118,8 +118,8 @@ public class IgnoreListActivity extends Activity implements OnClickListener {
 		iv_add = (LImageButton) findViewById(R.id.iv_add_ignore_list);
 		listView = (ListView) findViewById(R.id.lv_ignore_list);
 		count = (TextView) findViewById(R.id.tv_ignore_list_count);
-		info = (TextView) findViewById(R.id.tv_info);
-		rl = (RelativeLayout) findViewById(R.id.rl_list);
+		emptyText = (TextView) findViewById(R.id.tv_info);
+		listLayout = (RelativeLayout) findViewById(R.id.rl_list);
 		dao = new IgnoreListDBDao(this);
 		iv_back.setOnClickListener(this);
 		iv_add.setOnClickListener(this);
