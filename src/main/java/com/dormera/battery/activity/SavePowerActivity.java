@@ -128,7 +128,7 @@ public class SavePowerActivity extends Activity implements OnClickListener {
                 im_dian.clearAnimation();
                 im_dian.setVisibility(View.GONE);
                 im_out.setVisibility(View.VISIBLE);
-                im_out.startAnimation(iconA);
+                im_out.startAnimation(anim_out);
                 ll_optimize_bar.setVisibility(View.GONE);
                 tv_shuliang.setText(String.valueOf(list.size()));
                 adapter.setList(list);
@@ -190,7 +190,7 @@ public class SavePowerActivity extends Activity implements OnClickListener {
     Bean bean;
     private ActivityManager aManager;
     private ChiLunDialog dialog;
-    private Animation iconA;
+    private Animation anim_out;
 
     private Animation anim_star;
     private List<RuningApp> listdata;
@@ -275,13 +275,13 @@ public class SavePowerActivity extends Activity implements OnClickListener {
         im_dian = (ImageView) findViewById(R.id.im_dian);
         im_out = (ImageView) findViewById(R.id.out_circle);
         im_star = (ImageView) findViewById(R.id.star);
-        iconA = AnimationUtils.loadAnimation(SavePowerActivity.this,
+        anim_out = AnimationUtils.loadAnimation(SavePowerActivity.this,
                 R.anim.animiation);
-        iconA.setFillAfter(true);
+        anim_out.setFillAfter(true);
         anim_star = AnimationUtils.loadAnimation(SavePowerActivity.this,
                 R.anim.animiation_star);
         anim_star.setFillAfter(true);
-        iconA.setAnimationListener(new AnimationListener() {
+        anim_out.setAnimationListener(new AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
