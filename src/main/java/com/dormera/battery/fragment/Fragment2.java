@@ -21,8 +21,8 @@ public class Fragment2 extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.learnfg2, null);
-		TextView tv_turn= (TextView) view.findViewById(R.id.tv_use);
-		tv_turn.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
+		TextView tv_use= (TextView) view.findViewById(R.id.tv_use);
+		tv_use.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
 		return view;
 	}
 	@Override

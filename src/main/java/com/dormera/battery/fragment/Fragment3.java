@@ -21,8 +21,8 @@ public class Fragment3 extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.learnfg3, null);
-		TextView tv_turn= (TextView) view.findViewById(R.id.tv_reduce);
-		tv_turn.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
+		TextView tv_reduce= (TextView) view.findViewById(R.id.tv_reduce);
+		tv_reduce.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
 		return view;
 	}
 	@Override

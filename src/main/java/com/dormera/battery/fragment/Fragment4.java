@@ -22,8 +22,8 @@ public class Fragment4 extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.learnfg4, null);
-		TextView tv_turn= (TextView) view.findViewById(R.id.tv_tricklechange);
-		tv_turn.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
+		TextView tv_tricklechange= (TextView) view.findViewById(R.id.tv_tricklechange);
+		tv_tricklechange.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
 		return view;
 	}
 	@Override
