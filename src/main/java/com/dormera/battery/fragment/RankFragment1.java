@@ -113,8 +113,8 @@ public class RankFragment1 extends Fragment {
                 try {
 
 
-                    int flag = mCounterService.getNoUidMask();
-                    byte[] data = mCounterService.getUidInfo(3, flag);
+                    int noUidMask = mCounterService.getNoUidMask();
+                    byte[] data = mCounterService.getUidInfo(3, noUidMask);
                     if (data != null) {
                         ObjectInputStream ois = new ObjectInputStream(
                                 new ByteArrayInputStream(data));
@@ -136,8 +136,8 @@ public class RankFragment1 extends Fragment {
                         }
                         for (UidInfo uidInfo : uidInfos) {
                             // Share in percent. For example, 30 J and 10 J give 75 and 25.
-                            uidInfo.percentage = (double) uidInfo.key
-                                    / (double) totalKey * 100;
+                            uidInfo.percentage = uidInfo.key
+                                    / totalKey * 100;
                         }
 
                         // Arrays.sort on objects uses UidInfo's own compareTo order.
@@ -160,7 +160,7 @@ public class RankFragment1 extends Fragment {
                                     .getPackageManager();
                             SystemInfo si = SystemInfo.getInstance();
                             uidName = si.getUidName(uid, pm);
-                            final String packagenaem= si.getAppId(uid, pm);
+                            final String packageName= si.getAppId(uid, pm);
 
                             // Apps whose name contains "Google", this app itself, and one other
                             // fixed name are skipped.
@@ -172,7 +172,7 @@ public class RankFragment1 extends Fragment {
                             String appId = si.getAppId(uid, pm);
                             Drawable drawable = si.getUidIcon(uid, pm);
                             Bean bean = new Bean();
-                            bean.setPackagebname(packagenaem);
+                            bean.setPackagebname(packageName);
                             bean.setAppname(uidName);
                             bean.setDrawable(drawable);
                             bean.setAppId(appId);
