@@ -38,7 +38,7 @@ public class OptimizeFragment extends Fragment {
     private Timer timer;
     private TimerTask timerTask1, timerTask2, timerTask3;
     private Animation animation;
-    boolean flag = true;
+    boolean running = true;
     /**
      * Created on the thread that builds the fragment, so the timer callbacks reach the views on
      * that thread. Codes 100 and 200 each end one step and schedule the next; 300 ends the run.
@@ -46,7 +46,7 @@ public class OptimizeFragment extends Fragment {
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             // A step's message sent before onPause cancelled the timer is dropped after it.
-            if (!flag) {
+            if (!running) {
                 return;
             }
             switch (msg.what) {
@@ -268,8 +268,8 @@ public class OptimizeFragment extends Fragment {
     public void onPause() {
 
 
-        // Cancels the pending steps, and flag drops a step's message already sent.
-        flag = false;
+        // Cancels the pending steps, and running drops a step's message already sent.
+        running = false;
         if (timer != null) {
             timer.cancel();
             timer.purge();
