@@ -54,16 +54,16 @@ public class RepairFragment extends Fragment {
 
                 // The voltage extra is in millivolts. It falls back to 0 when the broadcast lacks
                 // it.
-                int dianya = intent.getIntExtra("voltage", 0);
-                int wendu = intent.getIntExtra("temperature", 0);
+                int dianya = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+                int wendu = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
                 // The temperature extra is in tenths of a degree Celsius, so 312 becomes 31.2.
                 // Rounding half-up to one decimal removes double noise such as 31.200000000000003.
-                double weidu = wendu * 0.1;
+                double celsius = wendu * 0.1;
                 //保留1位小数
-                BigDecimal bd = new BigDecimal(weidu).setScale(1, BigDecimal.ROUND_HALF_UP);
-                intent.getIntExtra("health", BatteryManager.BATTERY_HEALTH_UNKNOWN);//电池健康
+                BigDecimal bd = new BigDecimal(celsius).setScale(1, BigDecimal.ROUND_HALF_UP);
+                intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN);//电池健康
 
-                String gongyi = intent.getStringExtra("technology");
+                String gongyi = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
 
                 tvGy.setText(gongyi);
                 tvDy.setText(dianya + "mV");
@@ -79,7 +79,7 @@ public class RepairFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_repair, null);
-        preference = getActivity().getSharedPreferences("repair", getActivity().MODE_PRIVATE);
+        preference = getActivity().getSharedPreferences("repair", Context.MODE_PRIVATE);
         editor = preference.edit();
         initView(view);
         setListener();
