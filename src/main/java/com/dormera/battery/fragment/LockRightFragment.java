@@ -1635,8 +1635,8 @@ private GestureDetector mGestureDetector;
 		int state = -1;  
 		
 		try {  
-			Method setMobileDataEnabl = cm.getClass().getDeclaredMethod("setMobileDataEnabled", boolean.class);
-			setMobileDataEnabl.invoke(cm, enabled);
+			Method method = cm.getClass().getDeclaredMethod("setMobileDataEnabled", boolean.class);
+			method.invoke(cm, enabled);
 		} catch (Exception e) {  
 			e.printStackTrace();
 			state = -1;
@@ -1668,7 +1668,7 @@ private GestureDetector mGestureDetector;
 		int screenMode=0;
 		try{
 			screenMode=Settings.System.getInt(context.getContentResolver(),Settings.System.SCREEN_BRIGHTNESS_MODE);
-		}catch (Exception localException){
+		}catch (Exception e){
 		}
 		return screenMode;
 	}
@@ -1677,24 +1677,24 @@ private GestureDetector mGestureDetector;
 		int screenBrightness =120;
 		try{
 			screenBrightness=Settings.System.getInt(context.getContentResolver(),Settings.System.SCREEN_BRIGHTNESS);
-		}catch (Exception localException){
+		}catch (Exception e){
 		}
 		return screenBrightness;
 	}
-	private void setScreenMode(int paramInt,Context context){
+	private void setScreenMode(int mode,Context context){
 		try {
-			Settings.System.putInt(context.getContentResolver(),Settings.System.SCREEN_BRIGHTNESS_MODE, paramInt);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			Settings.System.putInt(context.getContentResolver(),Settings.System.SCREEN_BRIGHTNESS_MODE, mode);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
-	private void saveScreenBrightness(int paramInt,Context context) {
+	private void saveScreenBrightness(int brightness,Context context) {
 		// Writes to Settings.System. Any exception is caught and logged, so a refused write leaves
 		// the setting as it was.
 		try {
-			Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,paramInt);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,brightness);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -2271,8 +2271,8 @@ private GestureDetector mGestureDetector;
 							// pi.processName is used as a package name. A process whose name is
 							// not a package name, such as one with a ':' suffix, throws
 							// NameNotFoundException and is skipped.
-							ApplicationInfo PapinI = pManager.getApplicationInfo(pi.processName, 0);
-							if ((PapinI.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+							ApplicationInfo appInfo = pManager.getApplicationInfo(pi.processName, 0);
+							if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
 							}else {
 								RuningApp info = new RuningApp();
 
@@ -2329,8 +2329,8 @@ private GestureDetector mGestureDetector;
 							dao.find(pn.getPackageName())){
 						  }else { 
 							  try {
-								  ApplicationInfo PapinI = pManager.getApplicationInfo(pn.getPackageName(), 0);
-									if ((PapinI.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+								  ApplicationInfo appInfo = pManager.getApplicationInfo(pn.getPackageName(), 0);
+									if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
 									}else if(isCunZai(apps, pn.getPackageName())){
 									}else {
 										RuningApp info = new RuningApp();
