@@ -1632,15 +1632,13 @@ private GestureDetector mGestureDetector;
 	 * when the method is missing or the call throws.
 	 */
 	private  int setMobileDataEnabled(Context context, boolean enabled) {  
-		int state = -1;  
 		
 		try {  
 			Method method = cm.getClass().getDeclaredMethod("setMobileDataEnabled", boolean.class);
 			method.invoke(cm, enabled);
 		} catch (Exception e) {  
 			e.printStackTrace();
-			state = -1;
-			return state;  
+			return -1;  
 		}  
 		
 		return 0;  
