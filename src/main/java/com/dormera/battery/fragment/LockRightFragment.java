@@ -958,7 +958,7 @@ private GestureDetector mGestureDetector;
 	private TextView clear_count1;
 	private ImageView clear_black;
 	
-	private boolean flag1=true;
+	private boolean torchOff=true;
 	
 	
 
@@ -1553,18 +1553,18 @@ private GestureDetector mGestureDetector;
 					}	
 			
 				try {
-					// flag1 true means the torch is off. Turning it on opens the camera and keeps
+					// torchOff true means the torch is off. Turning it on opens the camera and keeps
 					// it in camera. Turning it off releases the camera and sets it to null, so
 					// onDestroy releases only a camera that is still open. Any exception from the
 					// camera is caught and logged, and the icon shows the torch on only once it is.
-					if(flag1){
+					if(torchOff){
 						camera = Camera.open();
 						Camera.Parameters mParameters = camera.getParameters();
 						mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH); 
 						camera.setParameters(mParameters);
 						lib_flashlight.setImageResource(R.drawable.flashlight_on);
 						tv_lc_auto_flashlight.setTextColor(-13409073);
-						flag1=false;
+						torchOff=false;
 			
 					} else {
 						lib_flashlight.setImageResource(R.drawable.flashlight_off);
@@ -1574,7 +1574,7 @@ private GestureDetector mGestureDetector;
 						camera.setParameters(mParameters);
 						camera.release();
 						camera=null;
-						flag1=true;
+						torchOff=true;
 						break;
 					}
 
