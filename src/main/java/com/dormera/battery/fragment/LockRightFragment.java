@@ -996,7 +996,7 @@ private GestureDetector mGestureDetector;
 		
 		int progress = getScreenBrightness(getActivity());
 		// getScreenMode returns 1 for automatic brightness, and 0 when the setting cannot be read.
-		if(getScreenMode(getActivity()) == 1) {
+		if(getScreenMode(getActivity()) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 			seekBar.setProgress(170);
 		}else {
 			// The same offset read back: a brightness of 127 puts the bar at 107, and 20 or less
@@ -1024,7 +1024,7 @@ private GestureDetector mGestureDetector;
 			
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				setScreenMode(0, getActivity());
+				setScreenMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, getActivity());
 				// The bar is offset by 20 from the stored brightness: progress 0..235 writes
 				// 20..255, e.g. progress 107 stores 127. Any change forces manual brightness mode,
 				// including a setProgress call from code that changes the value.
@@ -1149,7 +1149,7 @@ private GestureDetector mGestureDetector;
 			}
 			
 			//当前手机 亮度
-			if (getScreenMode(context) == 1) {
+			if (getScreenMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 				lib_light.setImageResource(R.drawable.switcher_light_auto);
 			} else if (getScreenBrightness(context) <= 64) {
 				lib_light.setImageResource(R.drawable.switcher_light_25percent);
@@ -1438,8 +1438,8 @@ private GestureDetector mGestureDetector;
 					// between steps goes up to the next step, e.g. 100 becomes 127. Each
 					// setProgress value is the brightness minus 20. When the progress changes, the
 					// seek bar listener writes the same brightness again and sets manual mode.
-					if (getScreenMode(context) ==1) {
-						setScreenMode(0, context);
+					if (getScreenMode(context) ==Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
+						setScreenMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, context);
 						saveScreenBrightness(64, context);
 						seekBar.setProgress(44);
 						
@@ -1459,7 +1459,7 @@ private GestureDetector mGestureDetector;
 						lib_light.setImageResource(R.drawable.switcher_light_100percent);
 						
 					}else if(getScreenBrightness(context)==255){
-						setScreenMode(1, context);
+						setScreenMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, context);
 						lib_light.setImageResource(R.drawable.switcher_light_auto);
 					}
 					
