@@ -14,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
@@ -1087,7 +1088,7 @@ private GestureDetector mGestureDetector;
 			if(defTimeOut == -1) {
 				lib_timeout.setImageResource(R.drawable.switcher_timeout_15s);
 			}
-			if(defTimeOut == 2147483647) {
+			if(defTimeOut == Integer.MAX_VALUE) {
 				lib_timeout.setImageResource(R.drawable.switcher_timeout_10m);
 			}
 			if (defTimeOut == 15000) {
@@ -1194,7 +1195,7 @@ private GestureDetector mGestureDetector;
 		mWindow.setFocusable(true);
 		mWindow.setAnimationStyle(R.style.mystyle);
 		// Colour 0 gives a transparent background, so only the inflated layout is visible.
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		mWindow.setBackgroundDrawable(dw);
 	}
 	@Override
@@ -1306,7 +1307,7 @@ private GestureDetector mGestureDetector;
 			// SDK_INT > 20 means API 21 and later, which take the usage-stats scan; older versions
 			// list running processes. Both scans run on a background thread and post their list
 			// back to handler.
-			if(Build.VERSION.SDK_INT>20){
+			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
 				 AsnycAndroidL();
 			}else{
 				Async4();
@@ -1328,7 +1329,7 @@ private GestureDetector mGestureDetector;
 				Toas1(data);
 			cv.setAngle(formatMemory(context));
 		}
-			if(Build.VERSION.SDK_INT>20){
+			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
 				 AsnycAndroidL();
 			}else{
 				Async4();
@@ -1355,7 +1356,7 @@ private GestureDetector mGestureDetector;
 				Toas1(data);
 			cv.setAngle(formatMemory(context));
 		}
-			if(Build.VERSION.SDK_INT>20){
+			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
 				 AsnycAndroidL();
 			}else{
 				Async4();
@@ -1377,7 +1378,7 @@ private GestureDetector mGestureDetector;
 					Toas1(data);
 				cv.setAngle(formatMemory(context));
 			}
-			if(Build.VERSION.SDK_INT>20){
+			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
 				 AsnycAndroidL();
 			}else{
 				Async4();
@@ -1415,7 +1416,7 @@ private GestureDetector mGestureDetector;
 				case R.id.lib_bluetooth:
 					
 					if (mBluetoothAdapter == null) {
-						Toast.makeText(context, "This machine is not found bluetooth hardware or drivers！", 0).show();
+						Toast.makeText(context, "This machine is not found bluetooth hardware or drivers！", Toast.LENGTH_SHORT).show();
 						break;
 					} 
 					// state_blue is read once before both tests, so one tap either enables or
@@ -1650,7 +1651,7 @@ private GestureDetector mGestureDetector;
 
 		// The airplane setting moved from Settings.System to Settings.Global in API 17. Both reads
 		// default to 0, which counts as off.
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			int on = Settings.System.getInt(context.getContentResolver(),
 					Settings.System.AIRPLANE_MODE_ON, 0);
 			return on != 0;
@@ -1884,8 +1885,8 @@ private GestureDetector mGestureDetector;
 	            if (Intent.ACTION_BATTERY_CHANGED.equals(action)) 
 	            {
                     int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
-	                int intLevel = intent.getIntExtra("level", 0);
-	                int intScale = intent.getIntExtra("scale", 100);
+	                int intLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+	                int intScale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 	                onBatteryInfoReceiver(intLevel,intScale);
 	                // Every broadcast first resets the full and trickle rings to 0; only the
 	                // charging and full branches raise them again, so any other status shows both
@@ -2311,7 +2312,7 @@ private GestureDetector mGestureDetector;
 				// ConsumptionFragment.RecentUseComparator.
 				ConsumptionFragment.RecentUseComparator mRecentComp =new ConsumptionFragment.RecentUseComparator();
 				UsageStatsManager mUsageStatsManager = (UsageStatsManager) OBS
-						.getInstance().getSystemService("usagestats"); 
+						.getInstance().getSystemService(Context.USAGE_STATS_SERVICE); 
 				// The window is the last three days: 1000*60*60*24*3 = 259,200,000 ms. That still
 				// fits in an int, so the int product does not overflow before it is subtracted
 				// from the long ts. Without usage access granted to the app, the query returns an
@@ -2478,7 +2479,7 @@ private GestureDetector mGestureDetector;
 		MobclickAgent.onPageStart(mPageName);
 		super.onResume();
 		// Each resume rescans, on a background thread, for apps to clean.
-		if(Build.VERSION.SDK_INT>20){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
 			Log.e("lockright", "onResume");
 			AsnycAndroidL();
 		}else{
