@@ -271,7 +271,7 @@ private GestureDetector mGestureDetector;
  		IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
  		getActivity().registerReceiver(mBatInfoReceiver, filter);
  		initViewWidgets(view);
- 		ClearView(view);
+ 		initClearView(view);
  		aManager= (ActivityManager)getActivity()
 				.getSystemService(Context.ACTIVITY_SERVICE);
  		// An ad that FBAdTool already holds is shown at once; otherwise the ad block stays as laid
@@ -319,7 +319,7 @@ private GestureDetector mGestureDetector;
 	 * the flip, an empty data list until a scan posts the list it filled, and the UFO animation
 	 * chain.
 	 */
-	private void ClearView(View view) {
+	private void initClearView(View view) {
 		 mImageView1 = (RelativeLayout) view .findViewById(R.id.rl_roate1);  
          mImageView2 = (RelativeLayout) view.findViewById(R.id.rl_roate2);   
          mContainer =view.findViewById(R.id.rl_clean);  
@@ -358,8 +358,8 @@ private GestureDetector mGestureDetector;
 		        }  
 		    });
 		 
-		 initview(view);
-		 intiAnimiation();
+		 initUfoViews(view);
+		 initAnimations();
 		
 	}
 	 private void applyRotation(View animView,float start, float end) {    
@@ -380,7 +380,7 @@ private GestureDetector mGestureDetector;
 	    }  
 	
 
-	private void intiAnimiation() {
+	private void initAnimations() {
 		set = new AnimationSet(true);
 		// The UFO first moves 100 dp right and 100 dp up in 300 ms.
 		TranslateAnimation ta=new TranslateAnimation(0, DensityUtil.dip2px(context, 100), 0, -DensityUtil.dip2px(context, 100));
@@ -747,11 +747,11 @@ private GestureDetector mGestureDetector;
 			}
 		});
 		set_back = new AnimationSet(true);
-		TranslateAnimation ta1_bakc=new TranslateAnimation(0,  0  , -DensityUtil.dip2px(context, 260),-DensityUtil.dip2px(context, 0));
+		TranslateAnimation ta1_back=new TranslateAnimation(0,  0  , -DensityUtil.dip2px(context, 260),-DensityUtil.dip2px(context, 0));
 		ta1.setDuration(500);
 		ScaleAnimation sa1_back=new ScaleAnimation(2.5f,0,  2.5f, 0,Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		set_back.addAnimation(sa1_back);
-		set_back.addAnimation(ta1_bakc);
+		set_back.addAnimation(ta1_back);
 		set_back.setDuration(1000);
 		set_back.setFillAfter(true);
 		set_back.setAnimationListener(new AnimationListener() {
@@ -788,7 +788,7 @@ private GestureDetector mGestureDetector;
 				iv_ufo_quan4.setVisibility(View.GONE);
 				iv_ufo_quan5.setVisibility(View.GONE);
 				iv_ufo_quan6.setVisibility(View.GONE);
-				Toas(data);
+				showBoostedToast(data);
 				cv.setAngle(formatMemory(context));
 			}
 		
@@ -825,13 +825,13 @@ private GestureDetector mGestureDetector;
 				iv_ufo_quan4.setVisibility(View.GONE);
 				iv_ufo_quan5.setVisibility(View.GONE);
 				iv_ufo_quan6.setVisibility(View.GONE);
-				Toas(data);
+				showBoostedToast(data);
 				cv.setAngle(formatMemory(context));
 			}
 		
 		});
 	}
-	private void initview(View view) {
+	private void initUfoViews(View view) {
 		iv_ufo=(ImageView) view.findViewById(R.id.iv_ufo);
 		iv_ufo_bg=(ImageView) view.findViewById(R.id.iv_ufo_bg);
 		iv_ufo_quan1=(ImageView) view.findViewById(R.id.iv_ufo_quan1);
@@ -1300,7 +1300,7 @@ private GestureDetector mGestureDetector;
 				iv_ufo.setVisibility(View.VISIBLE);
 				iv_ufo.startAnimation(set);
 				}else{
-					Toas1(data);
+					showOptimalToast(data);
 				cv.setAngle(formatMemory(context));
 			}
 			
@@ -1326,7 +1326,7 @@ private GestureDetector mGestureDetector;
 			iv_ufo.setVisibility(View.VISIBLE);
 			iv_ufo.startAnimation(set);
 			}else{
-				Toas1(data);
+				showOptimalToast(data);
 			cv.setAngle(formatMemory(context));
 		}
 			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
@@ -1353,7 +1353,7 @@ private GestureDetector mGestureDetector;
 			iv_ufo.setVisibility(View.VISIBLE);
 			iv_ufo.startAnimation(set);
 			}else{
-				Toas1(data);
+				showOptimalToast(data);
 			cv.setAngle(formatMemory(context));
 		}
 			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
@@ -1375,7 +1375,7 @@ private GestureDetector mGestureDetector;
 				iv_ufo.setVisibility(View.VISIBLE);
 				iv_ufo.startAnimation(set);
 				}else{
-					Toas1(data);
+					showOptimalToast(data);
 				cv.setAngle(formatMemory(context));
 			}
 			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
@@ -2508,26 +2508,26 @@ private GestureDetector mGestureDetector;
 		
 	};
 	 private TipsToast tipsToast;
-	 private void Toas(List<RuningApp> listt) {
+	 private void showBoostedToast(List<RuningApp> apps) {
 				if (tipsToast == null) {
 					tipsToast = TipsToast.makeText_3(context, R.drawable.iconclean, Toast.LENGTH_SHORT);
 			}
-				if(listt.size()>0){
+				if(apps.size()>0){
 				long sum=0;
 				Random r=new Random();
-				int x=r.nextInt(listt.size());
+				int x=r.nextInt(apps.size());
 		
 				// The figure shown is one randomly chosen app's size times the number of apps:
 				// with 4 entries and a pick of 10 MB it reports 40 MB. When the list is empty
 				// nothing is set, and the toast keeps its previous text.
-				sum=listt.get(x).memory*listt.size();
-				String signla=CommonUtil.formatSizeDanwei(sum);
-				tipsToast.setText(Html.fromHtml("Optimized ："+"<font color='#4084EF'><b>"+signla+"</b></font>"+
+				sum=apps.get(x).memory*apps.size();
+				String size=CommonUtil.formatSizeDanwei(sum);
+				tipsToast.setText(Html.fromHtml("Optimized ："+"<font color='#4084EF'><b>"+size+"</b></font>"+
 						""+"Memory, boosted by " +"<font color='#4084EF'><b>100%</b></font>.")); 
 				}
 				tipsToast.show();
 	 }
-	 private void Toas1(List<RuningApp> listt) {
+	 private void showOptimalToast(List<RuningApp> apps) {
 			if (tipsToast == null) {
 				tipsToast = TipsToast.makeText_3(context, R.drawable.iconclean, Toast.LENGTH_SHORT);
 		}
