@@ -159,8 +159,8 @@ public class LockRightFragment extends Fragment implements AdListener,OnClickLis
 	private ImageView iv_ufo;
 
 	private AdChoicesView adChoicesView;
-	private RelativeLayout mImageView1;
-	private RelativeLayout mImageView2;
+	private RelativeLayout mCardFace1;
+	private RelativeLayout mCardFace2;
 	protected float upCurrentPosY;
 	protected float mCurrentPosY;
 	protected float mCurrentPosX;
@@ -320,13 +320,13 @@ private GestureDetector mGestureDetector;
 	 * chain.
 	 */
 	private void initClearView(View view) {
-		 mImageView1 = (RelativeLayout) view .findViewById(R.id.rl_roate1);  
-         mImageView2 = (RelativeLayout) view.findViewById(R.id.rl_roate2);   
+		 mCardFace1 = (RelativeLayout) view .findViewById(R.id.rl_roate1);  
+         mCardFace2 = (RelativeLayout) view.findViewById(R.id.rl_roate2);   
          mContainer =view.findViewById(R.id.rl_clean);  
          
 		
 		
-         mStartAnimView = mImageView1;  
+         mStartAnimView = mCardFace1;  
 		getapps=new AndroidLGetAppsCPUCooler(context);
 		
 		data = new ArrayList<RuningApp>();
@@ -342,8 +342,8 @@ private GestureDetector mGestureDetector;
 		clear_count.setOnClickListener(this);
 		clear_count1.setOnClickListener(this);
 		clear_black = (ImageView) view.findViewById(R.id.clear_black);
-		 mImageView1.setOnClickListener(this);  
-		 mImageView2.setOnClickListener(this);
+		 mCardFace1.setOnClickListener(this);  
+		 mCardFace2.setOnClickListener(this);
 		 button1 = (Button) view.findViewById(R.id.button11);
 		 
 		 button1.setOnClickListener(new OnClickListener() {  
@@ -920,17 +920,17 @@ private GestureDetector mGestureDetector;
 	    }  
 	 private final class SwapViews implements Runnable {   
 	        /**
-	         * mImageView1 is hidden every time before the choice. mIndex alternates: an odd value
-	         * shows mImageView2, an even one shows mImageView1. The second half turns from -90 to
+	         * mCardFace1 is hidden every time before the choice. mIndex alternates: an odd value
+	         * shows mCardFace2, an even one shows mCardFace1. The second half turns from -90 to
 	         * 0 and decelerates, so the new card carries on from edge-on.
 	         */
 	        public void run() {    
-	            mImageView1.setVisibility(View.GONE);   
+	            mCardFace1.setVisibility(View.GONE);   
 	            mIndex++;  
 	            if (mIndex % 2 == 0) {    
-	                mStartAnimView = mImageView1;  
+	                mStartAnimView = mCardFace1;  
 	            } else {  
-	                mStartAnimView = mImageView2;  
+	                mStartAnimView = mCardFace2;  
 	            }  
 	            mStartAnimView.setVisibility(View.VISIBLE);    
 	            mStartAnimView.requestFocus();   
