@@ -14,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
@@ -158,8 +159,8 @@ public class LockRightFragment extends Fragment implements AdListener,OnClickLis
 	private ImageView iv_ufo;
 
 	private AdChoicesView adChoicesView;
-	private RelativeLayout mImageView1;
-	private RelativeLayout mImageView2;
+	private RelativeLayout mCardFace1;
+	private RelativeLayout mCardFace2;
 	protected float upCurrentPosY;
 	protected float mCurrentPosY;
 	protected float mCurrentPosX;
@@ -270,7 +271,7 @@ private GestureDetector mGestureDetector;
  		IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
  		getActivity().registerReceiver(mBatInfoReceiver, filter);
  		initViewWidgets(view);
- 		ClearView(view);
+ 		initClearView(view);
  		aManager= (ActivityManager)getActivity()
 				.getSystemService(Context.ACTIVITY_SERVICE);
  		// An ad that FBAdTool already holds is shown at once; otherwise the ad block stays as laid
@@ -318,14 +319,14 @@ private GestureDetector mGestureDetector;
 	 * the flip, an empty data list until a scan posts the list it filled, and the UFO animation
 	 * chain.
 	 */
-	private void ClearView(View view) {
-		 mImageView1 = (RelativeLayout) view .findViewById(R.id.rl_roate1);  
-         mImageView2 = (RelativeLayout) view.findViewById(R.id.rl_roate2);   
+	private void initClearView(View view) {
+		 mCardFace1 = (RelativeLayout) view .findViewById(R.id.rl_roate1);  
+         mCardFace2 = (RelativeLayout) view.findViewById(R.id.rl_roate2);   
          mContainer =view.findViewById(R.id.rl_clean);  
          
 		
 		
-         mStartAnimView = mImageView1;  
+         mStartAnimView = mCardFace1;  
 		getapps=new AndroidLGetAppsCPUCooler(context);
 		
 		data = new ArrayList<RuningApp>();
@@ -341,8 +342,8 @@ private GestureDetector mGestureDetector;
 		clear_count.setOnClickListener(this);
 		clear_count1.setOnClickListener(this);
 		clear_black = (ImageView) view.findViewById(R.id.clear_black);
-		 mImageView1.setOnClickListener(this);  
-		 mImageView2.setOnClickListener(this);
+		 mCardFace1.setOnClickListener(this);  
+		 mCardFace2.setOnClickListener(this);
 		 button1 = (Button) view.findViewById(R.id.button11);
 		 
 		 button1.setOnClickListener(new OnClickListener() {  
@@ -357,8 +358,8 @@ private GestureDetector mGestureDetector;
 		        }  
 		    });
 		 
-		 initview(view);
-		 intiAnimiation();
+		 initUfoViews(view);
+		 initAnimations();
 		
 	}
 	 private void applyRotation(View animView,float start, float end) {    
@@ -379,7 +380,7 @@ private GestureDetector mGestureDetector;
 	    }  
 	
 
-	private void intiAnimiation() {
+	private void initAnimations() {
 		set = new AnimationSet(true);
 		// The UFO first moves 100 dp right and 100 dp up in 300 ms.
 		TranslateAnimation ta=new TranslateAnimation(0, DensityUtil.dip2px(context, 100), 0, -DensityUtil.dip2px(context, 100));
@@ -746,11 +747,11 @@ private GestureDetector mGestureDetector;
 			}
 		});
 		set_back = new AnimationSet(true);
-		TranslateAnimation ta1_bakc=new TranslateAnimation(0,  0  , -DensityUtil.dip2px(context, 260),-DensityUtil.dip2px(context, 0));
+		TranslateAnimation ta1_back=new TranslateAnimation(0,  0  , -DensityUtil.dip2px(context, 260),-DensityUtil.dip2px(context, 0));
 		ta1.setDuration(500);
 		ScaleAnimation sa1_back=new ScaleAnimation(2.5f,0,  2.5f, 0,Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		set_back.addAnimation(sa1_back);
-		set_back.addAnimation(ta1_bakc);
+		set_back.addAnimation(ta1_back);
 		set_back.setDuration(1000);
 		set_back.setFillAfter(true);
 		set_back.setAnimationListener(new AnimationListener() {
@@ -787,7 +788,7 @@ private GestureDetector mGestureDetector;
 				iv_ufo_quan4.setVisibility(View.GONE);
 				iv_ufo_quan5.setVisibility(View.GONE);
 				iv_ufo_quan6.setVisibility(View.GONE);
-				Toas(data);
+				showBoostedToast(data);
 				cv.setAngle(formatMemory(context));
 			}
 		
@@ -824,13 +825,13 @@ private GestureDetector mGestureDetector;
 				iv_ufo_quan4.setVisibility(View.GONE);
 				iv_ufo_quan5.setVisibility(View.GONE);
 				iv_ufo_quan6.setVisibility(View.GONE);
-				Toas(data);
+				showBoostedToast(data);
 				cv.setAngle(formatMemory(context));
 			}
 		
 		});
 	}
-	private void initview(View view) {
+	private void initUfoViews(View view) {
 		iv_ufo=(ImageView) view.findViewById(R.id.iv_ufo);
 		iv_ufo_bg=(ImageView) view.findViewById(R.id.iv_ufo_bg);
 		iv_ufo_quan1=(ImageView) view.findViewById(R.id.iv_ufo_quan1);
@@ -919,17 +920,17 @@ private GestureDetector mGestureDetector;
 	    }  
 	 private final class SwapViews implements Runnable {   
 	        /**
-	         * mImageView1 is hidden every time before the choice. mIndex alternates: an odd value
-	         * shows mImageView2, an even one shows mImageView1. The second half turns from -90 to
+	         * mCardFace1 is hidden every time before the choice. mIndex alternates: an odd value
+	         * shows mCardFace2, an even one shows mCardFace1. The second half turns from -90 to
 	         * 0 and decelerates, so the new card carries on from edge-on.
 	         */
 	        public void run() {    
-	            mImageView1.setVisibility(View.GONE);   
+	            mCardFace1.setVisibility(View.GONE);   
 	            mIndex++;  
 	            if (mIndex % 2 == 0) {    
-	                mStartAnimView = mImageView1;  
+	                mStartAnimView = mCardFace1;  
 	            } else {  
-	                mStartAnimView = mImageView2;  
+	                mStartAnimView = mCardFace2;  
 	            }  
 	            mStartAnimView.setVisibility(View.VISIBLE);    
 	            mStartAnimView.requestFocus();   
@@ -958,7 +959,7 @@ private GestureDetector mGestureDetector;
 	private TextView clear_count1;
 	private ImageView clear_black;
 	
-	private boolean flag1=true;
+	private boolean torchOff=true;
 	
 	
 
@@ -996,7 +997,7 @@ private GestureDetector mGestureDetector;
 		
 		int progress = getScreenBrightness(getActivity());
 		// getScreenMode returns 1 for automatic brightness, and 0 when the setting cannot be read.
-		if(getScreenMode(getActivity()) == 1) {
+		if(getScreenMode(getActivity()) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 			seekBar.setProgress(170);
 		}else {
 			// The same offset read back: a brightness of 127 puts the bar at 107, and 20 or less
@@ -1024,7 +1025,7 @@ private GestureDetector mGestureDetector;
 			
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				setScreenMode(0, getActivity());
+				setScreenMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, getActivity());
 				// The bar is offset by 20 from the stored brightness: progress 0..235 writes
 				// 20..255, e.g. progress 107 stores 127. Any change forces manual brightness mode,
 				// including a setProgress call from code that changes the value.
@@ -1087,7 +1088,7 @@ private GestureDetector mGestureDetector;
 			if(defTimeOut == -1) {
 				lib_timeout.setImageResource(R.drawable.switcher_timeout_15s);
 			}
-			if(defTimeOut == 2147483647) {
+			if(defTimeOut == Integer.MAX_VALUE) {
 				lib_timeout.setImageResource(R.drawable.switcher_timeout_10m);
 			}
 			if (defTimeOut == 15000) {
@@ -1149,7 +1150,7 @@ private GestureDetector mGestureDetector;
 			}
 			
 			//当前手机 亮度
-			if (getScreenMode(context) == 1) {
+			if (getScreenMode(context) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 				lib_light.setImageResource(R.drawable.switcher_light_auto);
 			} else if (getScreenBrightness(context) <= 64) {
 				lib_light.setImageResource(R.drawable.switcher_light_25percent);
@@ -1194,7 +1195,7 @@ private GestureDetector mGestureDetector;
 		mWindow.setFocusable(true);
 		mWindow.setAnimationStyle(R.style.mystyle);
 		// Colour 0 gives a transparent background, so only the inflated layout is visible.
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		mWindow.setBackgroundDrawable(dw);
 	}
 	@Override
@@ -1299,14 +1300,14 @@ private GestureDetector mGestureDetector;
 				iv_ufo.setVisibility(View.VISIBLE);
 				iv_ufo.startAnimation(set);
 				}else{
-					Toas1(data);
+					showOptimalToast(data);
 				cv.setAngle(formatMemory(context));
 			}
 			
 			// SDK_INT > 20 means API 21 and later, which take the usage-stats scan; older versions
 			// list running processes. Both scans run on a background thread and post their list
 			// back to handler.
-			if(Build.VERSION.SDK_INT>20){
+			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
 				 AsnycAndroidL();
 			}else{
 				Async4();
@@ -1325,10 +1326,10 @@ private GestureDetector mGestureDetector;
 			iv_ufo.setVisibility(View.VISIBLE);
 			iv_ufo.startAnimation(set);
 			}else{
-				Toas1(data);
+				showOptimalToast(data);
 			cv.setAngle(formatMemory(context));
 		}
-			if(Build.VERSION.SDK_INT>20){
+			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
 				 AsnycAndroidL();
 			}else{
 				Async4();
@@ -1352,10 +1353,10 @@ private GestureDetector mGestureDetector;
 			iv_ufo.setVisibility(View.VISIBLE);
 			iv_ufo.startAnimation(set);
 			}else{
-				Toas1(data);
+				showOptimalToast(data);
 			cv.setAngle(formatMemory(context));
 		}
-			if(Build.VERSION.SDK_INT>20){
+			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
 				 AsnycAndroidL();
 			}else{
 				Async4();
@@ -1374,10 +1375,10 @@ private GestureDetector mGestureDetector;
 				iv_ufo.setVisibility(View.VISIBLE);
 				iv_ufo.startAnimation(set);
 				}else{
-					Toas1(data);
+					showOptimalToast(data);
 				cv.setAngle(formatMemory(context));
 			}
-			if(Build.VERSION.SDK_INT>20){
+			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
 				 AsnycAndroidL();
 			}else{
 				Async4();
@@ -1415,7 +1416,7 @@ private GestureDetector mGestureDetector;
 				case R.id.lib_bluetooth:
 					
 					if (mBluetoothAdapter == null) {
-						Toast.makeText(context, "This machine is not found bluetooth hardware or drivers！", 0).show();
+						Toast.makeText(context, "This machine is not found bluetooth hardware or drivers！", Toast.LENGTH_SHORT).show();
 						break;
 					} 
 					// state_blue is read once before both tests, so one tap either enables or
@@ -1438,8 +1439,8 @@ private GestureDetector mGestureDetector;
 					// between steps goes up to the next step, e.g. 100 becomes 127. Each
 					// setProgress value is the brightness minus 20. When the progress changes, the
 					// seek bar listener writes the same brightness again and sets manual mode.
-					if (getScreenMode(context) ==1) {
-						setScreenMode(0, context);
+					if (getScreenMode(context) ==Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
+						setScreenMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, context);
 						saveScreenBrightness(64, context);
 						seekBar.setProgress(44);
 						
@@ -1459,7 +1460,7 @@ private GestureDetector mGestureDetector;
 						lib_light.setImageResource(R.drawable.switcher_light_100percent);
 						
 					}else if(getScreenBrightness(context)==255){
-						setScreenMode(1, context);
+						setScreenMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, context);
 						lib_light.setImageResource(R.drawable.switcher_light_auto);
 					}
 					
@@ -1553,18 +1554,18 @@ private GestureDetector mGestureDetector;
 					}	
 			
 				try {
-					// flag1 true means the torch is off. Turning it on opens the camera and keeps
+					// torchOff true means the torch is off. Turning it on opens the camera and keeps
 					// it in camera. Turning it off releases the camera and sets it to null, so
 					// onDestroy releases only a camera that is still open. Any exception from the
 					// camera is caught and logged, and the icon shows the torch on only once it is.
-					if(flag1){
+					if(torchOff){
 						camera = Camera.open();
 						Camera.Parameters mParameters = camera.getParameters();
 						mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH); 
 						camera.setParameters(mParameters);
 						lib_flashlight.setImageResource(R.drawable.flashlight_on);
 						tv_lc_auto_flashlight.setTextColor(-13409073);
-						flag1=false;
+						torchOff=false;
 			
 					} else {
 						lib_flashlight.setImageResource(R.drawable.flashlight_off);
@@ -1574,7 +1575,7 @@ private GestureDetector mGestureDetector;
 						camera.setParameters(mParameters);
 						camera.release();
 						camera=null;
-						flag1=true;
+						torchOff=true;
 						break;
 					}
 
@@ -1632,15 +1633,13 @@ private GestureDetector mGestureDetector;
 	 * when the method is missing or the call throws.
 	 */
 	private  int setMobileDataEnabled(Context context, boolean enabled) {  
-		int state = -1;  
 		
 		try {  
-			Method setMobileDataEnabl = cm.getClass().getDeclaredMethod("setMobileDataEnabled", boolean.class);
-			setMobileDataEnabl.invoke(cm, enabled);
+			Method method = cm.getClass().getDeclaredMethod("setMobileDataEnabled", boolean.class);
+			method.invoke(cm, enabled);
 		} catch (Exception e) {  
 			e.printStackTrace();
-			state = -1;
-			return state;  
+			return -1;  
 		}  
 		
 		return 0;  
@@ -1652,7 +1651,7 @@ private GestureDetector mGestureDetector;
 
 		// The airplane setting moved from Settings.System to Settings.Global in API 17. Both reads
 		// default to 0, which counts as off.
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			int on = Settings.System.getInt(context.getContentResolver(),
 					Settings.System.AIRPLANE_MODE_ON, 0);
 			return on != 0;
@@ -1668,7 +1667,7 @@ private GestureDetector mGestureDetector;
 		int screenMode=0;
 		try{
 			screenMode=Settings.System.getInt(context.getContentResolver(),Settings.System.SCREEN_BRIGHTNESS_MODE);
-		}catch (Exception localException){
+		}catch (Exception e){
 		}
 		return screenMode;
 	}
@@ -1677,24 +1676,24 @@ private GestureDetector mGestureDetector;
 		int screenBrightness =120;
 		try{
 			screenBrightness=Settings.System.getInt(context.getContentResolver(),Settings.System.SCREEN_BRIGHTNESS);
-		}catch (Exception localException){
+		}catch (Exception e){
 		}
 		return screenBrightness;
 	}
-	private void setScreenMode(int paramInt,Context context){
+	private void setScreenMode(int mode,Context context){
 		try {
-			Settings.System.putInt(context.getContentResolver(),Settings.System.SCREEN_BRIGHTNESS_MODE, paramInt);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			Settings.System.putInt(context.getContentResolver(),Settings.System.SCREEN_BRIGHTNESS_MODE, mode);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
-	private void saveScreenBrightness(int paramInt,Context context) {
+	private void saveScreenBrightness(int brightness,Context context) {
 		// Writes to Settings.System. Any exception is caught and logged, so a refused write leaves
 		// the setting as it was.
 		try {
-			Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,paramInt);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,brightness);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -1886,8 +1885,8 @@ private GestureDetector mGestureDetector;
 	            if (Intent.ACTION_BATTERY_CHANGED.equals(action)) 
 	            {
                     int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
-	                int intLevel = intent.getIntExtra("level", 0);
-	                int intScale = intent.getIntExtra("scale", 100);
+	                int intLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+	                int intScale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 	                onBatteryInfoReceiver(intLevel,intScale);
 	                // Every broadcast first resets the full and trickle rings to 0; only the
 	                // charging and full branches raise them again, so any other status shows both
@@ -2271,8 +2270,8 @@ private GestureDetector mGestureDetector;
 							// pi.processName is used as a package name. A process whose name is
 							// not a package name, such as one with a ':' suffix, throws
 							// NameNotFoundException and is skipped.
-							ApplicationInfo PapinI = pManager.getApplicationInfo(pi.processName, 0);
-							if ((PapinI.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+							ApplicationInfo appInfo = pManager.getApplicationInfo(pi.processName, 0);
+							if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
 							}else {
 								RuningApp info = new RuningApp();
 
@@ -2313,7 +2312,7 @@ private GestureDetector mGestureDetector;
 				// ConsumptionFragment.RecentUseComparator.
 				ConsumptionFragment.RecentUseComparator mRecentComp =new ConsumptionFragment.RecentUseComparator();
 				UsageStatsManager mUsageStatsManager = (UsageStatsManager) OBS
-						.getInstance().getSystemService("usagestats"); 
+						.getInstance().getSystemService(Context.USAGE_STATS_SERVICE); 
 				// The window is the last three days: 1000*60*60*24*3 = 259,200,000 ms. That still
 				// fits in an int, so the int product does not overflow before it is subtracted
 				// from the long ts. Without usage access granted to the app, the query returns an
@@ -2329,8 +2328,8 @@ private GestureDetector mGestureDetector;
 							dao.find(pn.getPackageName())){
 						  }else { 
 							  try {
-								  ApplicationInfo PapinI = pManager.getApplicationInfo(pn.getPackageName(), 0);
-									if ((PapinI.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+								  ApplicationInfo appInfo = pManager.getApplicationInfo(pn.getPackageName(), 0);
+									if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
 									}else if(isCunZai(apps, pn.getPackageName())){
 									}else {
 										RuningApp info = new RuningApp();
@@ -2480,7 +2479,7 @@ private GestureDetector mGestureDetector;
 		MobclickAgent.onPageStart(mPageName);
 		super.onResume();
 		// Each resume rescans, on a background thread, for apps to clean.
-		if(Build.VERSION.SDK_INT>20){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT_WATCH){
 			Log.e("lockright", "onResume");
 			AsnycAndroidL();
 		}else{
@@ -2509,26 +2508,26 @@ private GestureDetector mGestureDetector;
 		
 	};
 	 private TipsToast tipsToast;
-	 private void Toas(List<RuningApp> listt) {
+	 private void showBoostedToast(List<RuningApp> apps) {
 				if (tipsToast == null) {
 					tipsToast = TipsToast.makeText_3(context, R.drawable.iconclean, Toast.LENGTH_SHORT);
 			}
-				if(listt.size()>0){
+				if(apps.size()>0){
 				long sum=0;
 				Random r=new Random();
-				int x=r.nextInt(listt.size());
+				int x=r.nextInt(apps.size());
 		
 				// The figure shown is one randomly chosen app's size times the number of apps:
 				// with 4 entries and a pick of 10 MB it reports 40 MB. When the list is empty
 				// nothing is set, and the toast keeps its previous text.
-				sum=listt.get(x).memory*listt.size();
-				String signla=CommonUtil.formatSizeDanwei(sum);
-				tipsToast.setText(Html.fromHtml("Optimized ："+"<font color='#4084EF'><b>"+signla+"</b></font>"+
+				sum=apps.get(x).memory*apps.size();
+				String size=CommonUtil.formatSizeDanwei(sum);
+				tipsToast.setText(Html.fromHtml("Optimized ："+"<font color='#4084EF'><b>"+size+"</b></font>"+
 						""+"Memory, boosted by " +"<font color='#4084EF'><b>100%</b></font>.")); 
 				}
 				tipsToast.show();
 	 }
-	 private void Toas1(List<RuningApp> listt) {
+	 private void showOptimalToast(List<RuningApp> apps) {
 			if (tipsToast == null) {
 				tipsToast = TipsToast.makeText_3(context, R.drawable.iconclean, Toast.LENGTH_SHORT);
 		}
