@@ -1,6 +1,7 @@
 package com.dormera.battery.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -103,10 +104,13 @@ public class IgnoreListActivityTest {
 		// What the add screen sends; the reload's result waits in the main thread's queue.
 		app.sendBroadcast(new Intent("com.dormera.yaohao.ignore"));
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
-		main.idle();
-		while (main.isIdle()) {
+		// Only the broadcast's delivery runs: a result the loader posts meanwhile stays queued.
+		main.runOneTask();
+		long deadline = System.currentTimeMillis() + 15000;
+		while (main.isIdle() && System.currentTimeMillis() < deadline) {
 			Thread.sleep(10);
 		}
+		assertFalse("the reload posts its result", main.isIdle());
 		// A layout before then (a scroll, say) still shows the rows the list was told of.
 		list.findViewById(R.id.lv_ignore_list).requestLayout();
 		assertEquals(Arrays.asList("Mail"), shown(list, R.id.lv_ignore_list));
